@@ -1,0 +1,481 @@
+package com.quanerix.cropvideotrim.ui;
+
+import app.core.AppUtils;
+import app.core.InterstitialAdManager;
+import app.core.MediaHelper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.b_2;
+import com.quanerix.cropvideotrim.R;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import p2.f_2;
+import z1.j_2;
+
+/**
+ * Lists the .mp4 and .MP4 files in Movies/CropVideo, newest first; long-press or the delete icon
+ * removes one.
+ */
+public class FolderActivity extends Activity {
+    @BindView(R.id.adContainerView)
+    RelativeLayout adContainerView;
+    ImageView backButton;
+    GridView gridView;
+    LinearLayout parentLayout;
+    /**
+     * Matching is case-sensitive, so only these two spellings count. A name such as "clip.Mp4" is
+     * not listed.
+     */
+    String[] extensions = {".mp4", ".MP4"};
+    private ProgressBar progressBar = null;
+    VideoAdapter adapter;
+    private LoadVideosTask loadTask;
+    private ArrayList videoUris;
+    Context context;
+
+    AdView adView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.folder_actibity);
+
+        // Must run before adContainerView is used below, because this call is what assigns it.
+        ButterKnife.bind(this);
+
+        gridView = (GridView) findViewById(R.id.gridView1);
+        parentLayout = findViewById(R.id.parent);
+
+        adView = new AdView (this);
+        adView.setAdUnitId(getString(R.string.adUnitId));
+        adContainerView.addView (adView);
+        AppUtils.getInstance().loadAd(this, adView);
+        updateAdVisibility(true);
+
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(v -> finish());
+
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar.setVisibility(View.GONE);
+
+        loadTask = new LoadVideosTask();
+        // The argument is never read; scanVideos ignores it.
+        loadTask.execute(new String[]{""});
+
+        interstitialManager = InterstitialAdManager.getInstance(this);
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView parent, View view, int position,
+                                    long id) {
+
+            }
+        });
+
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+
+                showDeleteDialog(view.getContext(), getString(R.string.doYouWantToDelete), position);
+                // Returning true consumes the long press, so no ordinary item click follows it.
+                return true;
+            }
+        });
+    }
+
+    View.OnClickListener itemClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+
+            // The listener sits on a view inside the row, so the row is its parent. The position
+            // is looked up at click time, which keeps it correct when rows are recycled.
+            int position = gridView.getPositionForView((View) v.getParent());
+
+            try {
+                Intent i = new Intent(FolderActivity.this, ShareActivity.class);
+                i.putExtra("imagePath", ((Uri) videoUris.get(position)).getPath());
+                i.putExtra("mediaType", "video");
+                startActivity(i);
+
+                showInterstitial();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public class LoadVideosTask extends AsyncTask {
+
+        /**
+         * Runs on the worker thread. It always returns "yes"; if loading throws, videoUris keeps
+         * its previous value.
+         */
+        protected String scanVideos(String... strings) {
+
+            try {
+                videoUris = loadVideos();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return "yes";
+        }
+
+        /**
+         * Runs on the UI thread and builds a new adapter over whatever list scanVideos left.
+         */
+        protected void updateGrid(String result) {
+            try {
+                if (progressBar != null)
+                    progressBar.setVisibility(View.GONE);
+
+                adapter = new VideoAdapter(FolderActivity.this, videoUris);
+                gridView.setAdapter(adapter);
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return scanVideos((String[]) objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            updateGrid((String) result);
+        }
+    }
+
+    /**
+     * Tries the plain path, then the canonical path, then a same-named file in the app's private
+     * files directory. The result reflects the last attempt made.
+     */
+    private boolean deleteVideo(Uri uri) {
+
+        boolean wasDeleted = false;
+        try {
+
+            File file = new File(uri.getPath());
+            wasDeleted = file.delete();
+
+            if (file.exists()) {
+                try {
+                    wasDeleted = file.getCanonicalFile().delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (file.exists()) {
+                    wasDeleted = getApplicationContext().deleteFile(file.getName());
+                }
+            }
+
+            // Asks the media scanner to re-check the path so the gallery index can drop the entry.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        } catch (Exception e) {
+            // Any failure shows a toast and returns false, so the caller does not reload.
+            Toast.makeText(this, getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
+        }
+
+        return wasDeleted;
+    }
+
+    private ArrayList loadVideos() {
+
+        ArrayList uris = new ArrayList();
+
+        HashMap<Long, Uri> hashMap = new HashMap<Long, Uri>();
+
+        File dir = new File(
+                Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_MOVIES
+                ),
+                "/CropVideo"
+        );
+        if (dir.isDirectory()) {
+            File[] listFiles = dir.listFiles();
+            if (listFiles != null && listFiles.length > 0) {
+                for (File file : listFiles) {
+                    if (!file.isDirectory()) {
+                        for (int i = 0; i < this.extensions.length; i++) {
+                            if (file.getAbsolutePath().endsWith(extensions[i])) {
+                                // Keyed by modification time, so two files with the same time
+                                // collapse into one entry, the one seen last.
+                                hashMap.put(file.lastModified(), Uri.fromFile(file));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        String str = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_MOVIES).toString();
+
+        // This resolves to the same folder as dir. Files seen again overwrite their own keys, so
+        // the map does not grow.
+        File dir2 = new File(str + "/CropVideo");
+        if (dir2.isDirectory()) {
+            File[] listFiles = dir2.listFiles();
+            if (listFiles != null && listFiles.length > 0) {
+                for (File file : listFiles) {
+                    if (!file.isDirectory()) {
+                        for (int i = 0; i < this.extensions.length; i++) {
+                            if (file.getAbsolutePath().endsWith(extensions[i])) {
+                                hashMap.put(file.lastModified(), Uri.fromFile(file));
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+
+
+        List albumName = new ArrayList(hashMap.keySet());
+
+        // Ascending times; read from the end below. For example, times 100, 300 and 200 sort to
+        // 100, 200, 300 and are added as 300, 200, 100.
+        Collections.sort(albumName);
+
+        // Newest files first
+        for (int i = albumName.size() - 1; i >= 0; i--)
+            uris.add(hashMap.get(albumName.get(i)));
+
+        return uris;
+    }
+
+    // Finds the MediaStore URI of a video file, inserting an entry if none exists
+    public static Uri getMediaStoreUri(Context context,
+                                       File file) {
+        String filePath = file.getAbsolutePath();
+        Uri collectionUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = resolver.query(collectionUri,
+                new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=? ",
+                new String[]{filePath}, null);
+        // Matches on the file's absolute path in the DATA column and uses the first row's _ID.
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            return Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), "" + id);
+        } else if (file.exists()) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, filePath);
+            return context.getContentResolver().insert(
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+            return null;
+        }
+    }
+
+    // Asks the user to confirm deletion through MediaStore; the result arrives in onActivityResult
+    private void requestDelete(int position) {
+        ContentResolver contentResolver = getApplicationContext().getContentResolver();
+        List<Uri> list = new ArrayList<>();
+
+        list.add(getMediaStoreUri(this, new File(((Uri) videoUris.get(position)).getPath())));
+
+        PendingIntent pendingIntent = null;
+        // The only caller in this class invokes this on API 30 and above, where
+        // createDeleteRequest exists. Below that, pendingIntent stays null.
+        if (android.os.Build.VERSION.SDK_INT >= 30) {
+            pendingIntent = MediaStore.createDeleteRequest(contentResolver, list);
+        }
+
+        try {
+            // Request code 111 is the one onActivityResult checks before reloading.
+            startIntentSenderForResult(pendingIntent.getIntentSender(), 111,
+                    null, 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showDeleteDialog(Context context, String msg, final int position) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                // The list is reloaded only when deleteVideo reports success.
+                if (deleteVideo((Uri) videoUris.get(position))) {
+                    // Emptied first; the new task assigns a fresh list and adapter when it
+                    // finishes.
+                    videoUris.clear();
+                    loadTask = new LoadVideosTask();
+                    loadTask.execute(new String[]{""});
+                }
+            }
+        });
+        // The neutral button acts as cancel.
+        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                dialog.dismiss();
+            }
+        });
+        dialog.setMessage(msg);
+        dialog.show();
+    }
+
+    public class VideoAdapter extends BaseAdapter {
+
+        ArrayList items;
+        BitmapFactory.Options options;
+
+        public VideoAdapter(Context context, ArrayList items) {
+
+            this.items = items;
+            // Sets the activity's shared context field, which getView then uses for inflating and
+            // for the delete dialog.
+            FolderActivity.this.context = context;
+            options = new BitmapFactory.Options();
+            options.inSampleSize = 5;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the URI; callers read URIs from videoUris directly.
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.inflate, parent, false);
+            }
+
+            ImageView imgSlide = (ImageView) convertView.findViewById(R.id.slide);
+
+            b_2.u(FolderActivity.this)
+                    .v(videoUris.get(position).toString())
+                    .a(new f_2()
+                            .Z(-1, -1)
+                            .d()
+                            .a0(R.drawable.crop_free)
+                            .g(j_2.b))
+                    .B0(imgSlide);
+
+            RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.layout_item);
+            ImageView imgDelete = (ImageView) convertView.findViewById(R.id.delete);
+
+            layout.setOnClickListener(itemClickListener);
+
+            imgDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // API 30 and above go through the system delete confirmation; older versions
+                    // use this activity's own dialog and delete the file directly.
+                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                        requestDelete(position);
+                    } else {
+                        showDeleteDialog(FolderActivity.this.context, getString(R.string.doYouWantToDelete), position);
+                    }
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+    InterstitialAdManager interstitialManager;
+    /**
+     * Returns true only when there is no active subscription and a manager exists, that is, when
+     * showAd was called.
+     */
+    public boolean showInterstitial() {
+        if (MediaHelper.hasActiveSubscription(this)) {
+            return false;
+        } else if (interstitialManager != null) {
+            interstitialManager.showAd();
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Visible only if show is true, the network is available and there is no active subscription;
+     * otherwise the ad container is GONE.
+     */
+    public void updateAdVisibility(boolean show) {
+        adContainerView.
+                setVisibility(
+                        (show && AppUtils.getInstance().isNetworkAvailable(this) && !MediaHelper.hasActiveSubscription(this)) ? View.VISIBLE : View.GONE
+                );
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or failed system delete leaves the list unchanged.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+            videoUris.clear();
+            loadTask = new LoadVideosTask();
+            loadTask.execute(new String[]{""});
+        }
+    }
+}

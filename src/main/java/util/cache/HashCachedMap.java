@@ -1,0 +1,51 @@
+package util.cache;
+
+/**
+ * Every mutating override clears the cached hash before delegating, so hashCode always reflects
+ * the current contents.
+ */
+public final class HashCachedMap extends collection.IndexedArrayMap {
+
+    /**
+     * Zero means not yet computed, so a map whose real hash is zero recomputes it on every call.
+     */
+    private int cachedHashCode;
+
+    @Override
+    public void clear() {
+        this.cachedHashCode = 0;
+        super.clear();
+    }
+
+    @Override
+    public int hashCode() {
+        if (this.cachedHashCode == 0) {
+            this.cachedHashCode = super.hashCode();
+        }
+        return this.cachedHashCode;
+    }
+
+    @Override
+    public void putAll(collection.SimpleIndexedMap map) {
+        this.cachedHashCode = 0;
+        super.putAll(map);
+    }
+
+    @Override
+    public Object removeAt(int i) {
+        this.cachedHashCode = 0;
+        return super.removeAt(i);
+    }
+
+    @Override
+    public Object setValueAt(int i, Object obj) {
+        this.cachedHashCode = 0;
+        return super.setValueAt(i, obj);
+    }
+
+    @Override
+    public Object put(Object obj, Object obj2) {
+        this.cachedHashCode = 0;
+        return super.put(obj, obj2);
+    }
+}
