@@ -11,6 +11,7 @@ public class CropPresetLabels {
 	private String subtitle;
 	private String caption;
 	private String hint;
+	private String uri;
 	
 	
 	public String getTitle() {
@@ -58,4 +59,8 @@ public class CropPresetLabels {
 	}
 	
 	
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
 }

@@ -16,9 +16,9 @@ import com.quanerix.cropvideotrim.R;
 
 import java.util.ArrayList;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import diskcache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class MergeAdapter extends RecyclerView.Adapter {
 
@@ -62,8 +62,8 @@ public class MergeAdapter extends RecyclerView.Adapter {
         Glide
             .with(context)
             .load((String) items.get(position))
-            .d()
-            .apply(new LoadOptions().diskCacheStrategy(CacheStrategy.ALL))
+            .centerCrop()
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
             .into(holder.image);
 
         if (position == selectedPosition) {

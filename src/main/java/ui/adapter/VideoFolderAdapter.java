@@ -20,9 +20,9 @@ import com.quanerix.cropvideotrim.R;
 
 import java.util.ArrayList;
 
-import imageload.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import diskcache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * The adapter used to display video thumbnails in a {@code RecyclerView}.
@@ -97,10 +97,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter {
         // disk by the ALL strategy.
         Glide.with(context)
                 .load(Uri.parse(((VideoItem) videos.get(position)).getPath()))
-                .apply(new LoadOptions()
+                .apply(new RequestOptions()
                         .override(150, 150)
                         .centerCrop()
-                        .diskCacheStrategy(CacheStrategy.ALL))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.thumbnail);
         // Rows are recycled, so both branches set the backgrounds. Otherwise a previous row's
         // highlight would remain.

@@ -4,7 +4,7 @@ package util.cache;
  * Every mutating override clears the cached hash before delegating, so hashCode always reflects
  * the current contents.
  */
-public final class HashCachedMap extends collection.IndexedArrayMap {
+public final class HashCachedMap extends androidx.collection.ArrayMap {
 
     /**
      * Zero means not yet computed, so a map whose real hash is zero recomputes it on every call.
@@ -26,7 +26,7 @@ public final class HashCachedMap extends collection.IndexedArrayMap {
     }
 
     @Override
-    public void putAll(collection.SimpleIndexedMap map) {
+    public void putAll(androidx.collection.SimpleArrayMap map) {
         this.cachedHashCode = 0;
         super.putAll(map);
     }

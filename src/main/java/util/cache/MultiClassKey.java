@@ -58,7 +58,7 @@ public class MultiClassKey {
         if (!this.secondClass.equals(that.secondClass)) {
             return false;
         }
-        return CacheUtils.bothNullOrEqual(this.thirdClass, that.thirdClass);
+        return com.bumptech.glide.util.Util.bothNullOrEqual(this.thirdClass, that.thirdClass);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class RecyclableInputStream extends InputStream {
      * the queue itself.
      */
     private static final Queue<RecyclableInputStream> POOL =
-            CacheUtils.createQueue(0);
+            com.bumptech.glide.util.Util.createQueue(0);
 
     private InputStream wrapped;
     /**

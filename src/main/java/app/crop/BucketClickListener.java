@@ -1,0 +1,5 @@
+package app.crop;
+
+public interface BucketClickListener {
+	void onBucketClicked(String bucketId, String bucketName, int position);
+}

@@ -1,0 +1,5 @@
+package app.crop;
+
+public interface ItemClickListener {
+    void onItemClick(Object position, Object item);
+}

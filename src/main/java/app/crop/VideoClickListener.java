@@ -1,0 +1,5 @@
+package app.crop;
+
+public interface VideoClickListener {
+	void onVideoClicked(String path);
+}
