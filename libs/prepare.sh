@@ -9,7 +9,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 root=$(dirname "$here")
 out=${LIBS_OUT:-$here/target}
 fetched=$here/target/libs
-[ -d "$fetched" ] || mvn -B -q -f "$here/pom.xml" package
+[ "$fetched" -nt "$here/pom.xml" ] || mvn -B -q -f "$here/pom.xml" package
 rm -rf "$out/aar" "$out/classes" "$out/gen" "$out/test-config"
 mkdir -p "$out/aar" "$out/classes" "$out/gen" "$out/test-config/com/android/tools"
 res_args=(-S "$root/src/main/res")

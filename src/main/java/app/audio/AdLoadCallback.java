@@ -2,11 +2,11 @@ package app.audio;
 
 import android.content.Context;
 
-import e7.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import t6.l_2;
-
-class AdLoadCallback extends b_2 {
+class AdLoadCallback extends InterstitialAdLoadCallback {
 
   final InterstitialAdManager iAdManager;
 
@@ -21,28 +21,28 @@ class AdLoadCallback extends b_2 {
    * Clears the stored ad so showAd takes its fallback path until a later load stores one again.
    */
   @Override
-  public void a(l_2 loadAdError) {
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
     // Handle the error
     iAdManager.interstitialAd = null;
     String.format(
       "domain: %s, code: %d, message: %s",
-      loadAdError.b(),
-      Integer.valueOf(loadAdError.a()),
-      loadAdError.c());
+      loadAdError.getDomain(),
+      Integer.valueOf(loadAdError.getCode()),
+      loadAdError.getMessage());
   }
 
   @Override
-  public void b(Object interstitial) {
-    setLoadedAd((e7.a_2) interstitial);
+  public void onAdLoaded(InterstitialAd interstitial) {
+    setLoadedAd(interstitial);
   }
 
   /**
    * Stores the ad and attaches a FullScreenCallback so its events can request the next ad through
    * this same manager and context.
    */
-  public void setLoadedAd(e7.a_2 interstitialAd) {
+  public void setLoadedAd(InterstitialAd interstitialAd) {
       iAdManager.interstitialAd = interstitialAd;
-      iAdManager.interstitialAd.c(
+      iAdManager.interstitialAd.setFullScreenContentCallback(
         new FullScreenCallback(this));
   }
 }

@@ -2,9 +2,10 @@ package app.audio;
 
 import android.util.Log;
 
-import t6.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class FullScreenCallback extends k_2 {
+class FullScreenCallback extends FullScreenContentCallback {
 
   final AdLoadCallback adLoadCallback;
 
@@ -16,7 +17,7 @@ class FullScreenCallback extends k_2 {
    * Requests the next ad with the context captured when the previous load began.
    */
   @Override
-  public void b() {
+  public void onAdDismissedFullScreenContent() {
     // Load the next ad
     adLoadCallback.iAdManager.loadAd(adLoadCallback.context);
   }
@@ -25,12 +26,12 @@ class FullScreenCallback extends k_2 {
    * Dropping the stored ad makes showAd use its fallback path.
    */
   @Override
-  public void c(t6.a_2 adError) {
+  public void onAdFailedToShowFullScreenContent(AdError adError) {
     adLoadCallback.iAdManager.interstitialAd = null;
   }
 
   @Override
-  public void e() {
+  public void onAdShowedFullScreenContent() {
     Log.d("TAG", "The ad was shown.");
   }
 }

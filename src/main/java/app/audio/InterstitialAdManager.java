@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.quanerix.cropvideotrim.R;
 import com.quanerix.cropvideotrim.ui.HomeActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * A Singleton class to manage the loading and showing of interstitial ads.
@@ -14,7 +16,7 @@ import com.quanerix.cropvideotrim.ui.HomeActivity;
 public class InterstitialAdManager {
 
   private static volatile InterstitialAdManager instance;
-  e7.a_2 interstitialAd;
+  InterstitialAd interstitialAd;
 
   /**
    * Requests an ad only when there is no active subscription, so subscribers never trigger a load.
@@ -38,9 +40,9 @@ public class InterstitialAdManager {
   }
 
   final void loadAd(final Context context) {
-    t6.f_2 adRequest = new t6.f_2.a_2().c();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
-    e7.a_2.b(
+    InterstitialAd.load(
         context,
             context.getResources().getString(R.string.interstitialAdUnitId),
         adRequest,
@@ -52,12 +54,12 @@ public class InterstitialAdManager {
     if (!MediaHelper.hasActiveSubscription(context)) {
       if (interstitialAd != null) {
         // The context must be an Activity here, or the cast throws ClassCastException.
-        interstitialAd.e((Activity) context);
+        interstitialAd.show((Activity) context);
       } else {
         // Fallback used only while no ad is stored and the network is available.
         if (MediaHelper.isNetworkAvailable(context)) {
           if (HomeActivity.iad != null) {
-            HomeActivity.iad.showInterstitial();
+            HomeActivity.iad.showAd();
           }
         }
       }

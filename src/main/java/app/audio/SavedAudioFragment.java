@@ -37,7 +37,9 @@ import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quanerix.cropvideotrim.R;
 import com.quanerix.cropvideotrim.ui.ShareActivity;
@@ -50,6 +52,10 @@ import java.util.HashMap;
 import java.util.List;
 
 public class SavedAudioFragment extends Fragment {
+
+    private FragmentActivity k() {
+        return getActivity();
+    }
 
     GridView gridView;
     private ArrayList<Uri> audioUris;
@@ -119,7 +125,7 @@ public class SavedAudioFragment extends Fragment {
                     )
             );
         } catch (Exception e) {
-            Toast.makeText(k(), O().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(k(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         return isDeleted;
     }
@@ -216,11 +222,11 @@ public class SavedAudioFragment extends Fragment {
      */
     private void registerDeleteLauncher() {
         deleteResultLauncher = registerForActivityResult(
-                new f.d_2(),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (result.b() == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             audioUris.clear();
                             loadTask = new SavedAudioFragment.LoadAudioTask();
                             loadTask.execute("");
@@ -235,8 +241,8 @@ public class SavedAudioFragment extends Fragment {
      * to it.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         loadTask = new SavedAudioFragment.LoadAudioTask();
         loadTask.execute("");
     }
@@ -250,7 +256,7 @@ public class SavedAudioFragment extends Fragment {
     }
 
     public void navigateBack() {
-        k().c0();
+        k().supportFinishAfterTransition();
     }
 
     /**
@@ -297,14 +303,14 @@ public class SavedAudioFragment extends Fragment {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(k());
-            builder.b(false);
+            builder.setCancelable(false);
             View subView = View.inflate(k(), R.layout.dialog_delete, null);
             builder.setView(subView);
 
             CardView yes = subView.findViewById(R.id.yes);
             CardView cancel = subView.findViewById(R.id.cancel);
             TextView tvBackDilaogTitle = subView.findViewById(R.id.tvBackDilaogTitle);
-            tvBackDilaogTitle.setText(O().getString(R.string.do_you_want_to_delete));
+            tvBackDilaogTitle.setText(getResources().getString(R.string.do_you_want_to_delete));
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -471,7 +477,7 @@ public class SavedAudioFragment extends Fragment {
 
             ImageView slide = gridViewConvertView.findViewById(R.id.slide);
 
-            slide.setColorFilter(ContextCompat.c(u1(), R.color.colorLightGray));
+            slide.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorLightGray));
 
             // square thumbnail half the screen width
             int imgWidth = (MediaHelper.getInstance().getScreenSize(k()))[0] / 2;

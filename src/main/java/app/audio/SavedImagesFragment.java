@@ -39,10 +39,11 @@ import androidx.fragment.app.Fragment;
 import app.core.MediaHelper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quanerix.cropvideotrim.R;
 import com.quanerix.cropvideotrim.ui.ShareActivity;
 
-import f.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +93,7 @@ public class SavedImagesFragment extends Fragment {
     ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher;
 
     public void navigateBack() {
-        getActivity().c0();
+        getActivity().supportFinishAfterTransition();
     }
 
     /**
@@ -135,7 +136,7 @@ public class SavedImagesFragment extends Fragment {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b(false);
+            builder.setCancelable(false);
             final View view = View.inflate(getActivity(), R.layout.dialog_delete, null);
             builder.setView(view);
             CardView yes = view.findViewById(R.id.yes);
@@ -170,7 +171,7 @@ public class SavedImagesFragment extends Fragment {
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             mediaUris.clear();
             loadTask = new ImageLoadTask();
@@ -200,10 +201,10 @@ public class SavedImagesFragment extends Fragment {
      * The callback clears and reloads the list only when the user approved the deletion.
      */
     private void registerDeleteResult() {
-        this.deleteRequestLauncher = registerForActivityResult(new d_2(),
+        this.deleteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
                 new ActivityResultCallback() {
                     @Override
-                    public void a(Object o) {
+                    public void onActivityResult(Object o) {
                         ActivityResult result = (ActivityResult) o;
                         this.handleResult(result);
                     }
@@ -219,8 +220,8 @@ public class SavedImagesFragment extends Fragment {
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         registerDeleteResult();
     }
 
@@ -348,8 +349,8 @@ public class SavedImagesFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Rescans the folder every time this runs.
         loadTask = new ImageLoadTask();
         loadTask.execute("");
@@ -357,8 +358,8 @@ public class SavedImagesFragment extends Fragment {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
-                   Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_saved_image, container, false);
         adHelper = InterstitialAdManager.getInstance(getActivity());
 
@@ -419,9 +420,9 @@ public class SavedImagesFragment extends Fragment {
                 public void run() {
                     Glide.with(getActivity())
                             .load(mediaUris.get(position).toString())
-                            .diskCacheStrategy(z1.j_2.b)
-                            .a0(R.drawable.ic_loading)
-                            .j(R.drawable.ic_loaderror)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.ic_loading)
+                            .error(R.drawable.ic_loaderror)
                             .into(videoThumb);
                 }
             });

@@ -39,10 +39,11 @@ import androidx.fragment.app.Fragment;
 import app.core.MediaHelper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quanerix.cropvideotrim.R;
 import com.quanerix.cropvideotrim.ui.ShareActivity;
 
-import f.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +95,7 @@ public class SavedVideosFragment extends Fragment {
     ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher;
 
     public void navigateBack() {
-        getActivity().c0();
+        getActivity().supportFinishAfterTransition();
     }
 
     /**
@@ -137,7 +138,7 @@ public class SavedVideosFragment extends Fragment {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.b(false);
+            builder.setCancelable(false);
             final View view = View.inflate(getActivity(), R.layout.dialog_delete, null);
             builder.setView(view);
             CardView yes = view.findViewById(R.id.yes);
@@ -173,7 +174,7 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             mediaUris.clear();
             loadTask = new VideoLoadTask();
@@ -203,13 +204,13 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        deleteRequestLauncher = registerForActivityResult(new d_2(),
+        deleteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
                 new ActivityResultCallback() {
                     @Override
-                    public void a(Object o) {
+                    public void onActivityResult(Object o) {
                         ActivityResult result = (ActivityResult) o;
                         this.handleResult(result);
                     }
@@ -350,8 +351,8 @@ public class SavedVideosFragment extends Fragment {
 
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Rescans the folder every time this runs.
         loadTask = new VideoLoadTask();
         loadTask.execute("");
@@ -359,8 +360,8 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
-                   Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_saved_video, container, false);
         adHelper = InterstitialAdManager.getInstance(getActivity());
         gridView = view.findViewById(R.id.gridView1);
@@ -423,9 +424,9 @@ public class SavedVideosFragment extends Fragment {
                 public void run() {
                     Glide.with(getActivity())
                             .load(mediaUris.get(position).toString())
-                            .diskCacheStrategy(z1.j_2.b)
-                            .a0(R.drawable.ic_loading)
-                            .j(R.drawable.ic_loaderror)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.ic_loading)
+                            .error(R.drawable.ic_loaderror)
                             .into(videoThumb);
                 }
             });

@@ -48,7 +48,7 @@ public class AppUtils {
 
         // ad width in density-independent pixels
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     private AppUtils() {

@@ -4,14 +4,15 @@ import android.app.Activity;
 
 import com.quanerix.cropvideotrim.R;
 
-import t6.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Single shared instance. The Activity given on the first getInstance is kept, and later
  * getInstance arguments are ignored.
  */
 public class InterstitialAdManager {
-    protected e7.a_2 interstitialAd;
+    protected InterstitialAd interstitialAd;
     private static InterstitialAdManager instance;
     Activity activity;
 
@@ -30,9 +31,9 @@ public class InterstitialAdManager {
      */
     public void loadAd(Activity activity) {
         this.activity = activity;
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        e7.a_2.b(activity, activity.getString(R.string.interstitialAdUnitId), adRequest, new InterstitialLoadCallback(this, activity));
+        InterstitialAd.load(activity, activity.getString(R.string.interstitialAdUnitId), adRequest, new InterstitialLoadCallback(this, activity));
     }
 
     /**
@@ -40,7 +41,7 @@ public class InterstitialAdManager {
      */
     public boolean showAd() {
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
             return true;
         }
         return false;

@@ -1,8 +1,9 @@
 package app.core;
 
-import t6.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class InterstitialContentCallback extends k_2 {
+class InterstitialContentCallback extends FullScreenContentCallback {
 
     final InterstitialLoadCallback loadCallback;
 
@@ -11,30 +12,30 @@ class InterstitialContentCallback extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Clearing before reloading stops showAd from reusing this ad while the next one loads.
         loadCallback.adManager.interstitialAd = null;
         loadCallback.adManager.loadAd(loadCallback.activity);
     }
 
     @Override
-    public void c(t6.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Same clear-then-reload as above, so a failure also leads to a fresh load.
         loadCallback.adManager.interstitialAd = null;
         loadCallback.adManager.loadAd(loadCallback.activity);
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
 
     }
 }

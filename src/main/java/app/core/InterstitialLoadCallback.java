@@ -2,9 +2,11 @@ package app.core;
 
 import android.app.Activity;
 
-import t6.l_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-class InterstitialLoadCallback extends e7.b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final InterstitialAdManager adManager;
     final Activity activity;
 
@@ -14,21 +16,21 @@ class InterstitialLoadCallback extends e7.b_2 {
     }
 
     @Override
-    public void a(l_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // A failed load leaves no ad, so showAd returns false until a later load succeeds.
         adManager.interstitialAd = null;
     }
 
     @Override
-    public void b(Object interstitial) {
-        setLoadedAd((e7.a_2) interstitial);
+    public void onAdLoaded(InterstitialAd interstitial) {
+        setLoadedAd(interstitial);
     }
 
     /**
      * Stores the ad and attaches the callback that clears it and starts the next load.
      */
-    public void setLoadedAd(e7.a_2 interstitial) {
+    public void setLoadedAd(InterstitialAd interstitial) {
         adManager.interstitialAd = interstitial;
-        interstitial.c(new InterstitialContentCallback(this));
+        interstitial.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }

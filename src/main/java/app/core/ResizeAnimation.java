@@ -12,9 +12,9 @@ public class ResizeAnimation extends Animation {
     int startHeight;
     final int heightDelta;
 
-    public ResizeAnimation(View view, int heightDelta, int startHeight) {
+    public ResizeAnimation(View view, int startHeight, int targetHeight) {
         this.view = view;
-        this.heightDelta = heightDelta;
+        this.heightDelta = targetHeight - startHeight;
         this.startHeight = startHeight;
     }
 

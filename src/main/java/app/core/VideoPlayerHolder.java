@@ -7,16 +7,13 @@ import android.util.Log;
 import com.quanerix.cropvideotrim.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import n6.m_2;
-
-import p4.k3_2;
-import p4.v_2;
-import p4.y1_2;
-
-import p6.n_2;
-import p6.w_2;
-
-import q6.z0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * After release, play and seekTo do nothing and isPlaying returns false until preparePlayer runs
@@ -24,57 +21,57 @@ import q6.z0_2;
  */
 public class VideoPlayerHolder {
 
-    private v_2 player;
-    private com.google.android.exoplayer2.ui.d_2 playerView;
-    private final n_2.a_2 dataSourceFactory;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.ui.PlayerControlView playerView;
+    private final DataSource.Factory dataSourceFactory;
     private long position = 0;
 
     
     public VideoPlayerHolder(Context context) {
-        dataSourceFactory = new w_2
+        dataSourceFactory = new DefaultDataSourceFactory
                 ( context,
-                        z0_2.q0(context, context.getString(R.string.app_name)));
+                        Util.getUserAgent(context, context.getString(R.string.app_name)));
     }
 
     /**
      * Each call builds a new player and attaches it to videoSurfaceView.
      */
     public void preparePlayer(Context context, PlayerView videoSurfaceView, String videoUrl) {
-        m_2 trackSelectorDef = new m_2(context);
-        trackSelectorDef.e0(trackSelectorDef.D().t0());
-        player = new v_2.b_2(context).l(trackSelectorDef).f();
-        playerView = new com.google.android.exoplayer2.ui.d_2(context);
+        DefaultTrackSelector trackSelectorDef = new DefaultTrackSelector(context);
+        trackSelectorDef.setParameters(trackSelectorDef.buildUponParameters().setMaxVideoSizeSd());
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelectorDef).build();
+        playerView = new com.google.android.exoplayer2.ui.PlayerControlView(context);
         playerView.setShowMultiWindowTimeBar(false);
         videoSurfaceView.setPlayer(player);
 
-        y1_2 mediaSource = new y1_2.c_2().g(Uri.parse(Uri.encode(videoUrl))).a();
-        player.A(mediaSource);
-        player.z(position);
-        player.f();
-        player.D(false);
-        player.g(1.0f);
+        MediaItem mediaSource = new MediaItem.Builder().setUri(Uri.parse(Uri.encode(videoUrl))).build();
+        player.setMediaItem(mediaSource);
+        player.seekTo(position);
+        player.prepare();
+        player.setPlayWhenReady(false);
+        player.setVolume(1.0f);
 
-        player.P(0);
+        player.setRepeatMode(0);
         videoSurfaceView.setShowMultiWindowTimeBar(false);
     }
 
     public boolean isPlaying() {
-        k3_2 player = this.player;
+        Player player = this.player;
         if (player != null) {
-            return player.n();
+            return player.isPlaying();
         }
         return false;
     }
 
     public void play() {
         if (player != null) {
-            player.D(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     public void release() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -83,7 +80,7 @@ public class VideoPlayerHolder {
         // Logs every requested seek time, even when no player exists.
         Log.i("Timing0", time + "");
         if (player != null) {
-            player.z(time);
+            player.seekTo(time);
         }
     }
 
@@ -91,7 +88,7 @@ public class VideoPlayerHolder {
      * Requires preparePlayer first. Unlike the other methods, it does not check for a null player.
      */
     public void setSpeed(float speed) {
-        player.g(speed);
+        player.setVolume(speed);
     }
 
 }

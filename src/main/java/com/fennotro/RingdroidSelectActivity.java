@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -159,12 +160,17 @@ public class RingdroidSelectActivity extends AppCompatActivity{
 		audioAdapter.setOnItemClickListener(new AudioAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(String filePath, int position) {
-				// The path is looked up by position in the list the adapter was built from. The
-				// only action is a toast when the file no longer exists.
+				// The path is looked up by position in the list the adapter was built from. A file
+				// that no longer exists gives a toast; any other opens the editor for request 1.
 				String fileName=audioEntries.get(position).getPath();
 				File file=new File(fileName);
 				if(!file.exists()){
 					Toast.makeText(RingdroidSelectActivity.this,res.Strings.fileNotFound, Toast.LENGTH_SHORT).show();
+				} else {
+					Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(fileName));
+					intent.putExtra("was_get_content_intent", isPickMode);
+					intent.setClassName(getPackageName(), RingdroidEditActivity.class.getName());
+					startActivityForResult(intent, 1);
 				}
 			}
 		});

@@ -8,9 +8,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.quanerix.cropvideotrim.ui.SplashActivity;
 
@@ -18,15 +27,13 @@ import java.util.Date;
 
 import ads.AdConsentManager;
 
-import t6.f_2;
-import t6.l_2;
 
 /**
- * Tracks the last started activity and shows the app open ad over it from the h callback. Users
+ * Tracks the last started activity and shows the app open ad over it from the onStart callback. Users
  * with an active subscription are not tracked.
  */
 public class AddMusicApp extends Application implements
-        Application.ActivityLifecycleCallbacks, c_2
+        Application.ActivityLifecycleCallbacks, LifecycleObserver
 {
     private Activity currentActivity;
     public static String appOpenAdUnitId;
@@ -37,31 +44,30 @@ public class AddMusicApp extends Application implements
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
         appOpenAdUnitId = getApplicationContext().getResources().getString(R.string.openAd);
-        u_2.m().L().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager=new AppOpenAdManager();
 
         clearImageCaches();
     }
 
-    @Override
-    public void a(k_2 owner){ androidx.lifecycle.b_2.d(this, owner); }
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public void onCreate(LifecycleOwner owner){ }
 
-    @Override
-    public void b(k_2 owner){ androidx.lifecycle.b_2.a(this, owner); }
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy(LifecycleOwner owner){ }
 
-    @Override
-    public void d(k_2 owner){ androidx.lifecycle.b_2.c(this, owner); }
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onPause(LifecycleOwner owner){ }
 
-    @Override
-    public void e(k_2 owner){ androidx.lifecycle.b_2.f(this, owner); }
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume(LifecycleOwner owner){ }
 
-    @Override
-    public void f(k_2 owner){ androidx.lifecycle.b_2.b(this, owner); }
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onStop(LifecycleOwner owner){ }
 
     // Process lifecycle callback: shows the app open ad over the last remembered activity.
-    @Override
-    public void h(k_2 owner){
-        androidx.lifecycle.b_2.e(this, owner);
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart(LifecycleOwner owner){
         // Nothing is shown until a non-splash activity has started for a user without a
         // subscription, because until then currentActivity stays null.
         if (currentActivity != null){appOpenAdManager.showAdIfAvailable(currentActivity); }
@@ -97,7 +103,7 @@ public class AddMusicApp extends Application implements
     {
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
-        private v6.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private final AdConsentManager adManagerHelper;
         private long loadTime = 0;
 
@@ -115,12 +121,12 @@ public class AddMusicApp extends Application implements
             if (isLoadingAd || isAdAvailable()) { return; }
 
             isLoadingAd = true;
-            f_2 request = new f_2.a_2().c();
-            v6.a_2.c(
-                    context, appOpenAdUnitId, request, new v6.a_2.a_3()
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
+                    context, appOpenAdUnitId, request, new AppOpenAd.AppOpenAdLoadCallback()
                     {
                         @Override
-                        public void b(v6.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             // The freshness check measures the ad's age from this time.
@@ -129,11 +135,11 @@ public class AddMusicApp extends Application implements
                         }
 
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // On failure appOpenAd keeps its old value. The next showAd call that
                             // finds no ad starts a new load.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
 
                         }
                     });
@@ -171,10 +177,10 @@ public class AddMusicApp extends Application implements
                 return;
             }
             Log.d("AppOpenAdManager", "Will show ad.");
-            appOpenAd.d(new t6.k_2()
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback()
             {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // An ad is used only once. It is dropped on dismiss and on show failure, then
                     // a new one is loaded if consent allows.
                     appOpenAd = null;
@@ -190,10 +196,10 @@ public class AddMusicApp extends Application implements
                 }
 
                 @Override
-                public void c(t6.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     appOpenAd = null;
                     isShowingAd = false;
-                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     onAdFinishedListener.onFinished();
 
                     if(adManagerHelper.canRequestAds())
@@ -203,21 +209,21 @@ public class AddMusicApp extends Application implements
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                 }
             });
-            // Set before e(activity) so that a showAd call during the show returns early.
+            // Set before show(activity) so that a showAd call during the show returns early.
             isShowingAd = true;
-            appOpenAd.e(activity);
+            appOpenAd.show(activity);
         }
     }
     public interface OnAdFinishedListener { void onFinished(); }
 
-    private void clearDiskCache() { com.bumptech.glide.b_2.d(this).b(); }
+    private void clearDiskCache() { Glide.get(this).clearDiskCache(); }
 
     public void clearImageCaches() {
-        com.bumptech.glide.b_2.d(this).c();
+        Glide.get(this).clearMemory();
         // clearDiskCache runs on its own thread so onCreate does not wait for it.
         new Thread(this::clearDiskCache).start();
     }

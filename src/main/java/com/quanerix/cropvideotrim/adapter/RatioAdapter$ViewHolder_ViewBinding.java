@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quanerix.cropvideotrim.R;
 
-import ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class RatioAdapter$ViewHolder_ViewBinding implements Unbinder
 {
@@ -22,12 +22,17 @@ public class RatioAdapter$ViewHolder_ViewBinding implements Unbinder
 
         // Each assignment must match a field and id in RatioAdapter.ViewHolder. Renaming a field
         // or id means updating both places.
-        target.cont = c_2.b(source, R.id.cont, "field 'cont'");
-        target.ivIcon = c_2.c(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvName = c_2.c(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.parentlayout = c_2.c(source, R.id.parentlayout, "field 'parentlayout'", RelativeLayout.class);
-        target.image = c_2.c(source, R.id.image, "field 'image'", ImageView.class);
+        target.cont = Utils.findRequiredView(source, R.id.cont, "field 'cont'");
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.parentlayout = Utils.findRequiredViewAsType(source, R.id.parentlayout, "field 'parentlayout'", RelativeLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     }
 
-
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+    }
 }

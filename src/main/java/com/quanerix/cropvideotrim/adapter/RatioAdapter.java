@@ -11,11 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.quanerix.cropvideotrim.R;
 
-import p2.f_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.core.MediaHelper;
 import app.crop.CropPreset;
@@ -25,13 +27,13 @@ import app.crop.CropPresets;
  * One cell per crop preset. Every cell draws the same image with the shared ratioId, rotation and
  * flips, plus the preset's own icon and name.
  */
-public class RatioAdapter extends RecyclerView.h_2
+public class RatioAdapter extends RecyclerView.Adapter
 {
     private CropPreset[] ratioItems;
     private Context context;
     private View.OnClickListener clickListener;
     int iconSize, itemWidth, itemHeight;
-    f_2 requestOptions;
+    RequestOptions requestOptions;
     String imageUrl;
     long ratioId;
     public int selectedPosition;
@@ -57,7 +59,7 @@ public class RatioAdapter extends RecyclerView.h_2
         this.imageUrl=imageUrll;
         // requestOptions is rebuilt every time ratioId changes, so image loads always use the
         // current value.
-        this.requestOptions = new f_2().m(ratioId);
+        this.requestOptions = new RequestOptions().frame(ratioId);
     }
     /**
      * Every cell draws imageUrl and ratioId, so a change here affects all items, not just one.
@@ -65,30 +67,30 @@ public class RatioAdapter extends RecyclerView.h_2
     public void setImageAndRatio(String imageUrlll,long ratioIdd){
         this.imageUrl=imageUrlll;
         this.ratioId=ratioIdd;
-        this.requestOptions = new f_2().m(ratioId);
-        k();
+        this.requestOptions = new RequestOptions().frame(ratioId);
+        notifyDataSetChanged();
     }
 
     public void setTransform(int rotationValue,boolean horizontal,boolean vertical){
         rotation=rotationValue;
         flipHorizontal=horizontal;
         flipVertical=vertical;
-        k();
+        notifyDataSetChanged();
     }
     public void setRatioId(long ratioId) {
         this.ratioId = ratioId;
-        this.requestOptions = new f_2().m(ratioId);
-        k();
+        this.requestOptions = new RequestOptions().frame(ratioId);
+        notifyDataSetChanged();
     }
 
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return ratioItems.length;
     }
 
     @Override
-    public void n(RecyclerView.f0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ViewHolder) holder, position);
     }
     public void bindItem(final ViewHolder holder, final int position) {
@@ -98,12 +100,12 @@ public class RatioAdapter extends RecyclerView.h_2
         // preset.
         if(selectedPosition==position)
         {
-            holder.tvName.setTextColor(androidx.core.content.b_2.c(context,R.color.textselected));
+            holder.tvName.setTextColor(ContextCompat.getColor(context,R.color.textselected));
             holder.ivIcon.setImageResource(item.selectedIcon);
         }
         else
         {
-            holder.tvName.setTextColor(androidx.core.content.b_2.c(context,R.color.textcolorcrop));
+            holder.tvName.setTextColor(ContextCompat.getColor(context,R.color.textcolorcrop));
             holder.ivIcon.setImageResource(item.icon);
         }
         // Flips and rotation are set on every bind, including back to neutral, because recycled
@@ -119,7 +121,7 @@ public class RatioAdapter extends RecyclerView.h_2
             holder.image.setScaleY(1f);
         }
         holder.image.setRotation(rotation);
-        com.bumptech.glide.b_2.v(context).m().G0(imageUrl).a(requestOptions).J0(0.1f).B0(holder.image);
+        Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions).thumbnail(0.1f).into(holder.image);
         holder.tvName.setText(item.name);
         // The click listener gets the preset from the plain tag and its position from the tag
         // keyed by action_settings.
@@ -127,11 +129,11 @@ public class RatioAdapter extends RecyclerView.h_2
         holder.cont.setOnClickListener(clickListener);
     }
     @Override
-    public ViewHolder p(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ratio, parent, false);
         return new ViewHolder(layoutView);
     }
-    class ViewHolder extends RecyclerView.f0_2 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.cont)
         View cont; @BindView(R.id.ivIcon)
         ImageView ivIcon; @BindView(R.id.tvName)
@@ -140,7 +142,7 @@ public class RatioAdapter extends RecyclerView.h_2
         ImageView image;
         public ViewHolder(View view) {
             super(view);
-            ButterKnife.b(this, view);
+            new RatioAdapter$ViewHolder_ViewBinding(this, view);
             // Sizes are applied once, when the holder is created, using the values computed in the
             // adapter constructor.
             cont.getLayoutParams().width = itemWidth;

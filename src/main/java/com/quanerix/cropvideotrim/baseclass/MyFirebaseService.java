@@ -10,43 +10,43 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.quanerix.cropvideotrim.R;
-import com.quanerix.cropvideotrim.ui.MainActivity;
+import com.quanerix.cropvideotrim.ui.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.l0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
 
 /**
- * Turns every received message into a notification that opens MainActivity.
+ * Turns every received message into a notification that opens HomeActivity.
  */
 public class MyFirebaseService extends FirebaseMessagingService
 {
-    private void showNotification(l0_2.b_2 notification, Map data)
+    private void showNotification(RemoteMessage.Notification notification, Map data)
     {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
-        Intent i = new Intent(this, MainActivity.class);
+        Intent i = new Intent(this, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this pending intent be used only once. CLEAR_TOP reuses an existing
-        // MainActivity instead of stacking a new one.
-        PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        // HomeActivity instead of stacking a new one.
+        PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        p_2.e_2 builder = new p_2.e_2(this, "channel_id")
-                .l(notification.c())
-                .k(notification.a())
-                .f(true)
-                .w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .j(pi)
-                .i(notification.c())
-                .p(bitmap)
-                .h(Color.RED)
-                .q(Color.RED, 1000, 300)
-                .m(2)
-                .v(R.drawable.icon_notification)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id")
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setContentIntent(pi)
+                .setContentInfo(notification.getTitle())
+                .setLargeIcon(bitmap)
+                .setColor(Color.RED)
+                .setLights(Color.RED, 1000, 300)
+                .setDefaults(2)
+                .setSmallIcon(R.drawable.icon_notification)
                 ;
 
         try
@@ -58,7 +58,7 @@ public class MyFirebaseService extends FirebaseMessagingService
             {
                 URL url = new URL(picture_url);
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                builder.x(new p_2.b_2().i(bigPicture).j(notification.a()));
+                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
             }
         }
         catch (IOException e) { e.printStackTrace(); }
@@ -69,7 +69,7 @@ public class MyFirebaseService extends FirebaseMessagingService
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel("Photo.mirror.id", "Photo_mirror_reflection", importance);
+            NotificationChannel notificationChannel = new NotificationChannel("channel_id", "Photo_mirror_reflection", importance);
             notificationChannel.setDescription("channel description");
             notificationChannel.setShowBadge(true);
             notificationChannel.canShowBadge();
@@ -81,13 +81,13 @@ public class MyFirebaseService extends FirebaseMessagingService
         }
 
         // The fixed id 0 means each new message replaces the previous notification.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 
     @Override
-    public void q(l0_2 remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        super.q(remoteMessage);
-        showNotification(remoteMessage.G(), remoteMessage.F());
+        super.onMessageReceived(remoteMessage);
+        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
     }
 }

@@ -13,7 +13,6 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,6 @@ import ffmpeg.CropConfig;
 import ffmpeg.FfmpegCommand;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quanerix.cropvideotrim.R;
@@ -45,7 +44,7 @@ import com.quanerix.cropvideotrim.adapter.RatioAdapter;
 import com.quanerix.cropvideotrim.component.CustomVideoView;
 import com.isseiaoki.simplecropview.CropImageView;
 
-import helper.RecyclerViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.util.ArrayList;
 
@@ -60,7 +59,7 @@ import video.VideoInfo;
  */
 public class CropVideoFrag extends Fragment {
     private int videoWidth, videoHeight;
-    @BindView
+    @BindView(R.id.cropImageView)
     CropImageView mCropView;
     private RatioAdapter ratioAdapter;
 
@@ -68,19 +67,19 @@ public class CropVideoFrag extends Fragment {
     private MediaHelper fileManager;
     private Handler handler;
 
-    @BindView
+    @BindView(R.id.cont)
     RelativeLayout cont;
-    @BindView
+    @BindView(R.id.ivPlayPause)
     ImageView ivPlayPause;
-    @BindView
+    @BindView(R.id.flMain)
     FrameLayout flMain;
-    @BindView
+    @BindView(R.id.rvRatio)
     RecyclerView rvRatio;
-    @BindView
+    @BindView(R.id.videoView)
     CustomVideoView videoView;
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
-    @BindView
+    @BindView(R.id.progressUpdate)
     TextView progressUpdate;
 
     private Point viewSize;
@@ -126,17 +125,17 @@ public class CropVideoFrag extends Fragment {
     private int seekPosition;
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
 
-        // Saves the position so N0 can seek back to it.
+        // Saves the position so onResume can seek back to it.
         seekPosition = videoView.getCurrentPosition();
         videoView.pause();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
 
         // Seek back to the position saved when paused
         if (seekPosition != 0) {
@@ -151,8 +150,8 @@ public class CropVideoFrag extends Fragment {
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         // Without a video width, setup stops here: no listeners are attached and the video is not
@@ -191,7 +190,7 @@ public class CropVideoFrag extends Fragment {
         });
 
         rvRatio.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewHelper.setUp(rvRatio, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvRatio, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         // Created only once, so the playback position passed in is the one at first creation, even
         // if the view is recreated later.
@@ -203,12 +202,12 @@ public class CropVideoFrag extends Fragment {
                     // preset is stored in the plain tag. Only CUSTOM mode takes the preset's own
                     // ratio.
                     ratioAdapter.selectedPosition = (Integer) v.getTag(R.string.action_settings);
-                    ratioAdapter.k();
+                    ratioAdapter.notifyDataSetChanged();
 
                     CropPreset preset = (CropPreset) v.getTag();
                     mCropView.setCropMode(preset.cropMode);
-                    if (preset.cropMode == CropImageView.c_2.CUSTOM) {
-                        mCropView.X(preset.customRatioX, preset.customRatioY);
+                    if (preset.cropMode == CropImageView.CropMode.CUSTOM) {
+                        mCropView.setCustomRatio(preset.customRatioX, preset.customRatioY);
                     }
                 }
             }, videoView.getCurrentPosition(), videoPath);
@@ -268,7 +267,7 @@ public class CropVideoFrag extends Fragment {
                             Intent intent = new Intent();
                             intent.putExtra("path", outputPath);
                             k().setResult(Activity.RESULT_OK, intent);
-                            k().c0();
+                            k().supportFinishAfterTransition();
                         }
                     }
                 });
@@ -406,8 +405,7 @@ public class CropVideoFrag extends Fragment {
         if (overlays.size() > 0) {
             // Overlays are not handled: the first one aborts building the command
             if (overlays.size() > 0) {
-                b_2.a(overlays.get(0));
-                throw null;
+                throw new NullPointerException();
             }
             command.arg("-filter_complex");
             int index = 0;
@@ -429,16 +427,14 @@ public class CropVideoFrag extends Fragment {
 
             if (overlays.size() > 0) {
                 filterBuilder.append("[" + (index + 1) + ":0]");
-                b_2.a(overlays.get(0));
-                throw null;
+                throw new NullPointerException();
             }
             if (overlays.size() > 0) {
                 filterBuilder
                         .append("[outv" + index + "]")
                         .append("[outv" + (index + 1) + "]")
                         .append("overlay=");
-                b_2.a(overlays.get(0));
-                throw null;
+                throw new NullPointerException();
             }
 
             command.arg(filterBuilder.toString());
@@ -627,7 +623,7 @@ public class CropVideoFrag extends Fragment {
     /**
      * The play button and the parent view both toggle playback, except while a crop is running.
      */
-    @OnClick
+    @OnClick({R.id.ivPlayPause, R.id.parent})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivPlayPause:
@@ -640,44 +636,48 @@ public class CropVideoFrag extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The arguments must contain "pathVid". R0 reads the video from it.
-        videoPath = p().getString("pathVid");
+        // The arguments must contain "pathVid". onViewCreated reads the video from it.
+        videoPath = getArguments().getString("pathVid");
 
         handler = new Handler();
         fileManager = MediaHelper.getInstance();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((NavigationActivity) k()).f0().x();
-        ((NavigationActivity) k()).f0().s(true);
-        ((NavigationActivity) k()).f0().u(R.string.cropVideo);
-        ((NavigationActivity) k()).v0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((NavigationActivity) k()).getSupportActionBar().show();
+        ((NavigationActivity) k()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((NavigationActivity) k()).getSupportActionBar().setTitle(R.string.cropVideo);
+        ((NavigationActivity) k()).setEditorActive(true);
 
-        if (k() instanceof MainActivity) {
-            ((MainActivity) k()).setAdVisible(false);
+        if (k() instanceof HomeActivity) {
+            ((HomeActivity) k()).setAdVisible(false);
         } else if (k() instanceof SubActivity) {
             ((SubActivity) k()).updateAdVisibility(false);
         }
 
         View view = inflater.inflate(R.layout.frag_crop_vid, container, false);
-        ButterKnife.b(this, view);
+        new CropVideoFrag_ViewBinding(this, view);
         return view;
     }
 
     @Override
-    public void z0() {
-        ((NavigationActivity) k()).v0(false);
+    public void onDestroyView() {
+        ((NavigationActivity) k()).setEditorActive(false);
 
-        super.z0();
+        super.onDestroyView();
     }
 
     /**
      * The text resets to 0% only when progress is not already showing.
      */
+    private FragmentActivity k() {
+        return getActivity();
+    }
+
     private void showProgress() {
         if (!progressBar.isShown()) {
             progressBar.setVisibility(View.VISIBLE);

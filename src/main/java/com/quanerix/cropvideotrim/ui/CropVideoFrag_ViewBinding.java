@@ -15,7 +15,7 @@ import com.quanerix.cropvideotrim.component.CustomVideoView;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class CropVideoFrag_ViewBinding implements Unbinder {
   private CropVideoFrag target;
@@ -28,10 +28,10 @@ public class CropVideoFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
-    target.videoView = ViewBindingUtils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", CustomVideoView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivPlayPause, "field 'ivPlayPause' and method 'onClick'");
-    target.ivPlayPause = ViewBindingUtils.castView(view, R.id.ivPlayPause, "field 'ivPlayPause'", ImageView.class);
+    target.flMain = Utils.findRequiredViewAsType(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", CustomVideoView.class);
+    view = Utils.findRequiredView(source, R.id.ivPlayPause, "field 'ivPlayPause' and method 'onClick'");
+    target.ivPlayPause = Utils.castView(view, R.id.ivPlayPause, "field 'ivPlayPause'", ImageView.class);
     viewIvPlayPause = view;
     // Clicks reach target.onClick through onDebouncedClick, not through a plain OnClickListener.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -40,14 +40,14 @@ public class CropVideoFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.progressBar = ViewBindingUtils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-    target.cont = ViewBindingUtils.findRequiredViewAsType(source, R.id.cont, "field 'cont'", RelativeLayout.class);
-    target.mCropView = ViewBindingUtils.findRequiredViewAsType(source, R.id.cropImageView, "field 'mCropView'", CropImageView.class);
-    target.rvRatio = ViewBindingUtils.findRequiredViewAsType(source, R.id.rvRatio, "field 'rvRatio'", RecyclerView.class);
-    target.progressUpdate = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressUpdate, "field 'progressUpdate'", TextView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.cont = Utils.findRequiredViewAsType(source, R.id.cont, "field 'cont'", RelativeLayout.class);
+    target.mCropView = Utils.findRequiredViewAsType(source, R.id.cropImageView, "field 'mCropView'", CropImageView.class);
+    target.rvRatio = Utils.findRequiredViewAsType(source, R.id.rvRatio, "field 'rvRatio'", RecyclerView.class);
+    target.progressUpdate = Utils.findRequiredViewAsType(source, R.id.progressUpdate, "field 'progressUpdate'", TextView.class);
     // R.id.parent is looked up only for its click handler. No target field holds it, and onClick
     // treats it the same as ivPlayPause.
-    view = ViewBindingUtils.findRequiredView(source, R.id.parent, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.parent, "method 'onClick'");
     viewParent = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -55,5 +55,26 @@ public class CropVideoFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CropVideoFrag target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.flMain = null;
+    target.videoView = null;
+    target.ivPlayPause = null;
+    target.progressBar = null;
+    target.cont = null;
+    target.mCropView = null;
+    target.rvRatio = null;
+    target.progressUpdate = null;
+
+    viewIvPlayPause.setOnClickListener(null);
+    viewIvPlayPause = null;
+    viewParent.setOnClickListener(null);
+    viewParent = null;
   }
 }

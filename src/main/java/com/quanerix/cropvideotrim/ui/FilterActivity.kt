@@ -22,18 +22,18 @@ import app.crop.PreviewFilter
 import app.crop.VideoFilter
 import com.quanerix.cropvideotrim.R
 import com.kaopiz.kprogresshud.KProgressHUD
-import n6.m_2
-import p4.v_2
-import p4.y1_2
-import p6.w_2
-import q6.z0_2
-import s5.s0_2
+import com.daasuu.epf.EPlayerView
+import com.daasuu.mp4compose.FillMode
+import com.daasuu.mp4compose.Rotation
+import com.daasuu.mp4compose.composer.Mp4Composer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import ui.adapter.FilterAdapter
-import y2.d_2
-import z2.a_2
-import z2.c_2
 import java.io.File
-import a3.f_2
 
 class FilterActivity : AppCompatActivity() {
     lateinit var ivFilterDone: ImageView
@@ -49,9 +49,9 @@ class FilterActivity : AppCompatActivity() {
     private var storageHelper: MediaHelper? = null
     var aspectRatio = 0f
 
-    private var glSurfaceView: d_2? = null
-    private var player: v_2? = null
-    private var videoProcessor: f_2? = null
+    private var glSurfaceView: EPlayerView? = null
+    private var player: SimpleExoPlayer? = null
+    private var videoProcessor: Mp4Composer? = null
     private var filterAdapter: FilterAdapter? = null
     private var selectedFilterIndex = 0
 
@@ -123,6 +123,8 @@ class FilterActivity : AppCompatActivity() {
         rvFilterOptions.adapter = filterAdapter
     }
 
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     private fun bindViews() {
         ivFilterDone = findViewById(R.id.ivFilterDone)
         ivFilterBack = findViewById(R.id.ivFilterBack)
@@ -139,11 +141,11 @@ class FilterActivity : AppCompatActivity() {
     }
 
     private fun onDoneClick(view: View?) {
-        // The icon is shown before D(false), the same pairing the touch handler uses.
+        // The icon is shown before setPlayWhenReady(false), the same pairing the touch handler uses.
         if (ivPlayPause.visibility == View.INVISIBLE) {
             ivPlayPause.visibility = View.VISIBLE
         }
-        player!!.D(false)
+        player!!.setPlayWhenReady(false)
         try {
             exportFilteredVideo()
         } catch (e: Exception) {
@@ -163,10 +165,10 @@ class FilterActivity : AppCompatActivity() {
         if (event.action == MotionEvent.ACTION_UP) {
             if (ivPlayPause.visibility == View.VISIBLE) {
                 ivPlayPause.visibility = View.INVISIBLE
-                player!!.D(true)
+                player!!.setPlayWhenReady(true)
             } else {
                 ivPlayPause.visibility = View.VISIBLE
-                player!!.D(false)
+                player!!.setPlayWhenReady(false)
             }
         }
         // Returns true for every event, ACTION_DOWN included, so this view keeps receiving the
@@ -177,7 +179,7 @@ class FilterActivity : AppCompatActivity() {
     private fun stopPlayback() {
         glSurfaceView!!.onPause()
         player!!.stop()
-        player!!.a()
+        player!!.release()
     }
 
     // Fits the preview container to the video's aspect ratio inside the parent layout.
@@ -246,16 +248,16 @@ class FilterActivity : AppCompatActivity() {
         videoProcessor = null
 
         val outputFile = storageHelper!!.createTempVideoFile(this, storageHelper!!.cropExtension)
-        videoProcessor = f_2(videoPath!!, outputFile.path)
-        videoProcessor!!.Q(c_2.NORMAL)
-        videoProcessor!!.R(720, 1280)
-        videoProcessor!!.J(a_2.PRESERVE_ASPECT_FIT)
-        videoProcessor!!.K(
+        videoProcessor = Mp4Composer(videoPath!!, outputFile.path)
+        videoProcessor!!.rotation(Rotation.NORMAL)
+        videoProcessor!!.size(720, 1280)
+        videoProcessor!!.fillMode(FillMode.PRESERVE_ASPECT_FIT)
+        videoProcessor!!.filter(
             VideoFilter.create(VideoFilter.getFilters()[selectedFilterIndex], this)
         )
-        videoProcessor!!.O(object : f_2.c_2 {
+        videoProcessor!!.listener(object : Mp4Composer.Listener {
             // Progress update, 0.0 to 1.0
-            override fun a(progress: Double) {
+            override fun onProgress(progress: Double) {
                 // The HUD is a view, so progress updates are posted to the main thread.
                 runOnUiThread {
                     val percent = (progress * 100).toInt()
@@ -270,17 +272,17 @@ class FilterActivity : AppCompatActivity() {
             }
 
             // Export canceled
-            override fun c() {
+            override fun onCanceled() {
                 runOnUiThread { onExportCancelled() }
             }
 
             // Export failed
-            override fun d(exception: Exception?) {
+            override fun onFailed(exception: Exception?) {
                 runOnUiThread { onExportCancelled() }
             }
 
             // Export finished
-            override fun e() {
+            override fun onCompleted() {
                 runOnUiThread {
                     dismissProgressHud()
                     val newFilterIntent = Intent()
@@ -291,36 +293,36 @@ class FilterActivity : AppCompatActivity() {
                 }
             }
         })
-        videoProcessor!!.S()
+        videoProcessor!!.start()
     }
 
     private fun setupGlView() {
-        glSurfaceView = d_2(this)
-        glSurfaceView!!.e(player)
+        glSurfaceView = EPlayerView(this)
+        glSurfaceView!!.setSimpleExoPlayer(player)
         filterView.addView(glSurfaceView)
         glSurfaceView!!.onResume()
     }
 
     private fun initPlayer() {
-        val dataSourceFactory = w_2(
+        val dataSourceFactory = DefaultDataSourceFactory(
             this,
-            z0_2.q0(this, "com.quanerix.cropvideotrim")
+            Util.getUserAgent(this, "com.quanerix.cropvideotrim")
         )
-        val videoSource: s0_2 =
-            s0_2.b_2(dataSourceFactory).a(
-                y1_2.e(
+        val videoSource: ProgressiveMediaSource =
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
+                MediaItem.fromUri(
                     Uri.fromFile(File(videoPath!!))
                 )
             )
-        val trackSelector = m_2(this)
-        trackSelector.e0(trackSelector.D().t0())
-        player = v_2.b_2(this)
-            .l(trackSelector)
-            .f()
-        player!!.b(videoSource)
-        player!!.P(2)
-        player!!.D(true)
-        player!!.f()
+        val trackSelector = DefaultTrackSelector(this)
+        trackSelector.setParameters(trackSelector.getParameters().buildUpon())
+        player = SimpleExoPlayer.Builder(this)
+            .setTrackSelector(trackSelector)
+            .build()
+        player!!.setMediaSource(videoSource)
+        player!!.setRepeatMode(2)
+        player!!.setPlayWhenReady(true)
+        player!!.prepare()
         ivPlayPause.setImageResource(R.drawable.icon_video_play)
         if (ivPlayPause.visibility == View.INVISIBLE) {
             ivPlayPause.visibility = View.VISIBLE

@@ -33,9 +33,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.quanerix.cropvideotrim.R;
 import com.google.android.gms.ads.AdView;
 
@@ -46,8 +47,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import p2.f_2;
-import z1.j_2;
 
 /**
  * Lists the .mp4 and .MP4 files in Movies/CropVideo, newest first; long-press or the delete icon
@@ -78,7 +77,7 @@ public class FolderActivity extends Activity {
         setContentView(R.layout.folder_actibity);
 
         // Must run before adContainerView is used below, because this call is what assigns it.
-        ButterKnife.bind(this);
+        new FolderActivity_ViewBinding(this, getWindow().getDecorView());
 
         gridView = (GridView) findViewById(R.id.gridView1);
         parentLayout = findViewById(R.id.parent);
@@ -409,14 +408,14 @@ public class FolderActivity extends Activity {
 
             ImageView imgSlide = (ImageView) convertView.findViewById(R.id.slide);
 
-            b_2.u(FolderActivity.this)
-                    .v(videoUris.get(position).toString())
-                    .a(new f_2()
-                            .Z(-1, -1)
-                            .d()
-                            .a0(R.drawable.crop_free)
-                            .g(j_2.b))
-                    .B0(imgSlide);
+            Glide.with(FolderActivity.this)
+                    .load(videoUris.get(position).toString())
+                    .apply(new RequestOptions()
+                            .override(-1, -1)
+                            .centerCrop()
+                            .placeholder(R.drawable.crop_free)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(imgSlide);
 
             RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.layout_item);
             ImageView imgDelete = (ImageView) convertView.findViewById(R.id.delete);

@@ -3,7 +3,7 @@ package com.quanerix.cropvideotrim.ui;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import ui.click.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ public class FolderActivity_ViewBinding implements Unbinder {
   public FolderActivity_ViewBinding(FolderActivity target, View source) {
     this.target = target;
 
-    target.adContainerView = ViewBindingUtils.findViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+    target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
   }
 
   @Override

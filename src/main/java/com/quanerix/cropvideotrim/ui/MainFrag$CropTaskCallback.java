@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.File;
 
-import callback.AnimationCallback;
+import ffmpeg.AnimationCallback;
 
     // 任务完成后删除临时源文件并继续裁剪的回调
     class MainFrag$CropTaskCallback implements AnimationCallback {

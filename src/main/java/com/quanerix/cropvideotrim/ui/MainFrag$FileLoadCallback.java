@@ -2,7 +2,7 @@ package com.quanerix.cropvideotrim.ui;
 
 import android.view.View;
 
-import callback.AnimationCallback;
+import ffmpeg.AnimationCallback;
 
 import java.io.File;
 

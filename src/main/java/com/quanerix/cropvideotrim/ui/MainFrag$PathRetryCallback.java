@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.File;
 
-import callback.AnimationCallback;
+import ffmpeg.AnimationCallback;
 
     // 按路径加载视频完成后触发的回调
     class MainFrag$PathRetryCallback implements AnimationCallback {

@@ -7,8 +7,8 @@ import android.view.View;
 import java.io.File;
 
 import app.core.ResizeAnimation;
-import callback.AnimationCallback;
-import navigation.NavigationActivity;
+import ffmpeg.AnimationCallback;
+import base.NavigationActivity;
 
     // 处理完成后加载输出视频并收起裁剪界面的回调
     class MainFrag$SaveTaskCallback implements AnimationCallback {
@@ -100,14 +100,14 @@ import navigation.NavigationActivity;
 
                     // The ad call depends on the host's type. The NavigationActivity check below
                     // is a separate if, so a host matching both runs both.
-                    if (frag.k() instanceof MainActivity) {
-                        ((MainActivity) frag.k()).setAdVisible(false);
+                    if (frag.k() instanceof HomeActivity) {
+                        ((HomeActivity) frag.k()).setAdVisible(false);
                     } else if (frag.k() instanceof SubActivity) {
                         ((SubActivity) frag.k()).updateAdVisibility(false);
                     }
 
                     if (frag.k() instanceof NavigationActivity) {
-                        ((NavigationActivity) frag.k()).onSaveComplete();
+                        ((NavigationActivity) frag.k()).onEditFinished();
                     }
 
                 }

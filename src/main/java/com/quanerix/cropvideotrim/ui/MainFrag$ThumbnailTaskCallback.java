@@ -3,7 +3,7 @@ package com.quanerix.cropvideotrim.ui;
 import android.util.Log;
 import android.view.View;
 
-import callback.AnimationCallback;
+import ffmpeg.AnimationCallback;
 
     // 任务完成后记录音乐路径并导出视频的回调
     class MainFrag$ThumbnailTaskCallback implements AnimationCallback {

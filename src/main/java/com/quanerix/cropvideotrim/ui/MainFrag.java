@@ -55,19 +55,23 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.erikagtierrez.multiple_media_picker.GalleryNew;
 import com.quanerix.cropvideotrim.R;
 import com.quanerix.cropvideotrim.adapter.RatioAdapter;
@@ -82,15 +86,30 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import ffmpeg.AnimationCallback;
+import ffmpeg.CropConfig;
+import ffmpeg.FfmpegCommand;
+import ffmpeg.MediaEditor;
+
+import life.knowledge4.videotrimmer.interfaces.OnProgressVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnRangeSeekBarListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
+import life.knowledge4.videotrimmer.utils.BackgroundExecutor;
+import life.knowledge4.videotrimmer.utils.TrimVideoUtils;
 import life.knowledge4.videotrimmer.view.ProgressBarView;
 import life.knowledge4.videotrimmer.view.RangeSeekBarView;
+import life.knowledge4.videotrimmer.view.Thumb;
 import life.knowledge4.videotrimmer.view.TimeLineView;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import ui.adapter.MergeAdapter;
 
 import base.NavigationActivity;
 
 import transform.RotateFlipTransformation;
+
+import video.VideoInfo;
 
 /**
  * Editor screen: plays the video with optional music and hosts the crop/rotate/flip, trim, music,
@@ -113,16 +132,16 @@ public class MainFrag extends Fragment {
     @BindView(R.id.musicLayout)
     ConstraintLayout musicLayout;
 
-    @BindView(R.id.llayout_slow_fast)
+    @BindView(R.id.llayoutSlowFast)
     LinearLayout llayoutSlowFast;
 
-    @BindView(R.id.llayout_merge)
+    @BindView(R.id.llayoutMerge)
     LinearLayout llayoutMerge;
 
-    @BindView(R.id.llayout_gif)
+    @BindView(R.id.llayoutGif)
     LinearLayout llayoutGif;
 
-    @BindView(R.id.llayout_extract_audio)
+    @BindView(R.id.llayoutExtractAudio)
     LinearLayout llayoutExtractAudio;
 
     @BindView(R.id.mainFragControl)
@@ -162,26 +181,26 @@ public class MainFrag extends Fragment {
     // Show loading progress while transcoding
     @BindView(R.id.progressBar)
     View progressBar;
-    @BindView(R.id.mVideoProgressIndicator)
+    @BindView(R.id.timeVideoView)
     ProgressBarView mVideoProgressIndicator;
-    @BindView(R.id.mHolderTopView)
+    @BindView(R.id.handlerTop)
     SeekBar mHolderTopView;
-    @BindView(R.id.mTimeLineView)
+    @BindView(R.id.timeLineView)
     TimeLineView mTimeLineView;
-    @BindView(R.id.mRangeSeekBarView)
+    @BindView(R.id.timeLineBar)
     RangeSeekBarView mRangeSeekBarView;
-    @BindView(R.id.mRangeSeekBarViewTwo)
+    @BindView(R.id.timeLineBarTwo)
     RangeSeekBarView mRangeSeekBarViewTwo;
-    @BindView(R.id.circle_loading_view)
+    @BindView(R.id.progress)
     TextView circleLoadingView;
-    @BindView(R.id.cropImage)
+    @BindView(R.id.cropViewImage)
     ImageView cropImage;
 
     @BindView(R.id.watermark_rel)
     RelativeLayout watermark_rel;
     @BindView(R.id.watermark_text)
     AutoResizeTextView watermark_text;
-    @BindView(R.id.ivWatermark)
+    @BindView(R.id.watermark_image)
     ImageView ivWatermark;
 
 /*
@@ -199,7 +218,7 @@ public class MainFrag extends Fragment {
     /*
      * Crop View
      * */
-    @BindView(R.id.mCropView)
+    @BindView(R.id.cropImageView)
     CropImageView mCropView;
     @BindView(R.id.cropRecycle)
     RecyclerView cropRecycle;
@@ -262,7 +281,7 @@ TextView cancelMerge;
 @BindView(R.id.ivAddVideoToMerge)
 ImageView ivAddVideoToMerge;
 
-@BindView(R.id.swipableRecyclerView)
+@BindView(R.id.rvMergeVideos)
 RecyclerView rvMergeVideos;
 @BindView(R.id.tvNormal)
 TextView tvNormal;
@@ -374,7 +393,7 @@ LinearLayout videoToGif;
      */
     boolean usesFfmpegCrop = false;
 
-@BindView(R.id.radioGroupWithOrWithoutAudio)
+@BindView(R.id.radioGroup)
  RadioGroup radioGroupWithOrWithoutAudio;
  @BindView(R.id.radioWithAudio)
  RadioButton radioButtonWithAudio;
@@ -410,11 +429,15 @@ private boolean mergeWithAudio = true;
  int ratioIndex = 0;
 
 
-    ie.d_2 progressCallback;
+    OnTrimVideoListener progressCallback;
+
+    FragmentActivity k() {
+        return getActivity();
+    }
     private ActivityResultLauncher<Intent> pickerLauncher = null;
     private void registerVideoPicker() {
         pickerLauncher = registerForActivityResult(
-                new f.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -428,7 +451,7 @@ private boolean mergeWithAudio = true;
                                 String imageEncoded = imagesEncodedList.get(0);
                                 mergeList.add(imageEncoded);
                                 if (mergeAdapter != null) {
-                                    mergeAdapter.k();
+                                    mergeAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -541,16 +564,16 @@ private boolean mergeWithAudio = true;
             cropOnly(sourcePath, cropBounds);
         } else {
             usesFfmpegCrop = true;
-            new b.c_2(sourcePath).i(rotation, flipHorizontal);
+            new CropConfig(sourcePath).setRotation(rotation, flipHorizontal);
 
             String path = fileHelper.createVideoFile(k(), ".mp4").getPath();
             new ExportOptions(outputPath);
 
-            b.a_2 cmd = new b.a_2();
-            cmd.g("ffmpeg");
-            cmd.g("-i");
-            cmd.g(sourcePath);
-            cmd.g("-vf");
+            FfmpegCommand cmd = new FfmpegCommand();
+            cmd.arg("ffmpeg");
+            cmd.arg("-i");
+            cmd.arg(sourcePath);
+            cmd.arg("-vf");
             StringBuilder sb = new StringBuilder();
             // Flips come first in the chain, then rotation. transpose=1 turns 90° clockwise and
             // transpose=2 turns 90° counter-clockwise, so 180 is two counter-clockwise turns and
@@ -571,19 +594,19 @@ private boolean mergeWithAudio = true;
                 else if (rotation == 180) sb.append("transpose=2,transpose=2");
                 else if (rotation == 270) sb.append("transpose=2");
             }
-            cmd.i(sb);
+            cmd.arg(sb);
             // The video is re-encoded at CRF 18 with the fastest preset, and the audio stream is
             // copied unchanged.
-            cmd.g("-crf");
-            cmd.g("18");
-            cmd.g("-c:a");
-            cmd.g("copy");
-            cmd.g("-preset");
-            cmd.g("ultrafast");
-            cmd.g(path);
+            cmd.arg("-crf");
+            cmd.arg("18");
+            cmd.arg("-c:a");
+            cmd.arg("copy");
+            cmd.arg("-preset");
+            cmd.arg("ultrafast");
+            cmd.arg(path);
             // The duration in milliseconds is scaled by 1000 here as at every other FFmpegCmd.exec
             // call: 12,500 ms passes 12,500,000.
-            runFfmpegCommand(cmd, videoDuration * 1000, new CropTaskCallback(this, sourcePath, path, cropBounds));
+            runFfmpegCommand(cmd, videoDuration * 1000, new MainFrag$CropTaskCallback(this, sourcePath, path, cropBounds));
         }
     }
 
@@ -591,7 +614,7 @@ private boolean mergeWithAudio = true;
      * Flattens the built command into an array for FFmpegCmd.exec and passes all three callbacks
      * through unchanged. The joined string is only for the log and has no separators.
      */
-    private static void runFfmpegCommand(b.a_2 cmd, long totalTimeMs, b.d_2 callback) {
+    private static void runFfmpegCommand(FfmpegCommand cmd, long totalTimeMs, AnimationCallback callback) {
         String[] strings2 = (String[]) cmd.toArray(new String[cmd.size()]);
         String subStr = "";
         for(String strings1:strings2) {
@@ -599,19 +622,19 @@ private boolean mergeWithAudio = true;
 
         }
         Log.v("EpMediaF", "cmd:" + subStr);
-        FFmpegCmd.exec(strings2, totalTimeMs, new b.d_2() {
+        FFmpegCmd.exec(strings2, totalTimeMs, new AnimationCallback() {
             @Override
-            public void a() {
-                callback.a();
+            public void onFailure() {
+                callback.onFailure();
             }
 
             @Override
-            public void b() {
-                callback.b();
+            public void onSuccess() {
+                callback.onSuccess();
             }
 
             @Override
-            public void c(float progress) { callback.c(progress);
+            public void onProgress(float progress) { callback.onProgress(progress);
             }
         });
     }
@@ -620,29 +643,29 @@ private boolean mergeWithAudio = true;
         // The rectangle is turned into size and offset: left 100, top 50, right 740, bottom 530
         // gives 640×480 at (100, 50).
         final float tx = actualCropRect.left, ty = actualCropRect.top, tw = actualCropRect.right - actualCropRect.left, th = actualCropRect.bottom - actualCropRect.top;
-        b.c_2 cropSpec = new b.c_2(sourcePath);
-        cropSpec.a(tw, th, tx, ty);
+        CropConfig cropSpec = new CropConfig(sourcePath);
+        cropSpec.setCropRect(tw, th, tx, ty);
         outputPath = fileHelper.createTempVideoFile(k(), ".mp4").getPath();
         ExportOptions cropOptions = new ExportOptions(outputPath);
-        runTranscode(cropSpec, cropOptions, new SaveTaskCallback(this, sourcePath));
+        runTranscode(cropSpec, cropOptions, new MainFrag$SaveTaskCallback(this, sourcePath));
     }
     /**
      * Builds a one-input ffmpeg command. -y lets it overwrite the output path.
      */
-    public static void runTranscode(b.c_2 spec, final ExportOptions options, final b.d_2 callback) {
+    public static void runTranscode(CropConfig spec, final ExportOptions options, final AnimationCallback callback) {
 
-        ArrayList inputs = spec.d();
+        ArrayList inputs = spec.getOverlays();
 
-        b.a_2 cmd = new b.a_2();
-        cmd.g("ffmpeg");
-        cmd.g("-y");
+        FfmpegCommand cmd = new FfmpegCommand();
+        cmd.arg("ffmpeg");
+        cmd.arg("-y");
         // With -ss and -t placed before -i, ffmpeg seeks in the input instead of decoding and
         // discarding frames. -accurate_seek is kept explicit so the cut lands on the requested
         // time when re-encoding.
-        if (spec.g()) {
-            cmd.g("-ss").f(spec.c()).g("-t").f(spec.b()).g("-accurate_seek");
+        if (spec.isTrimmed()) {
+            cmd.arg("-ss").argFloat(spec.getStart()).arg("-t").argFloat(spec.getDuration()).arg("-accurate_seek");
         }
-        cmd.g("-i").g(spec.h());
+        cmd.arg("-i").arg(spec.getInputPath());
 
         String filterGraph;
         // re-encode unless neither a filter nor a scale is applied
@@ -650,26 +673,23 @@ private boolean mergeWithAudio = true;
 
         if (inputs.size() > 0) {
             if (inputs.size() > 0) {
-                android.support.v4.media.session.b_2.a(inputs.get(0));
                 throw null;
             }
-            cmd.g("-filter_complex");
+            cmd.arg("-filter_complex");
             StringBuilder fc = new StringBuilder();
             fc.append("[0:v]");
-            fc.append(spec.f() != null ? (spec.f() + ",") : "");
+            fc.append(spec.getFilter() != null ? (spec.getFilter() + ",") : "");
             fc.append("scale=").append(options.width == 0 ? "iw" : options.width).append(":").append(options.height == 0 ? "ih" : options.height).append(options.width != 0 ? ",setdar=" + options.aspectRatio() : "").append("[outv0];");
             if (inputs.size() > 0) {
                 fc.append("[").append(1 + 0).append(":0]");
-                android.support.v4.media.session.b_2.a(inputs.get(0));
                 throw null;
             }
             if (inputs.size() > 0) {
                 fc.append("[outv").append(0).append("]").append("[outv").append(1 + 0).append("]").append("overlay=");
-                android.support.v4.media.session.b_2.a(inputs.get(0));
                 throw null;
             }
             filterGraph = fc.toString();
-            cmd.g(filterGraph);
+            cmd.arg(filterGraph);
         } else {
             // Single-input graph. With filter F and width 720, height 540 at the default aspect
             // index, the graph is "F,scale=720:540,setdar=720/540". With width 0 it is just F, and
@@ -677,15 +697,15 @@ private boolean mergeWithAudio = true;
             StringBuilder fc = new StringBuilder();
             boolean filterApplied = false;
 
-            if ((spec.f() != null)) {
-                cmd.g("-filter_complex");
-                fc.append(spec.f());
+            if ((spec.getFilter() != null)) {
+                cmd.arg("-filter_complex");
+                fc.append(spec.getFilter());
                 filterApplied = true;
             }
 
             if(options.width != 0) {
-                if ((spec.f() == null)) {
-                    cmd.g("-filter_complex");
+                if ((spec.getFilter() == null)) {
+                    cmd.arg("-filter_complex");
                     fc.append("scale=").append(options.width).append(":").append(options.height).append(",setdar=").append(options.aspectRatio());
                 } else {
                     fc.append(",scale=").append(options.width).append(":").append(options.height).append(",setdar=").append(options.aspectRatio());
@@ -701,43 +721,43 @@ private boolean mergeWithAudio = true;
             // paired.
             if (!fc.toString().equals("")) {
                 filterGraph = fc.toString();
-                cmd.g(filterGraph);
+                cmd.arg(filterGraph);
             }
         }
         // The final append below completes whichever flag the branch left open. The copy branch
         // ends on "-acodec", so the "copy" held in toUseForVideo turns it into "-acodec copy". The
         // re-encode branch ends on "-preset", so "ultrafast" becomes its value. Any change to
         // either branch must still leave exactly one flag waiting for that value.
-        cmd.o(options.buildArgs().split(" "));
+        cmd.args(options.buildArgs().split(" "));
         String toUseForVideo = "copy";
         // Stream copy is chosen only when no filter or scale was added and buildArgs() is empty.
         // With no frame rate, bitrate or format set and no filter, the source streams are remuxed
         // without re-encoding.
         if (!hasFilterComplex && options.buildArgs().isEmpty()) {
-            cmd.g("-vcodec");
-            cmd.g("copy");
-            cmd.g("-acodec");
+            cmd.arg("-vcodec");
+            cmd.arg("copy");
+            cmd.arg("-acodec");
         } else {
-            cmd.g("-crf");
-            cmd.g("18");
-            cmd.g("-c:a");
-            cmd.g("copy");
-            cmd.g("-preset");
+            cmd.arg("-crf");
+            cmd.arg("18");
+            cmd.arg("-c:a");
+            cmd.arg("copy");
+            cmd.arg("-preset");
             toUseForVideo = "ultrafast";
         }
-        cmd.g(toUseForVideo);
+        cmd.arg(toUseForVideo);
         // This raises how many packets the muxer may buffer while it waits for the other stream.
         // It matters mostly on the re-encode path, where video output lags the copied audio.
-        cmd.g("-max_muxing_queue_size");
-        cmd.g("9999");
-        cmd.g(options.outPath);
+        cmd.arg("-max_muxing_queue_size");
+        cmd.arg("9999");
+        cmd.arg(options.outPath);
         // The total time starts as the value derived from the source. It is replaced by the
         // selected span when that is shorter: spans 7.5 and 2.0 give (7.5 − 2.0) × 1,000,000 =
         // 5,500,000.
-        long totalTimeMs = a.b_2.a(spec.h());
+        long totalTimeMs = VideoInfo.getDurationUs(spec.getInputPath());
 
-        if (spec.g()) {
-            long duration = (long) ((spec.b() - spec.c()) * 1E06F);
+        if (spec.isTrimmed()) {
+            long duration = (long) ((spec.getDuration() - spec.getStart()) * 1E06F);
 
             if (duration < totalTimeMs) {
                 totalTimeMs = duration;
@@ -837,7 +857,7 @@ private boolean mergeWithAudio = true;
         int width = Integer.valueOf(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.valueOf(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         mediaMetaDataRetriever.release();
-        int orientation = MediaHelper.getVideoRotation(u1(),Uri.parse(path));
+        int orientation = MediaHelper.getVideoRotation(requireActivity(),Uri.parse(path));
         // For 90 and 270 rotation the stored width and height are swapped, so overlay coordinates
         // are in the orientation the video is shown in.
         if (orientation  == 90 || orientation  == 270) {
@@ -858,21 +878,21 @@ private boolean mergeWithAudio = true;
         float scaledWidth = (float) (width * 30.00 / 100);
         float scaledHeight = scaledWidth / ratio;
         Log.e("MainFrag_watermark"," Width"+scaledWidth+" Height"+scaledHeight);
-        b.a_2 cmd = new b.a_2();
-        cmd.g("ffmpeg");
-        cmd.g("-i");
-        cmd.g(path);
-        cmd.g("-i");
-        cmd.g(watermarkPath);
-        cmd.g("-filter_complex");
-        cmd.g("[1:v]scale=" + scaledWidth + ":" + scaledHeight
+        FfmpegCommand cmd = new FfmpegCommand();
+        cmd.arg("ffmpeg");
+        cmd.arg("-i");
+        cmd.arg(path);
+        cmd.arg("-i");
+        cmd.arg(watermarkPath);
+        cmd.arg("-filter_complex");
+        cmd.arg("[1:v]scale=" + scaledWidth + ":" + scaledHeight
                 + "[scale];[0][scale]overlay=x=" + (width - scaledWidth) + ":y=" + (height - scaledHeight));
-        cmd.g(outfilePath);
+        cmd.arg(outfilePath);
         Log.e("cmd", cmd + " ,"+width+" , "+height);
-        runFfmpegWithLog(cmd, videoDuration * 1000, new b.d_2() {
+        runFfmpegWithLog(cmd, videoDuration * 1000, new AnimationCallback() {
 
             @Override
-            public void a() {
+            public void onFailure() {
                 if (k() == null) return;
                 k().runOnUiThread(new Runnable() {
                     @Override
@@ -892,7 +912,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -918,7 +938,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void c(final float progress) {
+            public void onProgress(final float progress) {
                 if (k() == null) return;
 
                 final int progressInt = (int) (progress * 100);
@@ -942,26 +962,26 @@ private boolean mergeWithAudio = true;
      * Same as runFfmpegCommand without the joined-string log. The callbacks are forwarded as they
      * are.
      */
-    private static void runFfmpegWithLog(b.a_2 cmd, long totalTimeMs, b.d_2 callback) {
+    private static void runFfmpegWithLog(FfmpegCommand cmd, long totalTimeMs, AnimationCallback callback) {
         String[] strings2 = (String[]) cmd.toArray(new String[cmd.size()]);
 
         Log.e("cmds", "" + strings2);
-        FFmpegCmd.exec(strings2, totalTimeMs, new b.d_2() {
+        FFmpegCmd.exec(strings2, totalTimeMs, new AnimationCallback() {
 
 
             @Override
-            public void a() {
-                callback.a();
+            public void onFailure() {
+                callback.onFailure();
             }
 
             @Override
-            public void b() {
-                callback.b();
+            public void onSuccess() {
+                callback.onSuccess();
             }
 
             @Override
-            public void c(float progress) {
-                callback.c(progress);
+            public void onProgress(float progress) {
+                callback.onProgress(progress);
             }
         });
     }
@@ -1020,7 +1040,7 @@ private boolean mergeWithAudio = true;
         }
     };
 
-    @BindView(R.id.timeText)
+    @BindView(R.id.timetext)
     TextView timeText;
     /**
      * Adjust the media volume
@@ -1102,8 +1122,8 @@ private boolean mergeWithAudio = true;
                     // the edited video is shown; clicking switches the preview to originalPath.
                     // The third argument false keeps videoPath unchanged, so later edits still
                     // apply to the edited file.
-                    if (cropOriginal.getText().equals(U(R.string.crop_original_video))) {
-                        cropOriginal.setText(U(R.string.crop_cropped_video));
+                    if (cropOriginal.getText().equals(getString(R.string.crop_original_video))) {
+                        cropOriginal.setText(getString(R.string.crop_cropped_video));
                         loadVideo(originalPath, true, false);
                         if (ratioAdapter != null) {
                             ratioAdapter.selectedPosition = 0;
@@ -1116,18 +1136,18 @@ private boolean mergeWithAudio = true;
                         CropPreset cropPreset = CropPresets.PRESETS[0];
                         mCropView.setCropMode(cropPreset.cropMode);
                         if (cropPreset.cropMode == CropImageView.CropMode.CUSTOM) {
-                            mCropView.X(cropPreset.ratioX, cropPreset.ratioY);
+                            mCropView.setCustomRatio(cropPreset.customRatioX, cropPreset.customRatioY);
                         }
                         mCropView.invalidate();
                         Glide
                                 .with(k())
                                 .load(originalPath)
-                                .apply(new p2.f_2().m(videoView.getCurrentPosition() * 1000)
-                                        .l0(new RotateFlipTransformation(rotation, flipHorizontal)))
+                                .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000)
+                                        .transform(new RotateFlipTransformation(rotation, flipHorizontal)))
                                 .into(cropImage);
 
                     } else {
-                        cropOriginal.setText(U(R.string.crop_original_video));
+                        cropOriginal.setText(getString(R.string.crop_original_video));
                         loadVideo(videoPath, true, false);
                         mCropView.setImageBitmap(previewBitmap);
                         if (ratioAdapter != null) {
@@ -1138,14 +1158,14 @@ private boolean mergeWithAudio = true;
                         CropPreset cropPreset = CropPresets.PRESETS[ratioIndex];
                         mCropView.setCropMode(cropPreset.cropMode);
                         if (cropPreset.cropMode == CropImageView.CropMode.CUSTOM) {
-                            mCropView.X(cropPreset.ratioX, cropPreset.ratioY);
+                            mCropView.setCustomRatio(cropPreset.customRatioX, cropPreset.customRatioY);
                         }
                         mCropView.invalidate();
                         Glide
                                 .with(k())
                                 .load(videoPath)
-                                .apply(new p2.f_2().m(videoView.getCurrentPosition() * 1000)
-                                        .l0(new RotateFlipTransformation(rotation, flipHorizontal)))
+                                .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000)
+                                        .transform(new RotateFlipTransformation(rotation, flipHorizontal)))
                                 .into(cropImage);
 
                     }
@@ -1162,8 +1182,8 @@ private boolean mergeWithAudio = true;
                     videoView.pause();
                     handler.removeCallbacks(progressRunnable);
                 }
-                if (k() instanceof MainActivity)
-                    ((MainActivity) k()).setAdVisible(false);
+                if (k() instanceof HomeActivity)
+                    ((HomeActivity) k()).setAdVisible(false);
                 else if (k() instanceof SubActivity)
                     ((SubActivity) k()).updateAdVisibility(false);
                 ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000));
@@ -1172,8 +1192,8 @@ private boolean mergeWithAudio = true;
                 Glide
                         .with(k())
                         .load(videoPath)
-                        .apply(new p2.f_2().m(videoView.getCurrentPosition() * 1000))
-                        .J0(1f)
+                        .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000))
+                        .thumbnail(1f)
                         .into(cropImage);
                 cropImage.setVisibility(View.VISIBLE);
 
@@ -1188,7 +1208,7 @@ private boolean mergeWithAudio = true;
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
                         cropLayout.setVisibility(View.VISIBLE);
-                        cropOriginal.setText(U(R.string.crop_original_video));
+                        cropOriginal.setText(getString(R.string.crop_original_video));
                         cropOriginal.setEnabled(hasOriginalVideo);
                     }
                 });
@@ -1542,7 +1562,7 @@ private boolean mergeWithAudio = true;
                 // The floor is 1, so the minus button stops at normal speed.
                 if (speedIndex != 1) {
                     speedIndex--;
-                    tvSpeedValue.setText(O().getString(R.string.speed) + " : " + speedIndex + "x");
+                    tvSpeedValue.setText(getResources().getString(R.string.speed) + " : " + speedIndex + "x");
                 }
             }
         });
@@ -1552,7 +1572,7 @@ private boolean mergeWithAudio = true;
                 // The ceiling is 4, matching the largest entry in applySpeedChange.
                 if (speedIndex != 4) {
                     speedIndex++;
-                    tvSpeedValue.setText(O().getString(R.string.speed) + " : " + speedIndex + "x");
+                    tvSpeedValue.setText(getResources().getString(R.string.speed) + " : " + speedIndex + "x");
                 }
             }
         });
@@ -1632,7 +1652,7 @@ private boolean mergeWithAudio = true;
                     setBackDoneVisible(true);
                     updatePlayPauseIcon();
                 } else {
-                    Toast.makeText(k(), "" + O().getString(R.string.merge_warning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(k(), "" + getResources().getString(R.string.merge_warning), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1682,7 +1702,7 @@ private boolean mergeWithAudio = true;
                 if(MediaHelper.hasAudio(videoPath)) {
                     extractAudioTrack(videoPath);
                 }else{
-                    Toast.makeText(k(), "" + O().getString(R.string.video_sound_warning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(k(), "" + getResources().getString(R.string.video_sound_warning), Toast.LENGTH_SHORT).show();
                 }
                 ObjectAnimator animator = ObjectAnimator.ofFloat(llayoutExtractAudio, "translationY", audioLayoutHeight);
                 animator.setDuration(100);
@@ -1763,10 +1783,10 @@ private boolean mergeWithAudio = true;
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        originalPath = p().getString("pathVid");
-        musicPath = p().getString("pathAud");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        originalPath = getArguments().getString("pathVid");
+        musicPath = getArguments().getString("pathAud");
         // Editing starts on the original file; videoPath moves to each new result while
         // originalPath stays fixed.
         videoPath = originalPath;
@@ -1815,8 +1835,8 @@ private boolean mergeWithAudio = true;
         }
     };
     public void setActivityChromeHidden() {
-        if (k() instanceof MainActivity)
-            ((MainActivity) k()).setAdVisible(false);
+        if (k() instanceof HomeActivity)
+            ((HomeActivity) k()).setAdVisible(false);
         else if (k() instanceof SubActivity)
             ((SubActivity) k()).updateAdVisibility(false);
     }
@@ -1844,8 +1864,8 @@ private boolean mergeWithAudio = true;
      * saved value is not 0.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         savedPosition = videoView.getCurrentPosition();
         if (videoView.isPlaying()) {
             videoView.pause();
@@ -1856,17 +1876,17 @@ private boolean mergeWithAudio = true;
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((NavigationActivity) k()).f0().k();
-        ((NavigationActivity) k()).f0().s(true);
-        ((NavigationActivity) k()).f0().u(R.string.app_name);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((NavigationActivity) k()).getSupportActionBar().hide();
+        ((NavigationActivity) k()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((NavigationActivity) k()).getSupportActionBar().setTitle(R.string.app_name);
         ((NavigationActivity) k()).setEditorActive(true);
-        if (k() instanceof MainActivity)
-            ((MainActivity) k()).setAdVisible(false);
+        if (k() instanceof HomeActivity)
+            ((HomeActivity) k()).setAdVisible(false);
         else if (k() instanceof SubActivity)
             ((SubActivity) k()).updateAdVisibility(false);
         View binded= inflater.inflate(R.layout.frag_main, container, false);
-        ButterKnife.bind(this, binded);
+        new MainFrag_ViewBinding(this, binded);
         ivForward.setColorFilter(ContextCompat.getColor(k(), R.color.white));
         iconTinter = PulseAnimator.getInstance();
         iconTinter.playPulse(ivForward, null);
@@ -1892,7 +1912,7 @@ private boolean mergeWithAudio = true;
 
         }
         });
-        tvSpeedValue.setText(O().getString(R.string.speed)+":1x");
+        tvSpeedValue.setText(getResources().getString(R.string.speed)+":1x");
         radioGroupMerge.check(R.id.radioWithAudioMerge);
         radioGroupMerge.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1908,8 +1928,8 @@ private boolean mergeWithAudio = true;
             }
         });
 
-        ivSpeedPlus.setColorFilter(ContextCompat.getColor(u1(), R.color.colorAccent));
-        ivSpeedMinus.setColorFilter(ContextCompat.getColor(u1(), R.color.colorAccent));
+        ivSpeedPlus.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.colorAccent));
+        ivSpeedMinus.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.colorAccent));
         setupListeners();
         return binded;
     }
@@ -1930,8 +1950,8 @@ private boolean mergeWithAudio = true;
         }
     }
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if(! MediaHelper.hasActiveSubscription(k()))
         {
             watermarkEnabled= true;
@@ -1941,7 +1961,7 @@ private boolean mergeWithAudio = true;
         }
 
         cropRecycle.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.HORIZONTAL, false));
-        le.h_2.a(cropRecycle, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(cropRecycle, 1);
         setupRatioAdapter();
         cropFragControl.setVisibility(View.GONE);
         mainFragControl.setVisibility(View.VISIBLE);
@@ -1979,28 +1999,28 @@ private boolean mergeWithAudio = true;
 
         // A thumb move updates the trim range; the third callback pauses playback while the bar is
         // touched.
-        mRangeSeekBarView.a(new ie.c_2() {
+        mRangeSeekBarView.addOnRangeSeekBarListener(new OnRangeSeekBarListener() {
             @Override
-            public void a(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
+            public void onSeek(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
                 onRangeThumbMoved(pos, trigger);
             }
             @Override
-            public void c(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
+            public void onCreate(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
             }
 
             @Override
-            public void d(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
+            public void onSeekStart(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
                 pauseIfPlaying();
             }
 
             @Override
-            public void e(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
+            public void onSeekStop(RangeSeekBarView rangeSeekBarView, int pos, float trigger) {
             }
         });
         seekListeners = new ArrayList();
-        seekListeners.add(new ie.b_2() {
+        seekListeners.add(new OnProgressVideoListener() {
             @Override
-            public void b(int currentPos, int startPos, float trigger) {
+            public void updateProgress(int currentPos, int startPos, float trigger) {
             }
         });
         seekListeners.add(mVideoProgressIndicator);
@@ -2045,9 +2065,9 @@ private boolean mergeWithAudio = true;
         });
 
 
-        progressCallback = new ie.d_2() {
+        progressCallback = new OnTrimVideoListener() {
             @Override
-            public void a() {
+            public void onTrimStarted() {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -2059,7 +2079,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void b(final Uri contentUri) {
+            public void getResult(final Uri contentUri) {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -2098,7 +2118,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void c() {
+            public void cancelAction() {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -2110,7 +2130,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void d(final String reason) {
+            public void onError(final String reason) {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -2139,8 +2159,8 @@ private boolean mergeWithAudio = true;
      * any other value does so only when a subscription is active.
      */
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
-        super.n0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1923) {
             if(data==null)
                 return;
@@ -2172,8 +2192,8 @@ private boolean mergeWithAudio = true;
     private MergeAdapter mergeAdapter;
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         shareShown = false;
         setActivityChromeHidden();
 
@@ -2229,8 +2249,8 @@ private boolean mergeWithAudio = true;
             resetCropState();
             // If the original was being previewed, the edited video is loaded back without
             // changing videoPath.
-            if (hasOriginalVideo && cropOriginal.getText().equals(U(R.string.crop_cropped_video))) {
-                cropOriginal.setText(U(R.string.crop_original_video));
+            if (hasOriginalVideo && cropOriginal.getText().equals(getString(R.string.crop_cropped_video))) {
+                cropOriginal.setText(getString(R.string.crop_original_video));
                 loadVideo(videoPath, true, false);
             } else {
                 renderPreviewBitmap();
@@ -2249,8 +2269,8 @@ private boolean mergeWithAudio = true;
             mainFragControl.setVisibility(View.VISIBLE);
             cropFragControl.setVisibility(View.GONE);
             updatePlayPauseIcon();
-            if (k() instanceof MainActivity)
-                ((MainActivity) k()).setAdVisible(false);
+            if (k() instanceof HomeActivity)
+                ((HomeActivity) k()).setAdVisible(false);
             else if (k() instanceof SubActivity)
                 ((SubActivity) k()).updateAdVisibility(false);
         } else if (trimLayout.getVisibility() == View.VISIBLE) {
@@ -2357,7 +2377,7 @@ private boolean mergeWithAudio = true;
      */
     public void showExitDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
 
         View view = View.inflate(k(), R.layout.dialogexit, null);
         dialogBuilder.setView(view);
@@ -2378,7 +2398,7 @@ private boolean mergeWithAudio = true;
             @Override
             public void onClick(View v) {
                 dismissDialog();
-                k().c0();
+                k().supportFinishAfterTransition();
             }
         });
         dialog = dialogBuilder.create();
@@ -2390,7 +2410,7 @@ private boolean mergeWithAudio = true;
      */
     public void showErrorDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
 
         View view = View.inflate(k(), R.layout.dialogexit, null);
         dialogBuilder.setView(view);
@@ -2497,10 +2517,10 @@ private boolean mergeWithAudio = true;
         // otherwise the original is.
         String path = videoPath;
         if (hasOriginalVideo)
-            path = cropOriginal.getText().equals(U(R.string.crop_original_video)) ? videoPath : originalPath;
+            path = cropOriginal.getText().equals(getString(R.string.crop_original_video)) ? videoPath : originalPath;
         Glide.with(k())
                 .load(path)
-                .apply(new p2.f_2().m(posMs * 1000).l0(new RotateFlipTransformation(rotation, flipHorizontal)).g(z1.j_2.b))
+                .apply(new RequestOptions().frame(posMs * 1000).transform(new RotateFlipTransformation(rotation, flipHorizontal)).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(cropImage);
         cropImage.requestLayout();
     }
@@ -2564,9 +2584,9 @@ private boolean mergeWithAudio = true;
             float scaledHeight = scaledWidth / ratio;
             FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams((int)scaledWidth, (int)scaledHeight);
             watermark_rel.setLayoutParams(thumbParams);
-            watermark_rel.setX(cropSize.x - scaledWidth - O().getDimension(R.dimen.pir_watermark_margin));
-            watermark_rel.setY(cropSize.y - scaledHeight - O().getDimension(R.dimen.pir_watermark_margin));
-            watermark_text.setText(O().getString(R.string.tap_to_remove));
+            watermark_rel.setX(cropSize.x - scaledWidth - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermark_rel.setY(cropSize.y - scaledHeight - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermark_text.setText(getResources().getString(R.string.tap_to_remove));
             outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(k(), R.animator.out_animation);
             inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(k(), R.animator.in_animation);
             inAnimator.addListener(new Animator.AnimatorListener() {
@@ -2661,7 +2681,7 @@ private boolean mergeWithAudio = true;
             videoView.seekTo(currentPoss);
             if (cropLayout.getVisibility() == View.VISIBLE) {
                 if (ratioAdapter != null) {
-                    ratioAdapter.setFrameTime(currentPoss*1000);
+                    ratioAdapter.setRatioId(currentPoss*1000);
                 }
                     updateCropPreview(currentPoss);
             }
@@ -2673,7 +2693,7 @@ private boolean mergeWithAudio = true;
      * range ends.
      */
     private void  alignSeekBars() {
-        int rsoTrim = ((ke.a_2) mRangeSeekBarView.getThumbs().get(0)).h();
+        int rsoTrim = ((Thumb) mRangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
         int SeekTrim = mHolderTopView.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mHolderTopView.getLayoutParams();
         lp.setMargins(rsoTrim - SeekTrim, 0, rsoTrim - SeekTrim, 0);//set margin
@@ -2692,8 +2712,8 @@ private boolean mergeWithAudio = true;
         if (videoDuration >= 3000000) {
             trimStart = videoDuration / 2 - 1500000;
             trimEnd = videoDuration / 2 + 1500000;
-            mRangeSeekBarView.r(0, trimStart * 100 / videoDuration);
-            mRangeSeekBarView.r(1, trimEnd * 100 / videoDuration);
+            mRangeSeekBarView.setThumbValue(0, trimStart * 100 / videoDuration);
+            mRangeSeekBarView.setThumbValue(1, trimEnd * 100 / videoDuration);
         } else {
             trimStart = 0;
             trimEnd = videoDuration;
@@ -2701,7 +2721,7 @@ private boolean mergeWithAudio = true;
         syncSeekBar(trimStart);
         videoView.seekTo(trimStart);
         trimLength = videoDuration;
-        mRangeSeekBarView.j();
+        mRangeSeekBarView.initMaxWidth();
     }
 
     // OnClick for Play/Pause icon
@@ -2840,16 +2860,16 @@ private boolean mergeWithAudio = true;
                 public void onClick(View view) {
                     ratioIndex = (Integer) view.getTag(R.string.action_settings);
                     ratioAdapter.selectedPosition = ratioIndex;
-                    ratioAdapter.k();
+                    ratioAdapter.notifyDataSetChanged();
                     CropPreset cropPreset = (CropPreset) view.getTag();
                     mCropView.setCropMode(cropPreset.cropMode);
                     if (cropPreset.cropMode == CropImageView.CropMode.CUSTOM) {
-                        mCropView.X(cropPreset.ratioX, cropPreset.ratioY);
+                        mCropView.setCustomRatio(cropPreset.customRatioX, cropPreset.customRatioY);
                     }
                 }
             }, 1L, videoPath);
         } else {
-            ratioAdapter.k();
+            ratioAdapter.notifyDataSetChanged();
         }
         cropRecycle.setAdapter(ratioAdapter);
     }
@@ -2859,7 +2879,7 @@ private boolean mergeWithAudio = true;
         // current file, and progressCallback then reloads the same path without deleting anything.
         if (trimStart <= 0 && trimEnd >= videoDuration) {
             if (progressCallback != null)
-                progressCallback.b(Uri.fromFile(new File(videoPath)));
+                progressCallback.getResult(Uri.fromFile(new File(videoPath)));
         } else {
 
         if (videoView.isPlaying()) {
@@ -2880,17 +2900,17 @@ private boolean mergeWithAudio = true;
                     trimStart -= 1000 - trimLength;
             }
             if (progressCallback != null)
-                progressCallback.a();
+                progressCallback.onTrimStarted();
             // The trimmed output goes to a temp file. IndexOutOfBoundsException shows the problem
             // toast; anything else goes to the default uncaught-exception handler.
             final File output = fileHelper.createTempVideoFile(k(), ".mp4");
 
-        je.a_2.f(new je.a_2.a_3("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void j() {
+            public void execute() {
                 try {
 
-                    je.c_2.d(input,output, trimStart, trimEnd, progressCallback);
+                    TrimVideoUtils.startTrim(input,output, trimStart, trimEnd, progressCallback);
                 } catch (IndexOutOfBoundsException ex) {
                     Toast.makeText(k(), ((NavigationActivity) k()).getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
                 } catch (Throwable ex) {
@@ -2950,11 +2970,11 @@ private boolean mergeWithAudio = true;
         // pass.
         FFmpegCmd.exec(new String[]{"ffmpeg", "-i", path, "-vf",
                 "fps=10,scale=" + desiredWidth + ":-1:flags=lanczos,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse", "-y",
-                gifFile.getPath()}, totalTimeMs * 1000, new b.d_2() {
+                gifFile.getPath()}, totalTimeMs * 1000, new AnimationCallback() {
 
 
             @Override
-            public void a() {
+            public void onFailure() {
                 if (k() == null) return;
                 k().runOnUiThread(new Runnable() {
                     @Override
@@ -2975,7 +2995,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -3001,7 +3021,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void c(final float progress) {
+            public void onProgress(final float progress) {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -3078,9 +3098,9 @@ private boolean mergeWithAudio = true;
         // Only the first audio stream (a:0) is written as MP3, and -y overwrites an existing file.
         // On failure the partial file is deleted.
         FFmpegCmd.exec(new String[]{"ffmpeg", "-i", path, "-map", "a:0", "-acodec", "mp3", "-y", musicFile.getPath()},
-                totalTimeMs * 1000, new b.d_2() {
+                totalTimeMs * 1000, new AnimationCallback() {
             @Override
-            public void a() {
+            public void onFailure() {
                 if (k() == null) return;
                 k().runOnUiThread(new Runnable() {
                     @Override
@@ -3099,7 +3119,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (k() == null) return;
                 k().runOnUiThread(new Runnable() {
                     @Override
@@ -3122,7 +3142,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void c(final float progress) {
+            public void onProgress(final float progress) {
                 if (k() == null) return;
                 k().runOnUiThread(new Runnable() {
                     @Override
@@ -3150,8 +3170,8 @@ private boolean mergeWithAudio = true;
         // one is needed; otherwise the music is mixed as is.
         int loopCount = (int) Math.ceil(videoDuration / musicDuration);
         if (loopCount > 1 && audioLoop) {
-            String musicPathCombine = fileHelper.createFile(".mp3").getPath();
-            b.b_2.c(buildAudioConcatArgs(musicPath, loopCount, musicPathCombine), (long) (videoDuration), new AudioConcatCallback(this, musicPathCombine));
+            String musicPathCombine = fileHelper.createImageFile(".mp3").getPath();
+            MediaEditor.execCmd(buildAudioConcatArgs(musicPath, loopCount, musicPathCombine), (long) (videoDuration), new MainFrag$ThumbnailTaskCallback(this, musicPathCombine));
         } else {
             exportWithMusic(videoPath, musicPath);
         }
@@ -3159,9 +3179,9 @@ private boolean mergeWithAudio = true;
     final void exportWithMusic(final String inputPath, final String musicPath) {
         showProgressBar();
         outputPath = fileHelper.createVideoFile(k(), ".mp4").getPath();
-        b.b_2.d(inputPath, musicPath, outputPath, videoVolume, audioVolume, new b.d_2() {
+        MediaEditor.mixMusic(inputPath, musicPath, outputPath, videoVolume, audioVolume, new AnimationCallback() {
             @Override
-            public void a() {
+            public void onFailure() {
                 if (k() == null) return;
 
                 k().runOnUiThread(new Runnable() {
@@ -3174,7 +3194,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (k() == null) return;
 
                 fileHelper.scanMediaFile(k(), outputPath);
@@ -3222,7 +3242,7 @@ private boolean mergeWithAudio = true;
             }
 
             @Override
-            public void c(final float progress) {
+            public void onProgress(final float progress) {
                 if (k() == null) return;
 
                 int progressInt = (int) (progress * 100);
@@ -3269,7 +3289,7 @@ private boolean mergeWithAudio = true;
             for (ImageView v : thumbViews)
                 Glide.with(this)
                         .load(videoPath)
-                        .K0(i2.c_2.i(300))
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(v);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3306,10 +3326,10 @@ private boolean mergeWithAudio = true;
         // then run renderPreviewBitmap, which applies it.
         previewWidth = videoWidth;
         previewHeight = videoHeight;
-        mTimeLineView.f();
+        mTimeLineView.reset();
         mTimeLineView.setVideo(Uri.fromFile(new File(path)));
         if (!animate)
-            mTimeLineView.a();
+            mTimeLineView.refresh();
     }
 
 
@@ -3368,13 +3388,13 @@ private boolean mergeWithAudio = true;
         if (mergeHasAudio) {
 
             dialogBuilder = new AlertDialog.Builder(k());
-            dialogBuilder.b(true);
+            dialogBuilder.setCancelable(true);
             View dialogView = View.inflate(k(), R.layout.dialog_merge, null);
             dialogBuilder.setView(dialogView);
             CardView cvWithAudio = dialogView.findViewById(R.id.cv_with_audio);
             CardView cvWithoutAudio = dialogView.findViewById(R.id.cv_without_audio);
             TextView tvTitle = dialogView.findViewById(R.id.tvBackDilaogTitle);
-            tvTitle.setText(O().getString(R.string.merge_output_video_type));
+            tvTitle.setText(getResources().getString(R.string.merge_output_video_type));
 
 
             cvWithAudio.setOnClickListener(new View.OnClickListener() {
@@ -3426,13 +3446,13 @@ private boolean mergeWithAudio = true;
 
         } else {
             dialogBuilder = new AlertDialog.Builder(k());
-            dialogBuilder.b(true);
+            dialogBuilder.setCancelable(true);
             View dialogView = View.inflate(k(), R.layout.dialog_merge_without_audio_case, null);
             dialogBuilder.setView(dialogView);
             CardView cvCancel = dialogView.findViewById(R.id.cv_cancel);
             CardView cvContinue = dialogView.findViewById(R.id.cv_continue);
             TextView tvTitle = dialogView.findViewById(R.id.tvBackDilaogTitle);
-            tvTitle.setText(O().getString(R.string.no_sound_associated_msg));
+            tvTitle.setText(getResources().getString(R.string.no_sound_associated_msg));
 
             cvContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3484,13 +3504,13 @@ private boolean mergeWithAudio = true;
     }
 
     private void mergeVideosWithAudio(ArrayList mergeList, Long totalDurationMs, int width, int height, String outfilePath) {
-        b.a_2 cmd = new b.a_2();
-        cmd.g("ffmpeg");
+        FfmpegCommand cmd = new FfmpegCommand();
+        cmd.arg("ffmpeg");
         for (int i = 0; i < mergeList.size(); i++) {
-            cmd.g("-i");
-            cmd.g((String) mergeList.get(i));
+            cmd.arg("-i");
+            cmd.arg((String) mergeList.get(i));
         }
-        cmd.g("-filter_complex");
+        cmd.arg("-filter_complex");
         StringBuilder filterComplex = new StringBuilder();
         // Every clip is scaled to fit inside width×height keeping its aspect, padded to exactly
         // that size with the picture centred, and given SAR 1. The concat filter needs all
@@ -3517,30 +3537,30 @@ private boolean mergeWithAudio = true;
             }
             filterComplex.append("concat=n=" + mergeList.size() + ":v=1 [v]");
         }
-        cmd.i(filterComplex);
-        cmd.g("-map");
-        cmd.g("[v]");
+        cmd.arg(filterComplex);
+        cmd.arg("-map");
+        cmd.arg("[v]");
         if (mergeWithAudio) {
-            cmd.g("-map");
-            cmd.g("[a]");
-            cmd.g("-c:a");
-            cmd.g("aac");
+            cmd.arg("-map");
+            cmd.arg("[a]");
+            cmd.arg("-c:a");
+            cmd.arg("aac");
         }
-        cmd.g("-c:v");
-        cmd.g("h264");
-        cmd.g("-crf");
-        cmd.g("18");
-        cmd.g("-preset");
-        cmd.g("veryfast");
-        cmd.g("-y");
-        cmd.g(outfilePath);
+        cmd.arg("-c:v");
+        cmd.arg("h264");
+        cmd.arg("-crf");
+        cmd.arg("18");
+        cmd.arg("-preset");
+        cmd.arg("veryfast");
+        cmd.arg("-y");
+        cmd.arg(outfilePath);
         String[] strings = (String[]) cmd.toArray(new String[cmd.size()]);
         String command = "";
         for (String c : strings) {
             command += c;
         }
         Log.i("command", "" + command);
-        FFmpegCmd.exec(strings, totalDurationMs * 1000, new MergeAudioCallback(this, outfilePath));
+        FFmpegCmd.exec(strings, totalDurationMs * 1000, new MainFrag$PathLoadCallback(this, outfilePath));
     }
 
     /**
@@ -3548,13 +3568,13 @@ private boolean mergeWithAudio = true;
      * output has no audio track.
      */
     private void mergeVideoOnly(ArrayList mergeList, long totalDurationMs, int width, int height, String outfilePath) {
-        b.a_2 cmd = new b.a_2();
-        cmd.g("ffmpeg");
+        FfmpegCommand cmd = new FfmpegCommand();
+        cmd.arg("ffmpeg");
         for (int i = 0; i < mergeList.size(); i++) {
-            cmd.g("-i");
-            cmd.g((String) mergeList.get(i));
+            cmd.arg("-i");
+            cmd.arg((String) mergeList.get(i));
         }
-        cmd.g("-filter_complex");
+        cmd.arg("-filter_complex");
         StringBuilder filterComplex = new StringBuilder();
         for (int i = 0; i < mergeList.size(); i++) {
             filterComplex.append("[" + i + "]");
@@ -3567,39 +3587,39 @@ private boolean mergeWithAudio = true;
             filterComplex.append("[v" + i + "]");
         }
         filterComplex.append("concat=n=" + mergeList.size() + ":v=1 [v]");
-        cmd.i(filterComplex);
-        cmd.g("-map");
-        cmd.g("[v]");
-        cmd.g("-c:v");
-        cmd.g("h264");
-        cmd.g("-crf");
-        cmd.g("18");
-        cmd.g("-preset");
-        cmd.g("veryfast");
-        cmd.g("-y");
-        cmd.g(outfilePath);
+        cmd.arg(filterComplex);
+        cmd.arg("-map");
+        cmd.arg("[v]");
+        cmd.arg("-c:v");
+        cmd.arg("h264");
+        cmd.arg("-crf");
+        cmd.arg("18");
+        cmd.arg("-preset");
+        cmd.arg("veryfast");
+        cmd.arg("-y");
+        cmd.arg(outfilePath);
         String[] strings = (String[]) cmd.toArray(new String[cmd.size()]);
         String command = "";
         for (String c : strings) {
             command += c;
         }
         Log.i("command", "" + command);
-        FFmpegCmd.exec(strings, totalDurationMs * 1000, new MergeVideoCallback(this, outfilePath));
+        FFmpegCmd.exec(strings, totalDurationMs * 1000, new MainFrag$PathRetryCallback(this, outfilePath));
     }
 
     private void mergeWithSilentFill(ArrayList mergeList, Long totalDurationMs, int width, int height, String outfilePath) {
-        b.a_2 cmd = new b.a_2();
-        cmd.g("ffmpeg");
+        FfmpegCommand cmd = new FfmpegCommand();
+        cmd.arg("ffmpeg");
         for (int i = 0; i < mergeList.size(); i++) {
-            cmd.g("-i");
-            cmd.g((String) mergeList.get(i));
+            cmd.arg("-i");
+            cmd.arg((String) mergeList.get(i));
             if(!(MediaHelper.hasAudio((String) mergeList.get(i))))
             {
-                cmd.g("-f lavfi -t 1 -i anullsrc=channel_layout=stereo:sample_rate=44100");
+                cmd.arg("-f lavfi -t 1 -i anullsrc=channel_layout=stereo:sample_rate=44100");
         }
         }
 
-        cmd.g("-filter_complex");
+        cmd.arg("-filter_complex");
         StringBuilder filterComplex = new StringBuilder();
         for (int i = 0; i < mergeList.size(); i++) {
             filterComplex.append("[" + i + "]");
@@ -3617,12 +3637,12 @@ private boolean mergeWithAudio = true;
 
         }
         filterComplex.append("concat=n=" + mergeList.size() + ":v=1:a=1[v][a]");
-        cmd.i(filterComplex);
-        cmd.g("-map");
-        cmd.g("[v]");
-        cmd.g("-map");
-        cmd.g("[a]");
-        cmd.g(outfilePath);
+        cmd.arg(filterComplex);
+        cmd.arg("-map");
+        cmd.arg("[v]");
+        cmd.arg("-map");
+        cmd.arg("[a]");
+        cmd.arg(outfilePath);
         String[] strings = (String[]) cmd.toArray(new String[cmd.size()]);
         String command = "";
         for (String c : strings) {
@@ -3630,7 +3650,7 @@ private boolean mergeWithAudio = true;
         }
         Log.i("command", "" + command);
 
-        FFmpegCmd.exec(strings, totalDurationMs * 1000, new MergeSilentCallback(this, outfilePath));
+        FFmpegCmd.exec(strings, totalDurationMs * 1000, new MainFrag$PathSyncCallback(this, outfilePath));
     }
 
     /**
@@ -3755,20 +3775,20 @@ private boolean mergeWithAudio = true;
         // Audio is kept only when the source has it and "with audio" is selected; otherwise only
         // the video stream is processed.
         if (isVideoWithAudio && withAudio) {
-            b.b_2.a(sourceVideoPath, audioVideoOut.getPath(), reqSpeed, b.b_2.e_2.ALL, new FileLoadCallback(this,audioVideoOut));
+            MediaEditor.changeSpeed(sourceVideoPath, audioVideoOut.getPath(), reqSpeed, MediaEditor.Streams.ALL, new MainFrag$FileLoadCallback(this,audioVideoOut));
         } else {
-            b.b_2.a(sourceVideoPath, audioVideoOut.getPath(), reqSpeed, b.b_2.e_2.VIDEO, new FileReloadCallback(this,audioVideoOut));
+            MediaEditor.changeSpeed(sourceVideoPath, audioVideoOut.getPath(), reqSpeed, MediaEditor.Streams.VIDEO, new MainFrag$FileReloadCallback(this,audioVideoOut));
         }
 
     }
     @Override
-    public void z0() {
+    public void onDestroy() {
 
         ((NavigationActivity) k()).setEditorActive(false);
         // The players are released before the superclass tears the view down; the watermark bitmap
         // is recycled after.
         releasePlayers();
-        super.z0();
+        super.onDestroy();
         if (watermarkBitmap !=null)
             watermarkBitmap.recycle();
 

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.quanerix.cropvideotrim.R;
 import com.google.android.gms.ads.AdView;
 
-import t6.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import ui.adapter.FolderPagerAdapter;
 
@@ -60,8 +60,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // An ad is requested only when there is no active subscription. Even then it stays hidden
         // while no network is available.
         if (!MediaHelper.hasActiveSubscription(this)) {
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             setAdViewVisible(true);
 
         } else {
@@ -70,10 +70,10 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -83,8 +83,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             // Positions past 2 leave the highlight unchanged.
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 if (position == 0) {
                     highlightTab(tvVideo);
                 } else if (position == 1) {
@@ -115,15 +115,15 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             // ViewPager2 tags its page fragments as "f" + position
             Fragment videosFragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
 
-            // A page that is not one of the three saved-media types, or that fails k0, lets the
+            // A page that is not one of the three saved-media types, or that is not added, lets the
             // activity handle back normally.
-            if (videosFragment != null && videosFragment.k0() && videosFragment instanceof SavedVideosFragment) {
+            if (videosFragment != null && videosFragment.isAdded() && videosFragment instanceof SavedVideosFragment) {
 
                 ((SavedVideosFragment) videosFragment).navigateBack();
-            } else if (videosFragment != null && videosFragment.k0() && videosFragment instanceof SavedAudioFragment) {
+            } else if (videosFragment != null && videosFragment.isAdded() && videosFragment instanceof SavedAudioFragment) {
 
                 ((SavedAudioFragment) videosFragment).navigateBack();
-            } else if (videosFragment != null && videosFragment.k0() && videosFragment instanceof SavedImagesFragment) {
+            } else if (videosFragment != null && videosFragment.isAdded() && videosFragment instanceof SavedImagesFragment) {
 
                 ((SavedImagesFragment) videosFragment).navigateBack();
             } else {

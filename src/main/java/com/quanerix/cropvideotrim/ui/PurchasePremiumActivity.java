@@ -17,18 +17,18 @@ import com.quanerix.cropvideotrim.R;
 
 import app.core.MediaHelper;
 
-import l7.b_2;
-import l7.c_2;
-import l7.d_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import billing.BillingManager;
 import billing.BillingManagerBuilder;
 
-import t6.a_2;
-import t6.f_2;
-import t6.k_2;
-import t6.l_2;
-import t6.p_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * Screen that hosts the billing view. It always finishes with RESULT_OK. The "value" extra is
@@ -40,7 +40,7 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
 
     private Dialog statusDialog = null;
 
-    private c_2 rewardedAd = null;
+    private RewardedAd rewardedAd = null;
     private boolean adLoading = false;
     // Set when the user asked for the ad while it was still loading
     private boolean showAdWhenLoaded = false;
@@ -48,7 +48,7 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
     public enum DialogType { INTERNET, LOADING, FAILED_LOADING };
 
     @Override
-    public void c() {
+    public void onPurchased() {
         // The activity finishes only when MediaHelper.hasActiveSubscription is true; otherwise
         // this call does nothing.
         if (MediaHelper.hasActiveSubscription(this)) {
@@ -71,7 +71,7 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
     }
 
     @Override
-    public void b() {
+    public void onClosed() {
         // In dialog mode, the premium view is swapped for the watermark dialog instead of
         // finishing.
         if(!fromActivity.equals("NoDialog"))
@@ -141,7 +141,7 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
             fromActivity = getIntent().getStringExtra("fromActivity");
         }
 
-        // A request is started only in dialog mode. In "NoDialog" mode, b() and back finish
+        // A request is started only in dialog mode. In "NoDialog" mode, onClosed() and back finish
         // directly, so nothing would use the result.
         if(!fromActivity.equals("NoDialog"))
             loadRewardedAd();
@@ -151,17 +151,17 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
         adLoading = true;
 
         // Create ad request.
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        c_2.b(this, getResources().getString(R.string.rewarded_ad_unit_id),
-                adRequest, new d_2() {
+        RewardedAd.load(this, getResources().getString(R.string.rewarded_ad_unit_id),
+                adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void b(Object o) {
-                        handleLoadedAd((c_2) o);
+                    public void onAdLoaded(RewardedAd o) {
+                        handleLoadedAd(o);
                     }
 
                     @Override
-                    public void a(l_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         rewardedAd = null;
                         adLoading = false;
                         // Only a user who is waiting in the LOADING dialog gets told about the
@@ -175,29 +175,29 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
                 });
     }
 
-    private void handleLoadedAd(c_2 ad){
+    private void handleLoadedAd(RewardedAd ad){
         rewardedAd = ad;
-        // Callbacks b and c drop the stored object so it is never shown twice. A later watch press
+        // Callbacks dismissed and failed-to-show drop the stored object so it is never shown twice. A later watch press
         // then goes through the status-dialog path instead.
-        rewardedAd.c(new k_2() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
             }
             @Override
-            public void c(a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 rewardedAd = null;
             }
             @Override
-            public void a() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
             }
         });
         adLoading = false;
@@ -285,11 +285,11 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
 
     private void showRewardedAdOrFinish() {
         if (rewardedAd != null) {
-            // The result is set only inside callback a. Unlike the other "noThanks" paths, it also
+            // The result is set only inside onUserEarnedReward. Unlike the other "noThanks" paths, it also
             // carries "from".
-            rewardedAd.d(PurchasePremiumActivity.this, new p_2() {
+            rewardedAd.show(PurchasePremiumActivity.this, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     showAdWhenLoaded = false;
                     Intent i = new Intent();
                     i.putExtra("value","noThanks");

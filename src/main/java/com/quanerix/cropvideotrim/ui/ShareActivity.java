@@ -31,7 +31,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -47,23 +46,23 @@ import java.util.concurrent.TimeUnit;
 
 public class ShareActivity extends Activity
 {
-    @BindView
+    @BindView(R.id.tvPath)
     TextView tvPath;
-    @BindView
+    @BindView(R.id.btn_share)
     ImageButton btn_share;
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.sBarAudioPlay)
     SeekBar sBarAudioPlay;
 
-    @BindView
+    @BindView(R.id.txtSongTime)
     TextView txtSongTime;
-    @BindView
+    @BindView(R.id.txtStartTime)
     TextView txtStartTime;
 
-    @BindView
+    @BindView(R.id.mainBottomLayout)
     RelativeLayout mainBottomLayout;
-    @BindView
+    @BindView(R.id.moreAppsLayout)
     LinearLayout moreAppsLayout;
     SharedPreferences preferences;
     private AppUtils ratingHelper;
@@ -75,25 +74,37 @@ public class ShareActivity extends Activity
     SharedPreferences.Editor prefsEditor;
 
     int screenWidth;
-    @BindView
+    @BindView(R.id.ivPlayPauseAudio)
     ImageView ivPlayPauseAudio;
-    @BindView
+    @BindView(R.id.audioView)
     LinearLayout audioView;
 
-    @BindView
+    @BindView(R.id.feedbackLayout)
     LinearLayout feedbackLayout;
-    @BindView
-    TextView information0, information1, information2;
-    @BindView
+    @BindView(R.id.information0)
+    TextView information0;
+    @BindView(R.id.information1)
+    TextView information1;
+    @BindView(R.id.information2)
+    TextView information2;
+    @BindView(R.id.rateText)
     TextView rateText;
-    @BindView
+    @BindView(R.id.rateimage)
     ImageView rateImage;
-    @BindView
+    @BindView(R.id.rateClick)
     LinearLayout rateclick;
-    @BindView
-    ImageView badImage, goodImage, excellentImage;
-    @BindView
-    TextView badText, goodText, excellentText;
+    @BindView(R.id.badImage)
+    ImageView badImage;
+    @BindView(R.id.goodImage)
+    ImageView goodImage;
+    @BindView(R.id.excellentImage)
+    ImageView excellentImage;
+    @BindView(R.id.badText)
+    TextView badText;
+    @BindView(R.id.goodText)
+    TextView goodText;
+    @BindView(R.id.excellentText)
+    TextView excellentText;
     boolean isChecked = false;
     boolean isRequested = false;
     int rating = 0;
@@ -116,7 +127,7 @@ public class ShareActivity extends Activity
     private Handler progressHandler = new Handler();
     private double currentPosition = 0, duration = 0;
     private int savedPosition = 0;
-    @BindView
+    @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
     /**
      * Runs on the main looper once a second while audio plays, refreshing the elapsed label and
@@ -176,7 +187,7 @@ public class ShareActivity extends Activity
 
         setContentView(R.layout.activity_share);
         // Bound fields are null until bind runs, so no view field may be touched before this line.
-        ButterKnife.bind(this);
+        new ShareActivity_ViewBinding(this, getWindow().getDecorView());
         audioPlayer = new MediaPlayer();
         ratingHelper = AppUtils.getInstance();
         adManager = PulseAnimator.getInstance();
@@ -396,7 +407,7 @@ public class ShareActivity extends Activity
         information0.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.bad, R.id.good, R.id.excellent, R.id.rateClick})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.bad:
@@ -444,7 +455,7 @@ public class ShareActivity extends Activity
 
                         // 1909 is the request code that onActivityResult matches; the three calls
                         // and that check must change together.
-                        ratingHelper.sendFeedbackEmail(ShareActivity.this,
+                        ratingHelper.sendEmail(ShareActivity.this,
                                 getString(R.string.app_name) + " 4.2",
                                 getResources().getString(R.string.txt_improve),
                                 getString(R.string.emailSupport),
@@ -455,7 +466,7 @@ public class ShareActivity extends Activity
                         prefsEditor.putBoolean("RateCheck", true);
                         prefsEditor.apply();
 
-                        ratingHelper.sendFeedbackEmail(ShareActivity.this,
+                        ratingHelper.sendEmail(ShareActivity.this,
                                 getString(R.string.app_name) + " 4.2",
                                 getResources().getString(R.string.txt_feedback),
                                 getString(R.string.emailSupport),

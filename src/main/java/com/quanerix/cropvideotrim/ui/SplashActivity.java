@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import billing.PurchaseManager;
+import app.billing.PurchaseManager;
 
 /**
  * Entry screen: registers billing products, asks for media access, and moves to HomeActivity three

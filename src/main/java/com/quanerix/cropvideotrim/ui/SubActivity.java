@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.quanerix.cropvideotrim.R;
 import com.google.android.gms.ads.AdView;
@@ -26,17 +25,17 @@ import base.NavigationActivity;
  */
 public class SubActivity extends NavigationActivity {
     private String action;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     AdView adView;
-    @BindView
+    @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.bind(this);
+        new SubActivity_ViewBinding(this, getWindow().getDecorView());
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -122,7 +121,7 @@ public class SubActivity extends NavigationActivity {
                         boolean loop = data.getBooleanExtra("loop", true);
 
                         if (audioFile != null)
-                            mainFrag.setMusicTrack(audioFile, volume, loop);
+                            mainFrag.onMusicSelected(audioFile, volume, loop);
                         break;
 
                     case 201:

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -35,9 +34,9 @@ import base.NavigationActivity;
 public class VideoTrimFrag extends Fragment {
 
     private String videoUrl;
-    @BindView
+    @BindView(R.id.videoTrimView)
     K4LVideoTrimmer mVideoTrimmer;
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
     private boolean deleteVideo;
     private int videoDurationMs;
@@ -106,10 +105,10 @@ public class VideoTrimFrag extends Fragment {
                     mVideoTrimmer.destroy();
 
                     // Sources longer than 3,100,000 ms (about 51.7 minutes) go back to
-                    // MainActivity, clearing activities above it, instead of finishing with
+                    // HomeActivity, clearing activities above it, instead of finishing with
                     // RESULT_CANCELED.
                     if ((videoDurationMs > 3100000)) {
-                        Intent intent = new Intent(getActivity(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), HomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         getActivity().startActivity(intent);
                     } else {
@@ -168,15 +167,15 @@ public class VideoTrimFrag extends Fragment {
         ((NavigationActivity) getActivity()).setMenuVisible(true);
         // Ad visibility is set through whichever host type is present; another NavigationActivity
         // subclass leaves ads untouched.
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setAdVisible(true);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setAdVisible(true);
         } else if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).updateAdVisibility(true);
         }
 
 
         View dialogView = inflater.inflate(R.layout.frag_video_trim, container, false);
-        ButterKnife.bind(this, dialogView);
+        new VideoTrimFrag_ViewBinding(this, dialogView);
 
 
         return dialogView;

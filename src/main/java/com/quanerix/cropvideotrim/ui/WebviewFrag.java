@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -30,11 +29,11 @@ public class WebviewFrag extends Fragment {
 
 
     private String url;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tvNoInternet)
     TextView tvNoInternet;
 
 
@@ -108,14 +107,14 @@ public class WebviewFrag extends Fragment {
         }
 
         // The ad banner follows the toolbar: shown with it, hidden without it.
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setAdVisible(showToolbar);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setAdVisible(showToolbar);
         } else if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).updateAdVisibility(showToolbar);
         }
 
         View dialogView = inflater.inflate(R.layout.frag_webview, container, false);
-        ButterKnife.bind(this, dialogView);
+        new WebviewFrag_ViewBinding(this, dialogView);
 
         return dialogView;
     }

@@ -22,8 +22,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 
-import audio.AudioItem
-import audio.AudioListCallback
+import model.AudioItem
+import model.AudioListCallback
 import app.audio2.AudioListAdapter
 
 /**
@@ -85,7 +85,7 @@ class SelectMusicActivity : AppCompatActivity() {
         // Set click listener
         musicAdapter.setAudioListCallBack(object : AudioListCallback {
             // The string passed as path is treated as a track name, not a file path.
-            override fun onAudioClick(position: Int, path: String) {
+            override fun onAudioSelected(position: Int, path: String) {
                 handleAudioSelection(path)
             }
         })
@@ -251,10 +251,10 @@ class SelectMusicActivity : AppCompatActivity() {
     }
 
     private fun bindViews() {
-        backButton = findViewById(R.id.iv_back)
-        doneButton = findViewById(R.id.iv_done)
-        chooseMusicButton = findViewById(R.id.btn_choose_music)
-        musicListView = findViewById(R.id.rv_music_list)
+        backButton = findViewById<ImageView>(R.id.iv_back)!!
+        doneButton = findViewById<ImageView>(R.id.iv_done)!!
+        chooseMusicButton = findViewById<TextView>(R.id.btn_choose_music)!!
+        musicListView = findViewById<RecyclerView>(R.id.rv_music_list)!!
         setupClickListeners()
     }
 

@@ -1,0 +1,210 @@
+package com.quanerix.cropvideotrim.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanerix.cropvideotrim.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import host.Ffprobe;
+import host.Media;
+import life.knowledge4.videotrimmer.view.RangeSeekBarView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragTest {
+    private SubActivity activity;
+    private MainFrag frag;
+
+    private File video(String name, double seconds, int w, int h, boolean withAudio) {
+        return Media.video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name), seconds, w, h, withAudio);
+    }
+
+    private void open(File video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
+                .setAction(MainFrag.class.getName()).putExtras(MainFrag.createArgsBundle(video.getAbsolutePath(), null));
+        activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        idle();
+        frag = (MainFrag) activity.getSupportFragmentManager().findFragmentByTag(MainFrag.class.getName());
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The activity the editor started, checked to be ShareActivity showing mediaType. */
+    private File shared(String mediaType) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(mediaType, started[0].getStringExtra("mediaType"));
+        return new File(started[0].getStringExtra("imagePath"));
+    }
+
+    private static void drag(RangeSeekBarView bar, float from, float to) {
+        float w = bar.getThumbs().get(0).getWidthBitmap(), usable = bar.getWidth() - 2 * w;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w + from * usable / 100f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w + to * usable / 100f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w + to * usable / 100f, 5, 0));
+    }
+
+    @Test
+    public void cropSquareOf320x240Gives240x240() throws Exception {
+        open(video("crop.mp4", 2, 320, 240, true));
+        click(R.id.cropVideo);
+        RecyclerView ratios = activity.findViewById(R.id.cropRecycle);
+        ratios.findViewHolderForAdapterPosition(1).itemView.performClick(); // "Instagram", 1:1
+        click(R.id.doneCrop);
+        waitFor(() -> frag.hasOriginalVideo);
+
+        Ffprobe out = Media.probe(new File(frag.videoPath));
+        assertEquals(240, out.width);
+        assertEquals(240, out.height);
+    }
+
+    @Test
+    public void rotateThenFreeCropGivesTurnedSize() throws Exception {
+        open(video("turn.mp4", 2, 320, 240, false));
+        click(R.id.cropVideo);
+        click(R.id.rightRotate);
+        click(R.id.doneCrop);
+        waitFor(() -> frag.hasOriginalVideo);
+
+        Ffprobe out = Media.probe(new File(frag.videoPath));
+        assertEquals(240, out.width);
+        assertEquals(320, out.height);
+    }
+
+    @Test
+    public void doneForUnpaidUserSavesWatermarkedCopyAndShares() throws Exception {
+        File source = video("done.mp4", 2, 320, 240, true);
+        open(source);
+        click(R.id.done);
+        File saved = shared("video");
+
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "CropVideo"), saved.getParentFile());
+        assertEquals(2000, Media.probe(saved).durationMs, 300);
+        assertFalse(Arrays.equals(corner(source), corner(saved)));
+    }
+
+    /** The bottom-right 40x20 pixels of the frame at 1 s, where the watermark goes. */
+    private static byte[] corner(File video) throws Exception {
+        File raw = File.createTempFile("corner", ".rgb");
+        Media.ffmpeg("-ss", "1", "-i", video.getAbsolutePath(), "-frames:v", "1", "-vf", "crop=40:20:iw-40:ih-20", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
+        return Files.readAllBytes(raw.toPath());
+    }
+
+    @Test
+    public void unreadableInputEndsInErrorPath() throws Exception {
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "broken.mp4");
+        open(video("broken.mp4", 2, 320, 240, false));
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        click(R.id.cropVideo);
+        click(R.id.doneCrop);
+        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE);
+
+        assertFalse(frag.hasOriginalVideo);
+        assertEquals(broken.getAbsolutePath(), frag.videoPath);
+    }
+
+    @Test
+    public void trimTwoToFiveSecondsOfTenGivesThree() throws Exception {
+        File source = video("trim.mp4", 10, 320, 240, true);
+        open(source);
+        click(R.id.editVideo);
+        RangeSeekBarView bar = activity.findViewById(R.id.timeLineBar);
+        drag(bar, 0f, 20f);
+        drag(bar, 100f, 50f);
+        click(R.id.doneTrim);
+        waitFor(() -> !frag.videoPath.equals(source.getAbsolutePath()));
+
+        assertEquals(3000, Media.probe(new File(frag.videoPath)).durationMs, 300);
+    }
+
+    @Test
+    public void fastTimesTwoHalvesTheDuration() throws Exception {
+        File source = video("fast.mp4", 4, 320, 240, true);
+        open(source);
+        click(R.id.slowFastVideo);
+        click(R.id.tvFast);
+        click(R.id.ivSpeedPlus);
+        click(R.id.doneSlowFast);
+        waitFor(() -> !frag.videoPath.equals(source.getAbsolutePath()));
+
+        Ffprobe out = Media.probe(new File(frag.videoPath));
+        assertEquals(2000, out.durationMs, 300);
+        assertTrue(out.hasAudio);
+    }
+
+    @Test
+    public void gifIsAGif() throws Exception {
+        open(video("gif.mp4", 2, 320, 240, false));
+        click(R.id.videoToGif);
+        click(R.id.doneGIF);
+        File gif = shared("gif");
+
+        assertEquals("GIF8", new String(Arrays.copyOf(Files.readAllBytes(gif.toPath()), 4), "US-ASCII"));
+    }
+
+    @Test
+    public void extractAudioGivesMp3OfTheVideoLength() throws Exception {
+        open(video("sound.mp4", 3, 320, 240, true));
+        click(R.id.extractAudio);
+        click(R.id.doneExtractAudio);
+        File mp3 = shared("audio");
+
+        assertTrue(mp3.getName().endsWith(".mp3"));
+        Ffprobe out = Media.probe(mp3);
+        assertTrue(out.hasAudio);
+        assertFalse(out.hasVideo);
+        assertEquals(3000, out.durationMs, 300);
+    }
+
+    @Test
+    public void extractFromSilentVideoShowsToast() throws Exception {
+        open(video("silent.mp4", 2, 320, 240, false));
+        click(R.id.extractAudio);
+        click(R.id.doneExtractAudio);
+
+        assertEquals(activity.getString(R.string.video_sound_warning), ShadowToast.getTextOfLatestToast());
+        String[] music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "CropVideo").list((d, n) -> n.endsWith(".mp3"));
+        assertTrue(music == null || music.length == 0);
+        assertNotEquals(null, frag.videoPath);
+    }
+}

@@ -1,0 +1,136 @@
+package com.quanerix.cropvideotrim.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quanerix.cropvideotrim.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStream;
+
+import host.Media;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+    private static File saved(String dir, String name) {
+        return new File(new File(Environment.getExternalStoragePublicDirectory(dir), "CropVideo"), name);
+    }
+
+    private static ActivityController<ShareActivity> start(File file, String mediaType) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ShareActivity.class);
+        intent.putExtra("imagePath", file.getAbsolutePath());
+        intent.putExtra("mediaType", mediaType);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static File video() {
+        return Media.video(saved(Environment.DIRECTORY_MOVIES, "clip.mp4"), 1, 160, 120, true);
+    }
+
+    @Test
+    public void videoShowsPlayerOnly() {
+        ShareActivity activity = start(video(), "video").get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mute).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivImage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.audioView).getVisibility());
+    }
+
+    @Test
+    public void gifShowsImageOnly() {
+        File gif = saved(Environment.DIRECTORY_PICTURES, "anim.gif");
+        gif.getParentFile().mkdirs();
+        Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=80x60:rate=5", "-t", "1", gif.getAbsolutePath());
+        ShareActivity activity = start(gif, "gif").get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivImage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mute).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.audioView).getVisibility());
+    }
+
+    @Test
+    public void audioShowsPlayerWithItsDuration() {
+        File mp3 = Media.tone(saved(Environment.DIRECTORY_MUSIC, "tone.mp3"), 3, 440);
+        ShareActivity activity = start(mp3, "audio").get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.audioView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivImage).getVisibility());
+        assertEquals("00:00:03", ((TextView) activity.findViewById(R.id.txtSongTime)).getText().toString());
+    }
+
+    @Test
+    public void shareSendsContentUriFromProvider() throws Exception {
+        File file = video();
+        ShareActivity activity = start(file, "video").get();
+        activity.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertEquals(file.length(), in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void badFaceSendsFeedbackEmailThenHidesFaces() {
+        ShareActivity activity = start(video(), "video").get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.feedbackLayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rateClick).getVisibility());
+        activity.findViewById(R.id.bad).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rateClick).getVisibility());
+        activity.findViewById(R.id.rateClick).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto", email.getData().getScheme());
+        assertEquals(activity.getString(R.string.emailSupport), email.getData().getSchemeSpecificPart());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.feedbackLayout).getVisibility());
+    }
+
+    @Test
+    public void excellentFaceOpensStorePageThenHidesFaces() {
+        ShareActivity activity = start(video(), "video").get();
+        activity.findViewById(R.id.excellent).performClick();
+        activity.findViewById(R.id.rateClick).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
+        shadowOf(activity).receiveResult(store, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.feedbackLayout).getVisibility());
+    }
+
+    @Test
+    public void homeReturnsToHomeActivity() {
+        ShareActivity activity = start(video(), "video").get();
+        activity.findViewById(R.id.btn_home).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the FFmpeg library's video spec (not served): an input file with its crop filter.
+ */
+package ffmpeg;
+
+import java.util.ArrayList;
+
+public class CropConfig {
+    private final String inputPath;
+    private String filter;
+    private final ArrayList overlays = new ArrayList();
+    private float start, duration;
+    private boolean trimmed;
+
+    public CropConfig(String inputPath) {
+        this.inputPath = inputPath;
+    }
+
+    public CropConfig setCropRect(float width, float height, float x, float y) {
+        filter = "crop=" + width + ":" + height + ":" + x + ":" + y;
+        return this;
+    }
+
+    /** Turns the picture by rotation degrees (multiples of 90), mirrored first when flip is set. */
+    public CropConfig setRotation(int rotation, boolean flip) {
+        StringBuilder sb = new StringBuilder(flip ? "hflip" : "");
+        for (int r = ((rotation % 360) + 360) % 360; r > 0; r -= 90) {
+            sb.append(sb.length() > 0 ? "," : "").append("transpose=1");
+        }
+        if (sb.length() > 0) filter = filter == null ? sb.toString() : filter + "," + sb;
+        return this;
+    }
+
+    public String getInputPath() {
+        return inputPath;
+    }
+
+    public String getFilter() {
+        return filter;
+    }
+
+    public ArrayList getOverlays() {
+        return overlays;
+    }
+
+    public boolean isTrimmed() {
+        return trimmed;
+    }
+
+    public float getStart() {
+        return start;
+    }
+
+    public float getDuration() {
+        return duration;
+    }
+}
