@@ -1,6 +1,7 @@
 /*
  * Host part (not app code): the MediaStore provider that Robolectric lacks. It answers the app's
- * Video, Audio and Images queries from the files under the emulated external storage (durations
+ * Video, Audio and Images queries from the files under the emulated external storage and its
+ * public folders (durations
  * and sizes from ffprobe), inserts rows for existing files, deletes, and hands out the delete
  * request of MediaStore.createDeleteRequest; the start command and tests register it.
  */
@@ -103,7 +104,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static List<Map<String, Object>> rows(Uri uri, String selection, String[] args) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        scan(Environment.getExternalStorageDirectory(), kind(uri), rows);
+        // Robolectric keeps the public folders (Movies, Music...) apart from the storage root.
+        File root = Environment.getExternalStorageDirectory();
+        File publicRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile();
+        scan(root, kind(uri), rows);
+        if (!publicRoot.getAbsolutePath().startsWith(root.getAbsolutePath())) scan(publicRoot, kind(uri), rows);
         List<String[]> tests = new ArrayList<>();
         if (selection != null && !selection.trim().isEmpty()) {
             int arg = 0;

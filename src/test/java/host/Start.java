@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * The start command (README), not a test: runs the app from the manifest's launcher activity as a
- * user would. Videos named in -Dstart.videos (paths; "folder/file" keeps the folder) are first put
+ * user would. Videos named in -Dstart.videos (paths, relative ones to -Dstart.base; "folder/file"
+ * keeps the folder) are first put
  * into the device's Movies folder; -Dstart.deny=true denies the media permissions. Each screen on
  * show is printed (activity and visible texts) and written as a PNG into -Dstart.out (target/start).
  */
@@ -45,7 +46,7 @@ public class Start {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         for (String video : System.getProperty("start.videos", "").trim().split("\\s+")) {
             if (video.isEmpty()) continue;
-            File source = new File(video);
+            File source = new File(video).isAbsolute() ? new File(video) : new File(System.getProperty("start.base", "."), video);
             String name = source.getParentFile() != null && !video.startsWith("/") ? video : source.getName();
             File target = new File(movies, name);
             target.getParentFile().mkdirs();
@@ -68,8 +69,9 @@ public class Start {
                 java.util.Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             show(activity, new File(out, "screen" + screen + "-" + activity.getClass().getSimpleName() + ".png"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             intent = shadow.getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("Started outside the app: " + intent);

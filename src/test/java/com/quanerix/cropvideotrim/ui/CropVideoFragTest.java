@@ -8,9 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -37,7 +39,9 @@ public class CropVideoFragTest {
 
         RecyclerView rvRatio = activity.findViewById(R.id.rvRatio);
         rvRatio.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cont).performClick(); // "Landscape", 16:9
-        shadowOf(activity).clickMenuItem(R.id.done);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.done).isVisible());
+        menu.performIdentifierAction(R.id.done, 0);
         for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

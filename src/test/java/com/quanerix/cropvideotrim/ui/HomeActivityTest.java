@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class HomeActivityTest {
 
     @Before
     public void makeVideos() {
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
         videoA = Media.video(new File(movies, "Alpha/a1.mp4"), 1, 160, 120, false);
         videoB1 = Media.video(new File(movies, "Beta/b1.mp4"), 1, 160, 120, false);
         videoB2 = Media.video(new File(movies, "Beta/b2.mp4"), 1, 160, 120, false);
@@ -100,10 +100,13 @@ public class HomeActivityTest {
         int[] results = new int[request.requestedPermissions.length];
         results[0] = PackageManager.PERMISSION_DENIED;
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle();
 
         assertNotNull(findText(splash.getWindow().getDecorView(), splash.getString(R.string.give_permission_access)));
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // only the system's permission request, no screen of the app
+        }
     }
 
     @Test
@@ -140,6 +143,7 @@ public class HomeActivityTest {
         activity.findViewById(R.id.homePick).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(201, pick.requestCode);
+        shadowOf(activity).getNextStartedActivity();
 
         Uri picked = null;
         try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

@@ -70,7 +70,7 @@ public class MainFragTest {
     /** The activity the editor started, checked to be ShareActivity showing mediaType. */
     private File shared(String mediaType) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(mediaType, started[0].getStringExtra("mediaType"));
         return new File(started[0].getStringExtra("imagePath"));

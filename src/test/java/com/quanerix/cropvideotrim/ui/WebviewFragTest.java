@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.android.material.navigation.NavigationView;
 import com.quanerix.cropvideotrim.R;
 
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewFragTest {
