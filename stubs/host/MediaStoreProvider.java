@@ -187,7 +187,8 @@ public class MediaStoreProvider extends ContentProvider {
         Bundle result = new Bundle();
         if (method.equals("create_delete_request")) {
             pendingDeletes.clear();
-            pendingDeletes.addAll(extras.getParcelableArrayList("uri_list"));
+            android.content.ClipData uris = extras.getParcelable("clip_data");
+            for (int i = 0; i < uris.getItemCount(); i++) pendingDeletes.add(uris.getItemAt(i).getUri());
             Intent confirm = new Intent("host.CONFIRM_DELETE").setPackage(getContext().getPackageName());
             result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm, PendingIntent.FLAG_IMMUTABLE));
         }

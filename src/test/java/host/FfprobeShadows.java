@@ -114,14 +114,32 @@ public final class FfprobeShadows {
         @Override
         public void setDataSource(DataSource source) throws IOException {
             if (getMediaInfo(source) == null) {
-                String s = source.toString();
-                Ffprobe facts = Ffprobe.of(pathOf(s.startsWith("content:") ? null : s));
-                if (facts == null && s.startsWith("content:")) {
-                    facts = Ffprobe.of(pathOf(org.robolectric.RuntimeEnvironment.getApplication(), Uri.parse(s)));
-                }
+                Ffprobe facts = Ffprobe.of(pathOf(source));
                 if (facts != null) addMediaInfo(source, new MediaInfo((int) facts.durationMs, 0));
             }
             super.setDataSource(source);
+        }
+
+        /** The file behind a path, file, content or raw resource data source. */
+        private static String pathOf(DataSource source) {
+            String s;
+            try {
+                java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                s = (String) field.get(source);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+            Context context = org.robolectric.RuntimeEnvironment.getApplication();
+            if (s.startsWith("android.resource:")) {
+                Uri uri = Uri.parse(s);
+                String name = uri.getPathSegments().size() == 1
+                        ? context.getResources().getResourceEntryName(Integer.parseInt(uri.getLastPathSegment()))
+                        : uri.getLastPathSegment();
+                File[] raw = new File("src/main/res/raw").listFiles((dir, file) -> file.startsWith(name + "."));
+                return raw != null && raw.length > 0 ? raw[0].getPath() : null;
+            }
+            return s.startsWith("content:") || s.startsWith("file:") ? FfprobeShadows.pathOf(context, Uri.parse(s)) : s;
         }
     }
 

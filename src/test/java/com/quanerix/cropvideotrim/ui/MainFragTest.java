@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -169,6 +172,28 @@ public class MainFragTest {
 
         Ffprobe out = Media.probe(new File(frag.videoPath));
         assertEquals(2000, out.durationMs, 300);
+        assertTrue(out.hasAudio);
+    }
+
+    @Test
+    public void mergeTwoAndThreeSecondClipsGivesFiveAtNormalSize() throws Exception {
+        File first = video("merge1.mp4", 2, 320, 240, true);
+        File second = video("merge2.mp4", 3, 640, 360, true);
+        open(first);
+        click(R.id.joinVideo);
+        click(R.id.ivAddVideoToMerge);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(second.getAbsolutePath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        idle();
+        click(R.id.doneMerge);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cv_with_audio).performClick();
+        waitFor(() -> !frag.videoPath.equals(first.getAbsolutePath()));
+
+        Ffprobe out = Media.probe(new File(frag.videoPath));
+        assertEquals(5000, out.durationMs, 300);
+        assertEquals(480, out.width);
+        assertEquals(854, out.height);
         assertTrue(out.hasAudio);
     }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class MyCreationActivityTest {
 
     @Before
     public void makeMedia() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Media.installMediaStore();
         oldVideo = Media.video(saved(Environment.DIRECTORY_MOVIES, "old.mp4"), 1, 160, 120, false);
         newVideo = Media.video(saved(Environment.DIRECTORY_MOVIES, "new.mp4"), 1, 160, 120, false);
@@ -80,6 +82,7 @@ public class MyCreationActivityTest {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             grid.getChildAt(i).findViewById(R.id.layout_item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent share = shadowOf(activity).getNextStartedActivity();
             assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(type, share.getStringExtra("mediaType"));

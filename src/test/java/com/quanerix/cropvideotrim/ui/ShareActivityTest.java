@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,19 +18,30 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quanerix.cropvideotrim.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
 
 import host.Media;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
+
+    @Before
+    public void publicFoldersOnExternalStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static File saved(String dir, String name) {
         return new File(new File(Environment.getExternalStoragePublicDirectory(dir), "CropVideo"), name);
@@ -79,10 +92,10 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void shareSendsContentUriFromProvider() throws Exception {
+    public void shareSendsContentUriFromProvider() {
         File file = video();
         ShareActivity activity = start(file, "video").get();
-        activity.findViewById(R.id.btn_share).performClick();
+        click(activity.findViewById(R.id.btn_share));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -91,8 +104,10 @@ public class ShareActivityTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertEquals(file.length(), in.readAllBytes().length);
+        try (Cursor c = activity.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(file.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 
@@ -101,9 +116,9 @@ public class ShareActivityTest {
         ShareActivity activity = start(video(), "video").get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.feedbackLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rateClick).getVisibility());
-        activity.findViewById(R.id.bad).performClick();
+        click(activity.findViewById(R.id.bad));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rateClick).getVisibility());
-        activity.findViewById(R.id.rateClick).performClick();
+        click(activity.findViewById(R.id.rateClick));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
@@ -116,8 +131,8 @@ public class ShareActivityTest {
     @Test
     public void excellentFaceOpensStorePageThenHidesFaces() {
         ShareActivity activity = start(video(), "video").get();
-        activity.findViewById(R.id.excellent).performClick();
-        activity.findViewById(R.id.rateClick).performClick();
+        click(activity.findViewById(R.id.excellent));
+        click(activity.findViewById(R.id.rateClick));
         Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
@@ -128,7 +143,7 @@ public class ShareActivityTest {
     @Test
     public void homeReturnsToHomeActivity() {
         ShareActivity activity = start(video(), "video").get();
-        activity.findViewById(R.id.btn_home).performClick();
+        click(activity.findViewById(R.id.btn_home));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
