@@ -1,5 +1,6 @@
 package com.quanerix.cropvideotrim.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.PurchaseManager;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -31,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Ffprobe;
 import host.Media;
@@ -231,5 +240,68 @@ public class MainFragTest {
         String[] music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "CropVideo").list((d, n) -> n.endsWith(".mp3"));
         assertTrue(music == null || music.length == 0);
         assertNotEquals(null, frag.videoPath);
+    }
+
+    /** A 4 s silent video with a 2 s tone chosen as its music (the 301 result), the music bar at musicBar, then Done. */
+    private File saveWithMusic(String name, int musicBar) throws Exception {
+        File tone = Media.tone(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), name + ".mp3"), 2, 440);
+        open(video(name + ".mp4", 4, 320, 240, false));
+        click(R.id.cropMusic);
+        click(R.id.addMusic);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(tone.getAbsolutePath())).putExtra("volume", 1f).putExtra("loop", true));
+        idle();
+        ((SeekBar) activity.findViewById(R.id.sbVolumeAudio)).setProgress(musicBar);
+        click(R.id.doneMusic);
+        click(R.id.done);
+        return shared("video");
+    }
+
+    /** The first audio stream's length in ms and mean level in dB (ffmpeg's volumedetect). */
+    private static double[] audio(File file) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-i", file.getAbsolutePath(), "-map", "0:a:0", "-af", "volumedetect", "-f", "null", "-").redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        Matcher time = Pattern.compile("time=(\\d+):(\\d+):([\\d.]+)").matcher(out), mean = Pattern.compile("mean_volume: (-?[\\d.]+) dB").matcher(out);
+        double ms = 0;
+        while (time.find()) ms = ((Integer.parseInt(time.group(1)) * 60 + Integer.parseInt(time.group(2))) * 60 + Double.parseDouble(time.group(3))) * 1000;
+        assertTrue(out, mean.find());
+        return new double[]{ms, Double.parseDouble(mean.group(1))};
+    }
+
+    @Test
+    public void musicIsLoopedToTheVideoLengthAndFollowsItsVolumeBar() throws Exception {
+        double[] full = audio(saveWithMusic("music1", 100)), low = audio(saveWithMusic("music2", 20));
+        assertEquals(4000, full[0], 300);
+        assertEquals(4000, low[0], 300);
+        assertTrue(low[1] < full[1] - 10);
+    }
+
+    @Test
+    public void purchaseHidesBannerAndWatermark() throws Exception {
+        PurchaseManager.getInstance(RuntimeEnvironment.getApplication()).recordPurchaseForTest(RuntimeEnvironment.getApplication().getString(R.string.monthly_subs));
+        File source = video("paid.mp4", 2, 320, 240, true);
+        open(source);
+        ViewGroup banner = activity.findViewById(R.id.adContainerView);
+        assertEquals(0, banner.getChildCount());
+        assertEquals(View.GONE, banner.getVisibility());
+        click(R.id.done);
+
+        assertArrayEquals(corner(source), corner(shared("video")));
+    }
+
+    @Test
+    public void watermarkBadgeNoThanksKeepsTheWatermark() throws Exception {
+        File source = video("badge.mp4", 2, 320, 240, true);
+        open(source);
+        click(R.id.watermark_rel);
+        Intent premium = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchasePremiumActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals("Watermark", premium.getStringExtra("fromActivity"));
+        shadowOf(activity).receiveResult(premium, Activity.RESULT_OK, new Intent().putExtra("value", "noThanks"));
+        idle();
+        click(R.id.done);
+
+        assertFalse(Arrays.equals(corner(source), corner(shared("video"))));
     }
 }

@@ -1,7 +1,3 @@
-/*
- * Stand-in for the app's missing Glide transformation transform.RotateFlipTransformation: turns the
- * frame by the given degrees, mirrored left to right first when flipHorizontal is set.
- */
 package transform;
 
 import android.graphics.Bitmap;
@@ -15,6 +11,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+/**
+ * Turns a frame by the given degrees, mirrored left to right first when flipHorizontal is set.
+ */
 public class RotateFlipTransformation extends BitmapTransformation {
     private final int rotation;
     private final boolean flipHorizontal;
