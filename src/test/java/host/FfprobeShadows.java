@@ -9,19 +9,21 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.widget.VideoView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Host part: Robolectric's MediaMetadataRetriever, MediaPlayer and MediaExtractor answer from the
+ * Host part: Robolectric's MediaMetadataRetriever, MediaPlayer, MediaExtractor and VideoView answer from the
  * real file through ffprobe (frames through ffmpeg). Registered in robolectric.properties.
  */
 public final class FfprobeShadows {
@@ -157,6 +159,25 @@ public final class FfprobeShadows {
             }
             if (facts != null && facts.hasAudio) addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[0]);
             super.setDataSource(path);
+        }
+    }
+
+    @Implements(VideoView.class)
+    public static class Video extends ShadowVideoView {
+        @Implementation
+        @Override
+        protected void setVideoPath(String path) {
+            super.setVideoPath(path);
+            Ffprobe facts = Ffprobe.of(pathOf(path));
+            if (facts != null) setDuration((int) facts.durationMs);
+        }
+
+        @Implementation
+        @Override
+        protected void setVideoURI(Uri uri) {
+            super.setVideoURI(uri);
+            Ffprobe facts = Ffprobe.of(pathOf(org.robolectric.RuntimeEnvironment.getApplication(), uri));
+            if (facts != null) setDuration((int) facts.durationMs);
         }
     }
 }

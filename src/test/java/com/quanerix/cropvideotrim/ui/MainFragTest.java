@@ -74,7 +74,7 @@ public class MainFragTest {
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the wall clock's pace, as the timestamped file names need
         }
         assertTrue(done.getAsBoolean());
     }
