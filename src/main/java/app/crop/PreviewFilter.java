@@ -11,8 +11,7 @@ import java.util.List;
 
 /**
  * The preview (ExoPlayerFilter) filters, one per FilterProvider item and in its order: NONE draws the
- * video as it is, FILTn
- * is the lookup table shown as FilterProvider's thumbnail n.
+ * video as it is, FILTn is the lookup table shown as FilterProvider's thumbnail n.
  */
 public enum PreviewFilter {
     NONE, FILT1, FILT2, FILT3, FILT4, FILT5, FILT6, FILT7, FILT8,

@@ -10,9 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The export (Mp4Composer) filters, one per FilterProvider item and in its order: NONE draws the video
- * as it is, FILTn
- * is the lookup table shown as FilterProvider's thumbnail n.
+ * The export (Mp4Composer) filters, one per FilterProvider item and in its order: NONE draws the
+ * video as it is, FILTn is the lookup table shown as FilterProvider's thumbnail n.
  */
 public enum VideoFilter {
     NONE, FILT1, FILT2, FILT3, FILT4, FILT5, FILT6, FILT7, FILT8,
