@@ -30,8 +30,9 @@ public class FFmpegCmd {
             public void run() {
                 int code = -1;
                 StringBuilder log = new StringBuilder();
+                Process process = null;
                 try {
-                    Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
+                    process = new ProcessBuilder(args).redirectErrorStream(true).start();
                     Reader reader = new InputStreamReader(process.getInputStream());
                     StringBuilder line = new StringBuilder();
                     int c;
@@ -52,6 +53,7 @@ public class FFmpegCmd {
                     code = process.waitFor();
                 } catch (Exception e) {
                     log.append(e);
+                    if (process != null) process.destroy();
                 }
                 if (code == 0) {
                     callback.onSuccess();

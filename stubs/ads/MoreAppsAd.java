@@ -1,5 +1,5 @@
-// Stand-in for the "more apps" ad (HomeActivity.moreAppsAd): a small view that lists the developer's other
-// apps; load() fills it when the network is connected, reset() empties it, isLoaded() tells which.
+// Stand-in for the "more apps" ad (HomeActivity.moreAppsAd): a small view titled "More apps"; load() fills
+// it when the network is connected, reset() empties it, isLoaded() tells which.
 package ads;
 
 import android.content.Context;

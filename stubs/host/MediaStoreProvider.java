@@ -179,7 +179,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("The app updates no media rows");
+        return 0; // rows hold no stored values to update
     }
 
     @Override

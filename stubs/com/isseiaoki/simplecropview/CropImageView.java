@@ -16,7 +16,7 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 
     public enum CropMode {
-        FIT_IMAGE, RATIO_4_3, RATIO_3_4, SQUARE, RATIO_16_9, RATIO_9_16, FREE, CUSTOM, CIRCLE, CIRCLE_SQUARE
+        RATIO_4_3, RATIO_3_4, SQUARE, RATIO_16_9, RATIO_9_16, FREE, CUSTOM
     }
 
     private CropMode cropMode = CropMode.FREE;
@@ -24,10 +24,6 @@ public class CropImageView extends ImageView {
     private int customRatioY = 1;
     private Bitmap bitmap;
     private final Paint framePaint = new Paint();
-
-    public CropImageView(Context context) {
-        this(context, null);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,21 +52,20 @@ public class CropImageView extends ImageView {
     }
 
     /** Width over height of the frame, or 0 for the whole image. */
-    private float ratio(float imageW, float imageH) {
+    private float ratio() {
         switch (cropMode) {
             case RATIO_4_3: return 4f / 3f;
             case RATIO_3_4: return 3f / 4f;
-            case SQUARE: case CIRCLE: case CIRCLE_SQUARE: return 1f;
+            case SQUARE: return 1f;
             case RATIO_16_9: return 16f / 9f;
             case RATIO_9_16: return 9f / 16f;
             case CUSTOM: return (float) customRatioX / customRatioY;
-            case FIT_IMAGE: return imageW / imageH;
             default: return 0f;
         }
     }
 
     private RectF frame(float w, float h) {
-        float r = ratio(w, h);
+        float r = ratio();
         if (r <= 0f) return new RectF(0, 0, w, h);
         float fw = w, fh = w / r;
         if (fh > h) {

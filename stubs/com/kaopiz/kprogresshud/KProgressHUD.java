@@ -18,7 +18,6 @@ public class KProgressHUD {
     private final TextView label;
     private final TextView detailsLabel;
     private final ProgressBar progressBar;
-    private int animationSpeed = 1;
 
     private KProgressHUD(Context context) {
         dialog = new Dialog(context);
@@ -66,7 +65,6 @@ public class KProgressHUD {
 
     /** Kept for the caller; the plain bar has no animation to speed up. */
     public KProgressHUD setAnimationSpeed(int speed) {
-        animationSpeed = speed;
         return this;
     }
 

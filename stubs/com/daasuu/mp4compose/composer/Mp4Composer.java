@@ -69,6 +69,7 @@ public class Mp4Composer {
     }
 
     private void compose() {
+        Process process = null;
         try {
             double duration = probeDuration();
             List<String> cmd = new ArrayList<>();
@@ -95,7 +96,7 @@ public class Mp4Composer {
             cmd.add("-progress");
             cmd.add("pipe:1");
             cmd.add(destPath);
-            Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             StringBuilder output = new StringBuilder();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line;
@@ -118,6 +119,7 @@ public class Mp4Composer {
             if (listener != null) listener.onProgress(1.0);
             if (listener != null) listener.onCompleted();
         } catch (Exception e) {
+            if (process != null) process.destroy();
             if (listener != null) listener.onFailed(e);
         }
     }

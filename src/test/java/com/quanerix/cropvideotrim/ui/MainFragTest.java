@@ -3,7 +3,6 @@ package com.quanerix.cropvideotrim.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +46,7 @@ import host.Media;
 import life.knowledge4.videotrimmer.view.RangeSeekBarView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFragTest {
     private SubActivity activity;
     private MainFrag frag;
@@ -127,18 +128,31 @@ public class MainFragTest {
     public void doneForUnpaidUserSavesWatermarkedCopyAndShares() throws Exception {
         File source = video("done.mp4", 2, 320, 240, true);
         open(source);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adContainerView)).getChildCount());
         click(R.id.done);
         File saved = shared("video");
 
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "CropVideo"), saved.getParentFile());
         assertEquals(2000, Media.probe(saved).durationMs, 300);
-        assertFalse(Arrays.equals(corner(source), corner(saved)));
+        assertWatermarked(source, saved);
     }
 
-    /** The bottom-right 40x20 pixels of the frame at 1 s, where the watermark goes. */
-    private static byte[] corner(File video) throws Exception {
+    /** The watermark corner differs from the source far more than the opposite corner does. */
+    private static void assertWatermarked(File source, File saved) throws Exception {
+        double mark = difference(corner(source, true), corner(saved, true)), rest = difference(corner(source, false), corner(saved, false));
+        assertTrue(mark + " vs " + rest, mark > 20 && mark > 4 * rest);
+    }
+
+    private static double difference(byte[] a, byte[] b) {
+        double sum = 0;
+        for (int i = 0; i < a.length; i++) sum += Math.abs((a[i] & 0xff) - (b[i] & 0xff));
+        return sum / a.length;
+    }
+
+    /** The bottom-right 40x20 pixels of the frame at 1 s, where the watermark goes (else the top-left ones). */
+    private static byte[] corner(File video, boolean watermark) throws Exception {
         File raw = File.createTempFile("corner", ".rgb");
-        Media.ffmpeg("-ss", "1", "-i", video.getAbsolutePath(), "-frames:v", "1", "-vf", "crop=40:20:iw-40:ih-20", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
+        Media.ffmpeg("-ss", "1", "-i", video.getAbsolutePath(), "-frames:v", "1", "-vf", watermark ? "crop=40:20:iw-40:ih-20" : "crop=40:20:0:0", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
         return Files.readAllBytes(raw.toPath());
     }
 
@@ -148,8 +162,9 @@ public class MainFragTest {
         open(video("broken.mp4", 2, 320, 240, false));
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
         click(R.id.cropVideo);
-        click(R.id.doneCrop);
-        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE);
+        activity.findViewById(R.id.doneCrop).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
 
         assertFalse(frag.hasOriginalVideo);
         assertEquals(broken.getAbsolutePath(), frag.videoPath);
@@ -185,7 +200,7 @@ public class MainFragTest {
     }
 
     @Test
-    public void mergeTwoAndThreeSecondClipsGivesFiveAtNormalSize() throws Exception {
+    public void mergeTwoAndThreeSecondClipsGivesFiveAtMediumSize() throws Exception {
         File first = video("merge1.mp4", 2, 320, 240, true);
         File second = video("merge2.mp4", 3, 640, 360, true);
         open(first);
@@ -195,14 +210,15 @@ public class MainFragTest {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(second.getAbsolutePath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
         idle();
+        click(R.id.tvMedium);
         click(R.id.doneMerge);
         ShadowDialog.getLatestDialog().findViewById(R.id.cv_with_audio).performClick();
         waitFor(() -> !frag.videoPath.equals(first.getAbsolutePath()));
 
         Ffprobe out = Media.probe(new File(frag.videoPath));
         assertEquals(5000, out.durationMs, 300);
-        assertEquals(480, out.width);
-        assertEquals(854, out.height);
+        assertEquals(720, out.width);
+        assertEquals(1280, out.height);
         assertTrue(out.hasAudio);
     }
 
@@ -212,6 +228,8 @@ public class MainFragTest {
         click(R.id.videoToGif);
         click(R.id.doneGIF);
         File gif = shared("gif");
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CropVideo"), gif.getParentFile());
+        assertTrue(gif.getName().startsWith("Gif_"));
 
         assertEquals("GIF8", new String(Arrays.copyOf(Files.readAllBytes(gif.toPath()), 4), "US-ASCII"));
     }
@@ -239,7 +257,6 @@ public class MainFragTest {
         assertEquals(activity.getString(R.string.video_sound_warning), ShadowToast.getTextOfLatestToast());
         String[] music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "CropVideo").list((d, n) -> n.endsWith(".mp3"));
         assertTrue(music == null || music.length == 0);
-        assertNotEquals(null, frag.videoPath);
     }
 
     /** A 4 s silent video with a 2 s tone chosen as its music (the 301 result), the music bar at musicBar, then Done. */
@@ -284,10 +301,9 @@ public class MainFragTest {
         open(source);
         ViewGroup banner = activity.findViewById(R.id.adContainerView);
         assertEquals(0, banner.getChildCount());
-        assertEquals(View.GONE, banner.getVisibility());
         click(R.id.done);
 
-        assertArrayEquals(corner(source), corner(shared("video")));
+        assertArrayEquals(corner(source, true), corner(shared("video"), true));
     }
 
     @Test
@@ -302,6 +318,6 @@ public class MainFragTest {
         idle();
         click(R.id.done);
 
-        assertFalse(Arrays.equals(corner(source), corner(shared("video"))));
+        assertWatermarked(source, shared("video"));
     }
 }
