@@ -18,24 +18,12 @@ public class FolderItem {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public void setCategory(String category) {

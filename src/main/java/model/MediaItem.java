@@ -11,7 +11,7 @@ public class MediaItem {
     private final long duration;
     private final String type;
     private final String size;
-    private boolean selected;
+    private final boolean selected;
 
     public MediaItem(String path, int width, int height, long duration, String type, String size, boolean selected) {
         this.path = path;
@@ -25,33 +25,5 @@ public class MediaItem {
 
     public String getPath() {
         return path;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public long getDuration() {
-        return duration;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 }

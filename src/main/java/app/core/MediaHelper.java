@@ -494,7 +494,7 @@ public class MediaHelper {
                     s.setTitle(videoItems.get(l).getTitle());
                     s.setName(videoItems.get(l).getName());
                     s.setTag(videoItems.get(l).getTag());
-                    albumItems.get(ind + 1).addVideo(s);
+                    albumItems.get(ind).addVideo(s);
                 }
             }
 

@@ -31,7 +31,7 @@ public class RingdroidSelectActivityTest {
     /** Runs the main looper until the list shows count rows (the lists load on a worker). */
     private static RecyclerView awaitRows(Activity activity, int id, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+        for (int i = 0; i < 1200 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

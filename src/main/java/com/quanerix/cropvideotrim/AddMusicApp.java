@@ -8,10 +8,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +31,7 @@ import ads.AdConsentManager;
  * with an active subscription are not tracked.
  */
 public class AddMusicApp extends Application implements
-        Application.ActivityLifecycleCallbacks, LifecycleObserver
+        Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver
 {
     private Activity currentActivity;
     public static String appOpenAdUnitId;
@@ -50,23 +48,8 @@ public class AddMusicApp extends Application implements
         clearImageCaches();
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public void onCreate(LifecycleOwner owner){ }
-
-    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void onDestroy(LifecycleOwner owner){ }
-
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    public void onPause(LifecycleOwner owner){ }
-
-    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public void onResume(LifecycleOwner owner){ }
-
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    public void onStop(LifecycleOwner owner){ }
-
     // Process lifecycle callback: shows the app open ad over the last remembered activity.
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Override
     public void onStart(LifecycleOwner owner){
         // Nothing is shown until a non-splash activity has started for a user without a
         // subscription, because until then currentActivity stays null.

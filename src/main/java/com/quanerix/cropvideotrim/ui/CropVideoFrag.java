@@ -405,7 +405,7 @@ public class CropVideoFrag extends Fragment {
         if (overlays.size() > 0) {
             // Overlays are not handled: the first one aborts building the command
             if (overlays.size() > 0) {
-                throw new NullPointerException();
+                throw null;
             }
             command.arg("-filter_complex");
             int index = 0;
@@ -427,14 +427,14 @@ public class CropVideoFrag extends Fragment {
 
             if (overlays.size() > 0) {
                 filterBuilder.append("[" + (index + 1) + ":0]");
-                throw new NullPointerException();
+                throw null;
             }
             if (overlays.size() > 0) {
                 filterBuilder
                         .append("[outv" + index + "]")
                         .append("[outv" + (index + 1) + "]")
                         .append("overlay=");
-                throw new NullPointerException();
+                throw null;
             }
 
             command.arg(filterBuilder.toString());
@@ -671,13 +671,13 @@ public class CropVideoFrag extends Fragment {
         super.onDestroyView();
     }
 
-    /**
-     * The text resets to 0% only when progress is not already showing.
-     */
     private FragmentActivity k() {
         return getActivity();
     }
 
+    /**
+     * The text resets to 0% only when progress is not already showing.
+     */
     private void showProgress() {
         if (!progressBar.isShown()) {
             progressBar.setVisibility(View.VISIBLE);

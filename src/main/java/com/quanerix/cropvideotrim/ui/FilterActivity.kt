@@ -315,7 +315,7 @@ class FilterActivity : AppCompatActivity() {
                 )
             )
         val trackSelector = DefaultTrackSelector(this)
-        trackSelector.setParameters(trackSelector.getParameters().buildUpon())
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
         player = SimpleExoPlayer.Builder(this)
             .setTrackSelector(trackSelector)
             .build()

@@ -362,7 +362,7 @@ LinearLayout videoToGif;
     private AnimatorSet outAnimator;
     private AnimatorSet inAnimator;
     /**
-     * Playback position saved in I0 and restored in N0. 0 means nothing to restore, so a video
+     * Playback position saved in onPause and restored in onResume. 0 means nothing to restore, so a video
      * paused at its very start is not reloaded.
      */
     private long savedPosition;
@@ -1454,7 +1454,7 @@ private boolean mergeWithAudio = true;
                 animator.start();
                 break;
             }
-            // Request code 1923 is the one n0 matches for the premium result.
+            // Request code 1923 is the one onActivityResult matches for the premium result.
             case R.id.watermark_rel: {
                 Intent purcahseintent = new Intent(k(), PurchasePremiumActivity.class);
                 purcahseintent.putExtra("fromActivity", "Watermark");
@@ -1484,7 +1484,7 @@ private boolean mergeWithAudio = true;
                 // example, 1080×1600 gives 945×1465. The height is also reduced by width/8.
                 previewSize = new Point(view.getWidth() - view.getWidth()/8, view.getHeight()- view.getWidth()/8);
                 layoutPreview(previewSize);
-                // Order matters here. initTrimRange needs videoDuration from loadVideoInfo in R0,
+                // Order matters here. initTrimRange needs videoDuration from loadVideoInfo in onViewCreated,
                 // and hideLayoutsAndMeasure gives the crop view the bitmap that
                 // renderPreviewBitmap has just built.
                 initTrimRange();
@@ -1772,7 +1772,7 @@ private boolean mergeWithAudio = true;
     }
 
     /**
-     * The keys must match the ones read back in s0.
+     * The keys must match the ones read back in onCreate.
      */
     public static Bundle createArgsBundle(String pathVid, String pathAud) {
         Bundle bundle = new Bundle();
@@ -1807,7 +1807,7 @@ private boolean mergeWithAudio = true;
         public void onPrepared(MediaPlayer mp) {
             try {
                 videoView.setMediaPlayer(mp);
-                // loadVideoInfo in R0 has already set videoDuration when the metadata was
+                // loadVideoInfo in onViewCreated has already set videoDuration when the metadata was
                 // readable. This block therefore only fills size, duration and preview from the
                 // player when that read failed and left the duration at 0.
                 if (videoDuration == 0) {
@@ -1860,7 +1860,7 @@ private boolean mergeWithAudio = true;
     };
 
     /**
-     * The position is saved before the player stops. N0 reloads the file and seeks back when the
+     * The position is saved before the player stops. onResume reloads the file and seeks back when the
      * saved value is not 0.
      */
     @Override
@@ -2032,7 +2032,7 @@ private boolean mergeWithAudio = true;
         sbVolumeVideo.setProgress(100);
         sbVolumeVideo.setEnabled(false);
         sbVolumeVideo.setOnSeekBarChangeListener(seekListener);
-        // This replaces the 0 set in s0, so the video starts at full volume.
+        // This replaces the 0 set in onCreate, so the video starts at full volume.
         videoVolume = 1f;
         videoView.setVolume(videoVolume);
         // Both bars use the same 0–1000 scale as syncSeekBar.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 /**
  * TextView whose text size shrinks so the text fits its bounds (the editor's watermark label).
  */
@@ -11,6 +13,6 @@ public class AutoResizeTextView extends TextView {
 
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAutoSizeTextTypeWithDefaults(AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
     }
 }

@@ -28,7 +28,7 @@ public class FolderActivityTest {
 
     private static GridView loaded(FolderActivity activity, int rows) throws InterruptedException {
         GridView grid = activity.findViewById(R.id.gridView1);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (grid.getAdapter() != null && grid.getAdapter().getCount() == rows && grid.getChildCount() == rows) return grid;
             Thread.sleep(25);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.PurchaseManager;
 
 import com.quanerix.cropvideotrim.R;
+import com.quanerix.cropvideotrim.ui.addmusic.SelectMusicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -257,6 +258,25 @@ public class MainFragTest {
         assertEquals(activity.getString(R.string.video_sound_warning), ShadowToast.getTextOfLatestToast());
         String[] music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "CropVideo").list((d, n) -> n.endsWith(".mp3"));
         assertTrue(music == null || music.length == 0);
+    }
+
+    @Test
+    public void bundledTrackChosenInSelectMusicBecomesTheEditorsMusic() throws Exception {
+        open(video("bundled.mp4", 2, 320, 240, false));
+        click(R.id.cropMusic);
+        click(R.id.addMusic);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        SelectMusicActivity select = Robolectric.buildActivity(SelectMusicActivity.class, picker).setup().get();
+        idle();
+        RecyclerView tracks = select.findViewById(R.id.rv_music_list);
+        assertEquals(16, tracks.getAdapter().getItemCount());
+        tracks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        idle();
+
+        assertEquals(2000, Media.probe(new File(frag.musicPath)).durationMs, 200);
+        assertEquals(100, ((SeekBar) activity.findViewById(R.id.sbVolumeAudio)).getProgress());
     }
 
     /** A 4 s silent video with a 2 s tone chosen as its music (the 301 result), the music bar at musicBar, then Done. */

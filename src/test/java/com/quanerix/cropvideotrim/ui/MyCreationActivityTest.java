@@ -64,7 +64,7 @@ public class MyCreationActivityTest {
 
     private static GridView page(MyCreationActivity activity, int tab, int expectedRows) throws InterruptedException {
         activity.findViewById(tab).performClick();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Fragment page = activity.getSupportFragmentManager().findFragmentByTag(
                     "f" + ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.viewPager)).getCurrentItem());

@@ -250,11 +250,13 @@ class SelectMusicActivity : AppCompatActivity() {
         }
     }
 
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     private fun bindViews() {
-        backButton = findViewById<ImageView>(R.id.iv_back)!!
-        doneButton = findViewById<ImageView>(R.id.iv_done)!!
-        chooseMusicButton = findViewById<TextView>(R.id.btn_choose_music)!!
-        musicListView = findViewById<RecyclerView>(R.id.rv_music_list)!!
+        backButton = findViewById(R.id.iv_back)
+        doneButton = findViewById(R.id.iv_done)
+        chooseMusicButton = findViewById(R.id.btn_choose_music)
+        musicListView = findViewById(R.id.rv_music_list)
         setupClickListeners()
     }
 
