@@ -3,7 +3,8 @@
  * Video, Audio and Images queries from the files under the emulated external storage and its
  * public folders (durations
  * and sizes from ffprobe), inserts rows for existing files, deletes, and hands out the delete
- * request of MediaStore.createDeleteRequest; the start command and tests register it.
+ * request of MediaStore.createDeleteRequest, and opens the files for reading; the start command and
+ * tests register it.
  */
 package host;
 
@@ -17,8 +18,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -32,7 +35,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static final String[] COLUMNS = {"_id", "_data", "_display_name", "title", "bucket_id",
             "bucket_display_name", "mime_type", "date_added", "date_modified", "duration", "_size",
             "width", "height", "album", "artist", "orientation"};
-    private static final Pattern CLAUSE = Pattern.compile("\\s*(\\w+)\\s*(=|like)\\s*\\?\\s*", Pattern.CASE_INSENSITIVE);
+    private static final Pattern CLAUSE = Pattern.compile("\\s*(\\w+)\\s*(=|like)\\s*(\\?|\\w+)\\s*", Pattern.CASE_INSENSITIVE);
     private static final Map<String, Long> ids = new HashMap<>();
     /** The Uris of the last delete request, deleted when the user approves it. */
     public static final List<Uri> pendingDeletes = new ArrayList<>();
@@ -115,7 +118,7 @@ public class MediaStoreProvider extends ContentProvider {
             for (String clause : selection.split("(?i)\\s+and\\s+")) {
                 Matcher m = CLAUSE.matcher(clause);
                 if (!m.matches()) throw new IllegalArgumentException("Unsupported selection: " + selection);
-                tests.add(new String[]{m.group(1), m.group(2).toLowerCase(), args[arg++]});
+                tests.add(new String[]{m.group(1), m.group(2).toLowerCase(), m.group(3).equals("?") ? args[arg++] : m.group(3)});
             }
         }
         if (uri.getPathSegments().size() > 3) {
@@ -180,6 +183,13 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0; // rows hold no stored values to update
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<Map<String, Object>> rows = rows(uri, null, null);
+        if (rows.isEmpty()) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(new File((String) rows.get(0).get("_data")), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Host part: Robolectric's MediaMetadataRetriever, MediaPlayer, MediaExtractor and VideoView answer from the
@@ -40,6 +43,15 @@ public final class FfprobeShadows {
             }
         }
         return uri.getPath();
+    }
+
+    /** The file that an open descriptor reads, as the system names it. */
+    static String pathOf(FileDescriptor fd) {
+        try {
+            return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + org.robolectric.util.ReflectionHelpers.getField(fd, "fd"))).toString();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     static String pathOf(String path) {
@@ -81,14 +93,22 @@ public final class FfprobeShadows {
             super.setDataSource(context, uri);
         }
 
-        /** The frame at timeUs, decoded by ffmpeg at the video's own size. */
+        /** Glide's source: a descriptor opened from a path or from the MediaStore provider. */
+        @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) {
+            load(DataSource.toDataSource(fd, offset, length), pathOf(fd));
+            super.setDataSource(fd, offset, length);
+        }
+
+        /** The frame at timeUs (a negative time: the first one), decoded by ffmpeg at the video's own size. */
         @Implementation
         @Override
         protected Bitmap getFrameAtTime(long timeUs, int option) {
             if (path == null) return null;
             try {
                 File png = File.createTempFile("frame", ".png");
-                Media.ffmpeg("-ss", String.valueOf(timeUs / 1e6), "-i", path, "-frames:v", "1", png.getAbsolutePath());
+                Media.ffmpeg("-ss", String.valueOf(Math.max(0, timeUs) / 1e6), "-i", path, "-frames:v", "1", png.getAbsolutePath());
                 Bitmap frame = BitmapFactory.decodeFile(png.getAbsolutePath());
                 png.delete();
                 return frame;

@@ -56,6 +56,14 @@ public final class Media {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
+    /**
+     * With native graphics, sets them up on this (main) thread before the app runs: first used on one
+     * of Glide's threads, they abort the process.
+     */
+    public static void loadNativeGraphics() {
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+    }
+
     /** The user's yes to the last MediaStore delete request: its files are deleted. */
     public static void approveDeleteRequest() {
         for (Uri uri : MediaStoreProvider.pendingDeletes) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,8 @@ import java.util.List;
  * user would. Videos named in -Dstart.videos (paths, relative ones to -Dstart.base; "folder/file"
  * keeps the folder) are first put
  * into the device's Movies folder; -Dstart.deny=true denies the media permissions. Each screen on
- * show is printed (activity and visible texts) and written as a PNG into -Dstart.out (target/start).
+ * show is printed (activity and visible texts) and written as a PNG into -Dstart.out (target/start),
+ * once its images have loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +56,7 @@ public class Start {
             Files.copy(source.toPath(), target.toPath());
         }
         Media.installMediaStore();
+        Media.loadNativeGraphics();
         boolean deny = Boolean.getBoolean("start.deny");
         if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         File out = new File(System.getProperty("start.out", "target/start"));
@@ -70,6 +74,10 @@ public class Start {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int i = 0; i < 200 && loading(activity.getWindow().getDecorView()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             show(activity, new File(out, "screen" + screen + "-" + activity.getClass().getSimpleName() + ".png"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             intent = shadow.getNextStartedActivity();
@@ -92,6 +100,16 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("   screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Whether a view of the screen still waits for an image that Glide is loading. */
+    private static boolean loading(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request instanceof Request && ((Request) request).isRunning()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static void collect(View view, List<String> texts) {

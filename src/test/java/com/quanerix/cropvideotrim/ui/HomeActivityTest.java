@@ -13,12 +13,15 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import host.Media;
@@ -107,6 +112,29 @@ public class HomeActivityTest {
         for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent()); // only the system's permission request, no screen of the app
         }
+    }
+
+    /** Glide decodes the cell's frame through the MediaStore Uri; the 160x120 frame is cropped to 150x150 from 200x150. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryCellShowsTheVideosFrame() throws Exception {
+        Media.loadNativeGraphics();
+        HomeActivity activity = home();
+        RecyclerView rvVideos = activity.findViewById(R.id.rvVideos);
+        ImageView thumbnail = rvVideos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.galleryFolderImage);
+        for (int i = 0; i < 200 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Bitmap cell = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(150, cell.getWidth());
+
+        File raw = File.createTempFile("pixel", ".rgb");
+        Media.ffmpeg("-i", videoA.getAbsolutePath(), "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:92:48", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
+        byte[] rgb = Files.readAllBytes(raw.toPath());
+        int pixel = cell.getPixel(90, 60);
+        int[] shown = {pixel >> 16 & 0xff, pixel >> 8 & 0xff, pixel & 0xff};
+        for (int c = 0; c < 3; c++) assertEquals((rgb[c] & 0xff), shown[c], 24);
     }
 
     @Test

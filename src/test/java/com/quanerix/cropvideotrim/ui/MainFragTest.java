@@ -57,6 +57,7 @@ public class MainFragTest {
     }
 
     private void open(File video) {
+        Media.loadNativeGraphics();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
                 .setAction(MainFrag.class.getName()).putExtras(MainFrag.createArgsBundle(video.getAbsolutePath(), null));
         activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
