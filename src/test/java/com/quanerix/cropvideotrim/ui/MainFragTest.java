@@ -91,12 +91,20 @@ public class MainFragTest {
         return new File(started[0].getStringExtra("imagePath"));
     }
 
-    private static void drag(RangeSeekBarView bar, float from, float to) {
-        float w = bar.getThumbs().get(0).getWidthBitmap(), usable = bar.getWidth() - 2 * w;
+    /** A finger's touches, sent through the window at these window coordinates. */
+    private void touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w + from * usable / 100f, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w + to * usable / 100f, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w + to * usable / 100f, 5, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** Drags the range bar's thumb at value {@code from} (percent) to {@code to}, at the bar's middle height. */
+    private void drag(RangeSeekBarView bar, float from, float to) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float w = bar.getThumbs().get(0).getWidthBitmap(), usable = bar.getWidth() - 2 * w, y = at[1] + bar.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, at[0] + w + from * usable / 100f, y);
+        touch(MotionEvent.ACTION_MOVE, at[0] + w + to * usable / 100f, y);
+        touch(MotionEvent.ACTION_UP, at[0] + w + to * usable / 100f, y);
     }
 
     @Test
@@ -328,10 +336,15 @@ public class MainFragTest {
     }
 
     @Test
-    public void watermarkBadgeNoThanksKeepsTheWatermark() throws Exception {
-        File source = video("badge.mp4", 2, 320, 240, true);
+    public void watermarkBadgeTappedOnAPortraitVideoThenNoThanksKeepsTheWatermark() throws Exception {
+        File source = video("badge.mp4", 2, 360, 640, true);
         open(source);
-        click(R.id.watermark_rel);
+        View badge = activity.findViewById(R.id.watermark_rel);
+        int[] at = new int[2];
+        badge.getLocationInWindow(at);
+        touch(MotionEvent.ACTION_DOWN, at[0] + badge.getWidth() / 2f, at[1] + badge.getHeight() / 2f);
+        touch(MotionEvent.ACTION_UP, at[0] + badge.getWidth() / 2f, at[1] + badge.getHeight() / 2f);
+        idle();
         Intent premium = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchasePremiumActivity.class.getName(), premium.getComponent().getClassName());
         assertEquals("Watermark", premium.getStringExtra("fromActivity"));
