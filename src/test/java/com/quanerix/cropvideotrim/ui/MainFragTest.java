@@ -220,6 +220,9 @@ public class MainFragTest {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(second.getAbsolutePath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
         idle();
+        RecyclerView rows = activity.findViewById(R.id.rvMergeVideos);
+        assertFalse(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRemoveMergeItem).isShown()); // the current video stays
+        assertTrue(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivRemoveMergeItem).isShown());
         click(R.id.tvMedium);
         click(R.id.doneMerge);
         ShadowDialog.getLatestDialog().findViewById(R.id.cv_with_audio).performClick();
