@@ -19,12 +19,14 @@ import com.quanerix.cropvideotrim.ui.MainFrag;
 import com.quanerix.cropvideotrim.ui.MyCreationActivity;
 import com.quanerix.cropvideotrim.ui.PurchasePremiumActivity;
 import com.quanerix.cropvideotrim.ui.SubActivity;
+import com.quanerix.cropvideotrim.ui.VideoTrimFrag;
 import com.quanerix.cropvideotrim.ui.WebviewFrag;
 import com.quanerix.cropvideotrim.ui.WebviewFrag1;
+import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
 /**
  * Base of the app's screens: the Toolbar action bar, the drawer with its four entries, the "Done"
- * menu item of the crop screen, and the fragment shown by class name.
+ * menu item of the crop and trim screens, and the fragment shown by class name.
  */
 public class NavigationActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private DrawerLayout drawerLayout;
@@ -91,6 +93,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         if (item.getItemId() == R.id.done) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(CropVideoFrag.class.getName());
             if (fragment != null && fragment.isAdded()) ((CropVideoFrag) fragment).onCropClick();
+            fragment = getSupportFragmentManager().findFragmentByTag(VideoTrimFrag.class.getName());
+            if (fragment != null && fragment.isAdded()) ((K4LVideoTrimmer) fragment.requireView().findViewById(R.id.videoTrimView)).onSaveClicked();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -145,7 +145,8 @@ public class K4LVideoTrimmer extends FrameLayout {
         infoText.setText(String.format("%.1f s - %.1f s (%.1f s)", startMs / 1000f, endMs / 1000f, (endMs - startMs) / 1000f));
     }
 
-    private void onSaveClicked() {
+    /** Save's action, also taken by the host's Done. */
+    public void onSaveClicked() {
         videoView.pause();
         if (listener == null) return;
         if (startMs <= 0 && endMs >= durationMs) {

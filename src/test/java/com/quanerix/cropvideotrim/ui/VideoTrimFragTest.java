@@ -1,7 +1,6 @@
 package com.quanerix.cropvideotrim.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -31,11 +32,11 @@ import life.knowledge4.videotrimmer.view.RangeSeekBarView;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimFragTest {
 
-    private static View find(View root, Class<?> type, String text) {
-        if (type.isInstance(root) && (text == null || text.contentEquals(((Button) root).getText()))) return root;
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type, text);
+                View found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -52,26 +53,31 @@ public class VideoTrimFragTest {
     }
 
     @Test
-    public void trimOneToFourSecondsReturnsAboutThreeSeconds() throws Exception {
-        File video = Media.video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "in/clip.mp4"), 5, 320, 240, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
-                .setAction(VideoTrimFrag.class.getName()).putExtra("url", video.getAbsolutePath()).putExtra("deleteVideo", false);
-        SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+    public void doneOnTheTrimScreenCutsOneToFourSecondsAndHomeOpensTheEditorOnIt() throws Exception {
+        Media.video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "in/clip.mp4"), 5, 320, 240, true);
+        Media.installMediaStore();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) home.findViewById(R.id.rvVideos)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent).performClick();
+        home.findViewById(R.id.homeTrim).performClick();
+        Intent trim = shadowOf(home).getNextStartedActivity();
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, trim).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View trimmer = activity.findViewById(R.id.videoTrimView);
-        RangeSeekBarView bar = (RangeSeekBarView) find(trimmer, RangeSeekBarView.class, null);
+        RangeSeekBarView bar = (RangeSeekBarView) find(activity.findViewById(R.id.videoTrimView), RangeSeekBarView.class);
         drag(bar, 0f, 20f);
         drag(bar, 100f, 80f);
-        find(trimmer, Button.class, "Save").performClick();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.done, 0);
         for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-
-        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        File out = new File(shadowOf(activity).getResultIntent().getData().getPath());
-        assertEquals(3000, Media.probe(out).durationMs, 250);
+        shadowOf(home).receiveResult(trim, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainFrag.class.getName(), editor.getAction());
+        assertEquals(3000, Media.probe(new File(editor.getStringExtra("pathVid"))).durationMs, 250);
     }
 }
