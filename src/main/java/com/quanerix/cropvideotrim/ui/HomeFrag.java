@@ -52,13 +52,7 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
         rvVideos = view.findViewById(R.id.rvVideos);
         rvBuckets.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvVideos.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        videoAdapter = new VideoFolderAdapter(null, getActivity(), new VideoClickListener() {
-            @Override
-            public void onVideoClicked(String path) {
-                selectedVideo = path;
-            }
-        });
-        rvVideos.setAdapter(videoAdapter);
+        newSelection();
         view.findViewById(R.id.homeMenu).setOnClickListener(this);
         view.findViewById(R.id.homePick).setOnClickListener(this);
         view.findViewById(R.id.homeEdit).setOnClickListener(this);
@@ -74,6 +68,7 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
             public void onBucketClicked(String id, String name, int position) {
                 bucketId = id;
                 bucketPosition = position;
+                newSelection();
                 loadVideos();
             }
         });
@@ -81,6 +76,18 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
         bucketPosition = 0;
         rvBuckets.setAdapter(bucketAdapter);
         loadVideos();
+    }
+
+    /** A new video list with no video chosen: what Edit, Crop and Trim act on is what is highlighted. */
+    private void newSelection() {
+        selectedVideo = null;
+        videoAdapter = new VideoFolderAdapter(null, getActivity(), new VideoClickListener() {
+            @Override
+            public void onVideoClicked(String path) {
+                selectedVideo = path;
+            }
+        });
+        rvVideos.setAdapter(videoAdapter);
     }
 
     private void loadVideos() {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -149,6 +150,20 @@ public class HomeActivityTest {
         findText(activity.findViewById(R.id.rvBuckets), "Beta").performClick();
         idle();
         assertEquals(2, rvVideos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void choosingAnotherAlbumClearsTheSelection() {
+        HomeActivity activity = home();
+        findText(activity.findViewById(R.id.rvBuckets), "Alpha").performClick();
+        idle();
+        clickVideo(activity, 0);
+        findText(activity.findViewById(R.id.rvBuckets), "Beta").performClick();
+        idle();
+        activity.findViewById(R.id.homeEdit).performClick();
+
+        assertEquals(activity.getString(R.string.select_video_first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
