@@ -223,7 +223,7 @@ public class RingdroidEditActivity extends AppCompatActivity implements MarkerVi
     public void redraw() {
     }
 
-    /** Moves a marker to the seconds typed in its field. */
+    /** Moves a marker to the seconds typed in its field; the other field shows its mark, clamped or not. */
     private class TimeWatcher implements TextWatcher {
         private final boolean start;
 
@@ -245,9 +245,9 @@ public class RingdroidEditActivity extends AppCompatActivity implements MarkerVi
             try {
                 long ms = Math.round(Double.parseDouble(s.toString()) * 1000);
                 if (start) {
-                    setMarks(ms, endMs, false, false);
+                    setMarks(ms, endMs, false, true);
                 } else {
-                    setMarks(startMs, ms, false, false);
+                    setMarks(startMs, ms, true, false);
                 }
             } catch (NumberFormatException ignored) {
             }

@@ -38,13 +38,16 @@ public class RingdroidEditActivityTest {
     }
 
     @Test
-    public void savesTheMarkedPartWithVolumeAndLoop() throws Exception {
+    public void savesTheShownPartWithVolumeAndLoop() throws Exception {
         File tone = Media.tone(new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3"), 5, 440);
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(tone.getPath()));
         RingdroidEditActivity activity = Robolectric.buildActivity(RingdroidEditActivity.class, intent).setup().get();
 
-        ((EditText) activity.findViewById(R.id.et_edit_start)).setText("1");
-        ((EditText) activity.findViewById(R.id.et_edit_end)).setText("3");
+        EditText start = activity.findViewById(R.id.et_edit_start), end = activity.findViewById(R.id.et_edit_end);
+        start.setText("2");
+        end.setText("1"); // before the start: the start mark moves back to 1
+        end.setText("2.5");
+        assertEquals("1.00", start.getText().toString());
         ((SeekBar) activity.findViewById(R.id.sb_edit_volume)).setProgress(50);
         ((CheckBox) activity.findViewById(R.id.cb_edit_loop)).setChecked(false);
         activity.findViewById(R.id.btn_edit_save).performClick();
@@ -53,7 +56,7 @@ public class RingdroidEditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         File saved = new File(result.getStringExtra("path"));
-        assertEquals(2.0, Media.probe(saved).durationMs / 1000.0, 0.2);
+        assertEquals(1.5, Media.probe(saved).durationMs / 1000.0, 0.2);
         assertEquals(0.5f, result.getFloatExtra("volume", 0), 0.001);
         assertFalse(result.getBooleanExtra("loop", true));
     }
