@@ -223,7 +223,7 @@ public class RingdroidEditActivity extends AppCompatActivity implements MarkerVi
     public void redraw() {
     }
 
-    /** Moves a marker to the seconds typed in its field; the other field shows its mark, clamped or not. */
+    /** Moves a marker to the seconds typed in its field; the other field, and a clamped entry, show their marks. */
     private class TimeWatcher implements TextWatcher {
         private final boolean start;
 
@@ -249,6 +249,7 @@ public class RingdroidEditActivity extends AppCompatActivity implements MarkerVi
                 } else {
                     setMarks(startMs, ms, true, false);
                 }
+                if ((start ? startMs : endMs) != ms) updateDisplay(start, !start); // clamped: its mark
             } catch (NumberFormatException ignored) {
             }
         }

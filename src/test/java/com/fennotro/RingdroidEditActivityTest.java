@@ -46,8 +46,10 @@ public class RingdroidEditActivityTest {
         EditText start = activity.findViewById(R.id.et_edit_start), end = activity.findViewById(R.id.et_edit_end);
         start.setText("2");
         end.setText("1"); // before the start: the start mark moves back to 1
-        end.setText("2.5");
         assertEquals("1.00", start.getText().toString());
+        start.setText("3"); // after the end: clamped to it
+        assertEquals("1.00", start.getText().toString());
+        end.setText("2.5");
         ((SeekBar) activity.findViewById(R.id.sb_edit_volume)).setProgress(50);
         ((CheckBox) activity.findViewById(R.id.cb_edit_loop)).setChecked(false);
         activity.findViewById(R.id.btn_edit_save).performClick();
