@@ -106,14 +106,15 @@ public final class FfprobeShadows {
         @Override
         protected Bitmap getFrameAtTime(long timeUs, int option) {
             if (path == null) return null;
+            File png = null;
             try {
-                File png = File.createTempFile("frame", ".png");
+                png = File.createTempFile("frame", ".png");
                 Media.ffmpeg("-ss", String.valueOf(Math.max(0, timeUs) / 1e6), "-i", path, "-frames:v", "1", png.getAbsolutePath());
-                Bitmap frame = BitmapFactory.decodeFile(png.getAbsolutePath());
-                png.delete();
-                return frame;
+                return BitmapFactory.decodeFile(png.getAbsolutePath());
             } catch (IOException | IllegalStateException e) {
                 return null;
+            } finally {
+                if (png != null) png.delete();
             }
         }
 

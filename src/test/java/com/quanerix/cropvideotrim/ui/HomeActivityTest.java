@@ -133,6 +133,7 @@ public class HomeActivityTest {
         File raw = File.createTempFile("pixel", ".rgb");
         Media.ffmpeg("-i", videoA.getAbsolutePath(), "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:92:48", "-f", "rawvideo", "-pix_fmt", "rgb24", raw.getAbsolutePath());
         byte[] rgb = Files.readAllBytes(raw.toPath());
+        raw.delete();
         int pixel = cell.getPixel(90, 60);
         int[] shown = {pixel >> 16 & 0xff, pixel >> 8 & 0xff, pixel & 0xff};
         for (int c = 0; c < 3; c++) assertEquals((rgb[c] & 0xff), shown[c], 24);
