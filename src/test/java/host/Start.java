@@ -109,9 +109,9 @@ public class Start {
     }
 
     /** Touches the middle of the shown text through the window, as a finger would; false when it is not shown. */
-    private static boolean tap(View view, String text, Activity activity) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    private static boolean tap(View root, String text, Activity activity) {
+        for (View view : views(root)) {
+            if (!view.isShown() || !(view instanceof TextView) || !text.contentEquals(((TextView) view).getText())) continue;
             int[] at = new int[2];
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -119,9 +119,6 @@ public class Start {
             activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
             return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text, activity)) return true;
         }
         return false;
     }
@@ -153,22 +150,29 @@ public class Start {
     }
 
     /** Whether a view of the screen still waits for an image that Glide is loading. */
-    private static boolean loading(View view) {
-        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        if (request instanceof Request && ((Request) request).isRunning()) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (loading(((ViewGroup) view).getChildAt(i))) return true;
+    private static boolean loading(View root) {
+        for (View view : views(root)) {
+            Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            if (request instanceof Request && ((Request) request).isRunning()) return true;
         }
         return false;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+    private static void collect(View root, List<String> texts) {
+        for (View view : views(root)) {
+            if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
         }
+    }
+
+    /** The view and all views under it, in drawing order. */
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.addAll(views(((ViewGroup) view).getChildAt(i)));
         }
+        return all;
     }
 }
