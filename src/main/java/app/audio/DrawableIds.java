@@ -4,8 +4,8 @@ import com.quanerix.cropvideotrim.R;
 
 public interface DrawableIds {
     /**
-     * Each array holds three resource IDs; the last icon entry is a literal.
+     * Each array holds three resource IDs, one for each rating.
      */
-    int[] iconIds = {R.drawable.info, R.drawable.send, 2131231188};
+    int[] iconIds = {R.drawable.info, R.drawable.send, R.drawable.rate_star};
     int[] boxIds = {R.drawable.box1, R.drawable.box2, R.drawable.box3};
 }

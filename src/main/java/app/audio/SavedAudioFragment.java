@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class SavedAudioFragment extends Fragment {
 
@@ -62,7 +63,7 @@ public class SavedAudioFragment extends Fragment {
     InterstitialAdManager adManager;
     AudioAdapter audioAdapter;
     /**
-     * Matching is case-sensitive, so only these three spellings of the extension are listed.
+     * Matching ignores case, so any spelling of the extension is listed.
      */
     String[] audioExtensions = {".mp3", ".mP3", ".MP3"};
     LinearLayout parentLayout;
@@ -76,7 +77,7 @@ public class SavedAudioFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // The listener sits on the item layout, so the grid position is looked up from its
-            // parent; any failure, such as a stale position, is swallowed and nothing opens.
+            // parent; any failure, such as a stale position, shows a toast and nothing opens.
             int position = gridView.getPositionForView((View) v.getParent());
             try {
                 Intent in = new Intent(k(), ShareActivity.class);
@@ -87,6 +88,7 @@ public class SavedAudioFragment extends Fragment {
                 adManager.showAd(k());
 
             } catch (Exception e) {
+                Toast.makeText(k(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -137,7 +139,7 @@ public class SavedAudioFragment extends Fragment {
     private ArrayList scanAudioFiles() {
         ArrayList audioUris = new ArrayList();
 
-        HashMap<Long, Uri> uriMap = new HashMap<>();
+        HashMap<Uri, Long> uriMap = new HashMap<>();
         String filepath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MUSIC).toString();
         java.io.File directory = new java.io.File(filepath + "/CropVideo");
@@ -146,7 +148,7 @@ public class SavedAudioFragment extends Fragment {
         if (directory.isDirectory()) {
             java.io.File[] files = directory.listFiles();
 
-            // Map the Uri of each audio file by its last-modified time
+            // Map each audio file's Uri to its last-modified time
             if (files != null && files.length > 0) {
 
                 int fsize = files.length;
@@ -160,13 +162,12 @@ public class SavedAudioFragment extends Fragment {
                     }
 
                     for (int j = 0; j < audioExtensions.length; j++) {
-                        if (nextFile.getAbsolutePath().endsWith(audioExtensions[j])) {
+                        if (nextFile.getName().toLowerCase(Locale.ROOT).endsWith(audioExtensions[j].toLowerCase(Locale.ROOT))) {
 
-                            // Keyed by modification time, so two files with the same timestamp
-                            // collapse to one entry, the later one in listing order.
+                            // Each file keeps its own entry, valued by its modification time.
                             uriMap.put(
-                                    nextFile.lastModified(),
-                                    Uri.fromFile(nextFile));
+                                    Uri.fromFile(nextFile),
+                                    nextFile.lastModified());
 
                             break;
                         }
@@ -177,12 +178,12 @@ public class SavedAudioFragment extends Fragment {
 
         // newest first
         List keys = new ArrayList(uriMap.keySet());
-        // Ascending sort read backwards gives newest first: times 100, 300, 200 come out as 300,
-        // 200, 100.
-        Collections.sort(keys);
+        // Ascending sort by time read backwards gives newest first: times 100, 300, 200 come out
+        // as 300, 200, 100.
+        Collections.sort(keys, (a, b) -> Long.compare(uriMap.get(a), uriMap.get(b)));
 
         for (int i = keys.size() - 1; i >= 0; i--) {
-            audioUris.add(uriMap.get(keys.get(i)));
+            audioUris.add(keys.get(i));
         }
         return audioUris;
     }
@@ -193,26 +194,27 @@ public class SavedAudioFragment extends Fragment {
         // Lookup is an exact match on the stored file path; the id is read as an int and appended
         // to the audio media base URI.
         String filePath = imageFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(
+        try (Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID},
                 MediaStore.Video.Media.DATA + "=? ",
-                new String[]{filePath}, null);
+                new String[]{filePath}, null)) {
 
-        // An unindexed file that exists is inserted with only its path; a missing file gives null,
-        // which callers must handle.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/audio/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Audio.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            // An unindexed file that exists is inserted with only its path; a missing file gives
+            // null, which callers must handle.
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/audio/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Audio.Media.DATA, filePath);
+                    return context.getContentResolver().insert(
+                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
             }
         }
     }
@@ -276,6 +278,13 @@ public class SavedAudioFragment extends Fragment {
             // Uris.
             java.io.File path = new java.io.File(audioUris.get(position).getPath());
             Uri audioUri = getMediaUri(k(), path);
+            if (audioUri == null) {
+                // The file is already gone; the reload drops its cell.
+                audioUris.clear();
+                loadTask = new SavedAudioFragment.LoadAudioTask();
+                loadTask.execute("");
+                return;
+            }
 
             ArrayList<Uri> uriList = new ArrayList<>();
             uriList.add(audioUri);
@@ -290,8 +299,20 @@ public class SavedAudioFragment extends Fragment {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = k().getContentResolver();
             try {
-                resolver.delete(audioUris.get(position), null, null);
+                // The resolver takes the file's MediaStore Uri, not its file Uri.
+                Uri audioUri = getMediaUri(k(), new java.io.File(audioUris.get(position).getPath()));
+                // A null Uri means the file is already gone; either way the reload drops its cell.
+                if (audioUri != null) {
+                    resolver.delete(audioUri, null, null);
+                }
+                audioUris.clear();
+                loadTask = new SavedAudioFragment.LoadAudioTask();
+                loadTask.execute("");
             } catch (SecurityException securityException) {
+                if (!(securityException instanceof RecoverableSecurityException)) {
+                    Toast.makeText(k(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 RecoverableSecurityException recoverableSecurityException =
                         (RecoverableSecurityException) securityException;
 
@@ -409,6 +430,9 @@ public class SavedAudioFragment extends Fragment {
         protected void onPreExecute() {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
+            // A delete may have just emptied the list the grid shows; the grid must know at once.
+            if (audioAdapter != null)
+                audioAdapter.notifyDataSetChanged();
         }
     }
 

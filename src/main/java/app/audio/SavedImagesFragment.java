@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the .gif files saved under Pictures/CropVideo in a grid, newest first, with share and
@@ -61,7 +62,7 @@ public class SavedImagesFragment extends Fragment {
 
     private ArrayList mediaUris;
     /**
-     * Suffix matching is case-sensitive, so a name ending in ".Gif" is not listed.
+     * Suffix matching ignores case, so a name ending in ".Gif" is listed too.
      */
     String[] extensions = new String[]{".gif", ".GIF"};
     GridView gridView;
@@ -86,6 +87,7 @@ public class SavedImagesFragment extends Fragment {
                 startActivity(i);
                 adHelper.showAd(getActivity());
             } catch (Exception e) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -108,6 +110,13 @@ public class SavedImagesFragment extends Fragment {
             // createDeleteRequest needs a content URI, so the file path is resolved to its
             // MediaStore row first.
             Uri imageUri = getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath()));
+            if (imageUri == null) {
+                // The file is already gone; the reload drops its cell.
+                mediaUris.clear();
+                loadTask = new ImageLoadTask();
+                loadTask.execute("");
+                return;
+            }
             List<Uri> uris = new ArrayList<>();
             uris.add(imageUri);
 
@@ -126,9 +135,19 @@ public class SavedImagesFragment extends Fragment {
             // exception carries the action that asks the user to approve.
             ContentResolver resolver = getActivity().getContentResolver();
             try {
-                resolver.delete(getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath())), null, null);
+                Uri imageUri = getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath()));
+                // A null Uri means the file is already gone; either way the reload drops its cell.
+                if (imageUri != null) {
+                    resolver.delete(imageUri, null, null);
+                }
+                mediaUris.clear();
+                loadTask = new ImageLoadTask();
+                loadTask.execute("");
             } catch (SecurityException e) {
-
+                if (!(e instanceof RecoverableSecurityException)) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
                 IntentSender intentSender = recoverableSecurityException.getUserAction().getActionIntent().getIntentSender();
                 IntentSenderRequest.Builder intentSenderRequestBuilder = new IntentSenderRequest.Builder(intentSender);
@@ -181,19 +200,20 @@ public class SavedImagesFragment extends Fragment {
 
     public static Uri getMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
-                MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null)) {
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -260,7 +280,7 @@ public class SavedImagesFragment extends Fragment {
      */
     private ArrayList loadMediaFiles() {
         ArrayList mediaUris = new ArrayList();
-        HashMap<Long, Uri> items = new HashMap<Long, Uri>();
+        HashMap<Uri, Long> items = new HashMap<Uri, Long>();
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         File myDir = new File(root + "/CropVideo");
         if (myDir.isDirectory()) {
@@ -270,10 +290,9 @@ public class SavedImagesFragment extends Fragment {
                 for (File file : list) {
                     if (!file.isDirectory()) {
                         for (int k = 0; k < extensions.length; k++)
-                            if (file.getAbsolutePath().endsWith(extensions[k])) {
-                                // Keys are modification times, so files with equal timestamps
-                                // collapse into one entry, and the last one listed wins.
-                                items.put(file.lastModified(), Uri.fromFile(file));
+                            if (file.getName().toLowerCase(Locale.ROOT).endsWith(extensions[k].toLowerCase(Locale.ROOT))) {
+                                // Each file keeps its own entry, valued by its modification time.
+                                items.put(Uri.fromFile(file), file.lastModified());
                             }
                     }
                 }
@@ -281,12 +300,11 @@ public class SavedImagesFragment extends Fragment {
         }
 
         List mapKeys = new ArrayList(items.keySet());
-        // Keys are sorted ascending and read backwards; times 5, 9, 7 are added as 9, 7, 5.
-        Collections.sort(mapKeys);
+        // Keys are sorted by ascending time and read backwards; times 5, 9, 7 are added as 9, 7, 5.
+        Collections.sort(mapKeys, (a, b) -> Long.compare(items.get(a), items.get(b)));
         // newest files first
         for (int i = mapKeys.size() - 1; i >= 0; i--) {
-            long key = (long) mapKeys.get(i);
-            Uri value = items.get(key);
+            Uri value = (Uri) mapKeys.get(i);
             mediaUris.add(value);
 
         }
@@ -345,6 +363,9 @@ public class SavedImagesFragment extends Fragment {
         protected void onPreExecute() {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
+            // A delete may have just emptied the list the grid shows; the grid must know at once.
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the .mp4 files saved under Movies/CropVideo in a grid, newest first, with share and delete
@@ -61,8 +62,7 @@ public class SavedVideosFragment extends Fragment {
 
     private ArrayList mediaUris;
     /**
-     * Suffix matching is case-sensitive, so only these three spellings are listed and a name
-     * ending in ".Mp4" is skipped.
+     * Suffix matching ignores case, so a name ending in ".Mp4" is listed too.
      */
     String[] extensions = new String[]{".mp4", ".mP4", ".MP4"};
     GridView gridView;
@@ -88,6 +88,7 @@ public class SavedVideosFragment extends Fragment {
                 startActivity(videoShare);
                 adHelper.showAd(getActivity());
             } catch (Exception e) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -109,6 +110,13 @@ public class SavedVideosFragment extends Fragment {
             // createDeleteRequest takes content URIs, not file paths, so the path is first
             // resolved to its MediaStore row.
             Uri imageUri = getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath()));
+            if (imageUri == null) {
+                // The file is already gone; the reload drops its cell.
+                mediaUris.clear();
+                loadTask = new VideoLoadTask();
+                loadTask.execute("");
+                return;
+            }
             List<Uri> uris = new ArrayList<>();
             uris.add(imageUri);
 
@@ -127,8 +135,19 @@ public class SavedVideosFragment extends Fragment {
             // and the exception's action asks the user to approve.
             ContentResolver resolver = getActivity().getContentResolver();
             try {
-                resolver.delete(getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath())), null, null);
+                Uri videoUri = getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath()));
+                // A null Uri means the file is already gone; either way the reload drops its cell.
+                if (videoUri != null) {
+                    resolver.delete(videoUri, null, null);
+                }
+                mediaUris.clear();
+                loadTask = new VideoLoadTask();
+                loadTask.execute("");
             } catch (SecurityException e) {
+                if (!(e instanceof RecoverableSecurityException)) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
                 IntentSender intentSender = recoverableSecurityException.getUserAction().getActionIntent().getIntentSender();
 
@@ -187,19 +206,20 @@ public class SavedVideosFragment extends Fragment {
         String filePath = file.getAbsolutePath();
         // Images.Media._ID and DATA name the same columns as the video constants, so this query
         // works on the video table.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
-                MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null)) {
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/video/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/video/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Video.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -259,7 +279,7 @@ public class SavedVideosFragment extends Fragment {
      */
     private ArrayList loadMediaFiles() {
         ArrayList mediaUris = new ArrayList();
-        HashMap<Long, Uri> items = new HashMap<Long, Uri>();
+        HashMap<Uri, Long> items = new HashMap<Uri, Long>();
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString();
         File myDir = new File(root + "/CropVideo");
         if (myDir.isDirectory()) {
@@ -268,10 +288,9 @@ public class SavedVideosFragment extends Fragment {
                 for (File file : list) {
                     if (!file.isDirectory()) {
                         for (int k = 0; k < extensions.length; k++)
-                            if (file.getAbsolutePath().endsWith(extensions[k])) {
-                                // Keys are modification times, so files sharing a timestamp
-                                // collapse into one entry, and the last one listed wins.
-                                items.put(file.lastModified(), Uri.fromFile(file));
+                            if (file.getName().toLowerCase(Locale.ROOT).endsWith(extensions[k].toLowerCase(Locale.ROOT))) {
+                                // Each file keeps its own entry, valued by its modification time.
+                                items.put(Uri.fromFile(file), file.lastModified());
                             }
                     }
                 }
@@ -279,13 +298,12 @@ public class SavedVideosFragment extends Fragment {
         }
 
         List mapKeys = new ArrayList(items.keySet());
-        // Keys are sorted ascending and read backwards; times 100, 300, 200 are added as 300, 200,
-        // 100.
-        Collections.sort(mapKeys);
+        // Keys are sorted by ascending time and read backwards; times 100, 300, 200 are added as
+        // 300, 200, 100.
+        Collections.sort(mapKeys, (a, b) -> Long.compare(items.get(a), items.get(b)));
         // newest files first
         for (int i = mapKeys.size() - 1; i >= 0; i--) {
-            long key = (long) mapKeys.get(i);
-            Uri value = items.get(key);
+            Uri value = (Uri) mapKeys.get(i);
             mediaUris.add(value);
 
         }
@@ -344,6 +362,9 @@ public class SavedVideosFragment extends Fragment {
 
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
+            // A delete may have just emptied the list the grid shows; the grid must know at once.
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
 
         }
 

@@ -46,11 +46,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 
 /**
- * Lists the .mp4 and .MP4 files in Movies/CropVideo, newest first; long-press or the delete icon
- * removes one.
+ * Lists the .mp4 files (in any letter case) in Movies/CropVideo, newest first; long-press or the
+ * delete icon removes one.
  */
 public class FolderActivity extends Activity {
     @BindView(R.id.adContainerView)
@@ -59,8 +60,7 @@ public class FolderActivity extends Activity {
     GridView gridView;
     LinearLayout parentLayout;
     /**
-     * Matching is case-sensitive, so only these two spellings count. A name such as "clip.Mp4" is
-     * not listed.
+     * Matching ignores case, so a name such as "clip.Mp4" is listed too.
      */
     String[] extensions = {".mp4", ".MP4"};
     private ProgressBar progressBar = null;
@@ -137,6 +137,7 @@ public class FolderActivity extends Activity {
                 showInterstitial();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FolderActivity.this, getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -178,6 +179,10 @@ public class FolderActivity extends Activity {
 
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
+            }
+            // A delete may have just emptied the list the grid shows; the grid must know at once.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -229,7 +234,7 @@ public class FolderActivity extends Activity {
 
         ArrayList uris = new ArrayList();
 
-        HashMap<Long, Uri> hashMap = new HashMap<Long, Uri>();
+        HashMap<Uri, Long> hashMap = new HashMap<Uri, Long>();
 
         File dir = new File(
                 Environment.getExternalStoragePublicDirectory(
@@ -243,10 +248,10 @@ public class FolderActivity extends Activity {
                 for (File file : listFiles) {
                     if (!file.isDirectory()) {
                         for (int i = 0; i < this.extensions.length; i++) {
-                            if (file.getAbsolutePath().endsWith(extensions[i])) {
-                                // Keyed by modification time, so two files with the same time
-                                // collapse into one entry, the one seen last.
-                                hashMap.put(file.lastModified(), Uri.fromFile(file));
+                            if (file.getName().toLowerCase(Locale.ROOT).endsWith(extensions[i].toLowerCase(Locale.ROOT))) {
+                                // Keyed by the file, valued by its modification time, so files
+                                // with the same time each keep an entry.
+                                hashMap.put(Uri.fromFile(file), file.lastModified());
                             }
                         }
                     }
@@ -266,8 +271,8 @@ public class FolderActivity extends Activity {
                 for (File file : listFiles) {
                     if (!file.isDirectory()) {
                         for (int i = 0; i < this.extensions.length; i++) {
-                            if (file.getAbsolutePath().endsWith(extensions[i])) {
-                                hashMap.put(file.lastModified(), Uri.fromFile(file));
+                            if (file.getName().toLowerCase(Locale.ROOT).endsWith(extensions[i].toLowerCase(Locale.ROOT))) {
+                                hashMap.put(Uri.fromFile(file), file.lastModified());
                             }
                         }
                     }
@@ -281,11 +286,11 @@ public class FolderActivity extends Activity {
 
         // Ascending times; read from the end below. For example, times 100, 300 and 200 sort to
         // 100, 200, 300 and are added as 300, 200, 100.
-        Collections.sort(albumName);
+        Collections.sort(albumName, (a, b) -> Long.compare(hashMap.get(a), hashMap.get(b)));
 
         // Newest files first
         for (int i = albumName.size() - 1; i >= 0; i--)
-            uris.add(hashMap.get(albumName.get(i)));
+            uris.add(albumName.get(i));
 
         return uris;
     }
@@ -296,21 +301,22 @@ public class FolderActivity extends Activity {
         String filePath = file.getAbsolutePath();
         Uri collectionUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
-        Cursor cursor = resolver.query(collectionUri,
+        try (Cursor cursor = resolver.query(collectionUri,
                 new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=? ",
-                new String[]{filePath}, null);
-        // Matches on the file's absolute path in the DATA column and uses the first row's _ID.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), "" + id);
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                new String[]{filePath}, null)) {
+            // Matches on the file's absolute path in the DATA column and uses the first row's _ID.
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), "" + id);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -319,7 +325,15 @@ public class FolderActivity extends Activity {
         ContentResolver contentResolver = getApplicationContext().getContentResolver();
         List<Uri> list = new ArrayList<>();
 
-        list.add(getMediaStoreUri(this, new File(((Uri) videoUris.get(position)).getPath())));
+        Uri videoUri = getMediaStoreUri(this, new File(((Uri) videoUris.get(position)).getPath()));
+        if (videoUri == null) {
+            // The file is already gone; the reload drops its cell.
+            videoUris.clear();
+            loadTask = new LoadVideosTask();
+            loadTask.execute(new String[]{""});
+            return;
+        }
+        list.add(videoUri);
 
         PendingIntent pendingIntent = null;
         // The only caller in this class invokes this on API 30 and above, where

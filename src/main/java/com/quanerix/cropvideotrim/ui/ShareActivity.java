@@ -139,8 +139,8 @@ public class ShareActivity extends Activity
         public void run() {
             currentPosition = audioPlayer.getCurrentPosition();
             txtStartTime.setText(String.format("%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours((long) duration),
-                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toHours((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition) % 60,
                     TimeUnit.MILLISECONDS.toSeconds((long) currentPosition) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition))));
             // The bar counts whole seconds, matching setMax(duration / 1000) in onResume.
@@ -170,8 +170,8 @@ public class ShareActivity extends Activity
             ivPlayPauseAudio.setImageResource(R.drawable.play_audio);
             currentPosition = 0;
             txtStartTime.setText(String.format("%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours((long) duration),
-                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toHours((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition) % 60,
                     TimeUnit.MILLISECONDS.toSeconds((long) currentPosition) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition))));
             return true;
@@ -501,7 +501,7 @@ public class ShareActivity extends Activity
             if (mediaType.equals("video")) {
                 i.setType("video/*");
             } else if (mediaType.equals("gif")) {
-                i.setType("gif/*");
+                i.setType("image/gif");
             } else if (mediaType.equals("audio")) {
                 i.setType("audio/*");
             }
@@ -526,11 +526,11 @@ public class ShareActivity extends Activity
                     imageFileToShare);
 
             List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
-            // Each app that can take the send intent is granted the URI directly, because the
-            // intent itself carries no grant flags.
+            // Each app that can take the send intent is granted read access to the URI directly,
+            // because the intent itself carries no grant flags.
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, videoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                grantUriPermission(packageName, videoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             i.putExtra(Intent.EXTRA_STREAM, videoURI);
@@ -553,6 +553,7 @@ public class ShareActivity extends Activity
         }
 
         audioPlayer.stop();
+        audioPlayer.release();
         if (progressHandler != null) {
             progressHandler.removeCallbacks(progressUpdater);
         }
@@ -631,12 +632,12 @@ public class ShareActivity extends Activity
             // For example, 185400 ms shows 00:03:05: 0 hours, 3 minutes, and 185 - 180 seconds.
             txtSongTime.setText(String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours((long) duration),
-                    TimeUnit.MILLISECONDS.toMinutes((long) duration),
+                    TimeUnit.MILLISECONDS.toMinutes((long) duration) % 60,
                     TimeUnit.MILLISECONDS.toSeconds((long) duration) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) duration))));
             txtStartTime.setText(String.format("%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours((long) duration),
-                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toHours((long) currentPosition),
+                    TimeUnit.MILLISECONDS.toMinutes((long) currentPosition) % 60,
                     TimeUnit.MILLISECONDS.toSeconds((long) currentPosition) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentPosition))));
             progressHandler.postDelayed(progressUpdater, 1000);
@@ -667,7 +668,7 @@ public class ShareActivity extends Activity
         public void onClick(View v) {
             videoPlayer.setSpeed(0.0f);
             // drawable shown while the video is muted
-            muteButton.setBackgroundResource(2131231065);
+            muteButton.setBackgroundResource(R.drawable.ic_mute);
             muteButton.setOnClickListener(unmuteClickListener);
             muted = true;
         }

@@ -56,6 +56,7 @@ public class FolderActivityTest {
         grid.getChildAt(0).findViewById(R.id.delete).performClick();
         Media.approveDeleteRequest();
         shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        assertEquals("the grid drops its rows with the emptied list", grid.getAdapter().getCount(), grid.getCount());
         loaded(activity, 1).getChildAt(0).findViewById(R.id.layout_item).performClick();
         assertFalse(newer.exists());
         assertTrue(older.exists());

@@ -113,6 +113,7 @@ public class MyCreationActivityTest {
         Media.approveDeleteRequest();
         shadowOf(activity).callOnActivityResult(
                 shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        assertEquals("the grid drops its rows with the emptied list", grid.getAdapter().getCount(), grid.getCount());
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quanerix.cropvideotrim.R;
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 import host.Media;
 
@@ -36,6 +40,8 @@ public class ShareActivityTest {
     @Before
     public void publicFoldersOnExternalStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps its roots for the process, while each test has its own storage folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static void click(View view) {
@@ -67,6 +73,8 @@ public class ShareActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mute).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ivImage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.audioView).getVisibility());
+        click(activity.findViewById(R.id.mute));
+        assertEquals(R.drawable.ic_mute, shadowOf(activity.findViewById(R.id.mute).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -79,6 +87,9 @@ public class ShareActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.video_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mute).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.audioView).getVisibility());
+        click(activity.findViewById(R.id.btn_share));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/gif", send.getType());
     }
 
     @Test
@@ -132,6 +143,7 @@ public class ShareActivityTest {
     public void excellentFaceOpensStorePageThenHidesFaces() {
         ShareActivity activity = start(video(), "video").get();
         click(activity.findViewById(R.id.excellent));
+        assertEquals(R.drawable.rate_star, shadowOf(((ImageView) activity.findViewById(R.id.rateimage)).getDrawable()).getCreatedFromResId());
         click(activity.findViewById(R.id.rateClick));
         Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());
