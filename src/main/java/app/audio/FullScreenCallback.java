@@ -18,6 +18,9 @@ class FullScreenCallback extends FullScreenContentCallback {
    */
   @Override
   public void onAdDismissedFullScreenContent() {
+    // The shown ad is used up: dropping it makes showAd take its fallback path until the next
+    // load stores one.
+    adLoadCallback.iAdManager.interstitialAd = null;
     // Load the next ad
     adLoadCallback.iAdManager.loadAd(adLoadCallback.context);
   }

@@ -168,12 +168,14 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
    }
 
    /**
-    * Stops playback and puts the play button back; selectedPosition is left unchanged.
+    * Stops playback and puts the play button back; the selection is cleared, so a rebind keeps the
+    * pause button hidden.
     */
    private static final void showPlayButton(AudioListAdapter adapter, AudioListAdapter.AudioViewHolder holder, View it) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(holder, "$holder");
       adapter.stopPlayer();
+      adapter.selectedPosition = -1;
       // 8 is View.GONE and 0 is View.VISIBLE, so the pause button gives way to the play button.
       holder.getPauseButton().setVisibility(8);
       holder.getPlayButton().setVisibility(0);
@@ -239,8 +241,9 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
       MediaPlayer player = MediaPlayer.create(context, rawId);
       this.mediaPlayer = player;
       if (player != null) {
-         // Looping is off, so the preview plays once and stops at the end of the track.
+         // Looping is off, so the preview plays once; at the end of the track its player is released.
          player.setLooping(false);
+         player.setOnCompletionListener(mp -> stopPlayer());
       }
 
       // The field is read back here, so a failed create leaves nothing to start.
@@ -252,7 +255,10 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
       this.isPlaying = true;
    }
 
-   private final void stopPlayer() {
+   /**
+    * Also called by the screen when it is destroyed, so a running preview does not outlive it.
+    */
+   public final void stopPlayer() {
       // The flag is cleared even when no player exists, so calling this with nothing playing is
       // harmless.
       this.isPlaying = false;

@@ -61,24 +61,22 @@ public class AppUtils {
     }
 
     /**
-     * Copies in 1 KB chunks until read returns -1. Any exception is logged and gives false.
+     * Copies in 1 KB chunks until read returns -1. Any exception is logged and gives false; the
+     * streams opened so far are closed either way.
      */
     public boolean copyFile(Context context, String inputPath, String outputPath) {
-        InputStream in;
-        OutputStream out;
         try {
 
-            in = new FileInputStream(inputPath);
-            out = new FileOutputStream(outputPath);
+            try (InputStream in = new FileInputStream(inputPath);
+                 OutputStream out = new FileOutputStream(outputPath)) {
 
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
 
             // The copy is registered for media scanning only after the output is fully written and
             // closed.

@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * Single shared instance. The Activity given on the first getInstance is kept, and later
- * getInstance arguments are ignored.
+ * Single shared instance. Each getInstance call records its Activity, so an ad shows over the
+ * latest caller and no earlier screen is kept.
  */
 public class InterstitialAdManager {
     protected InterstitialAd interstitialAd;
@@ -19,6 +19,7 @@ public class InterstitialAdManager {
     public static InterstitialAdManager getInstance(Activity activity) {
         if (instance == null)
             instance = new InterstitialAdManager(activity);
+        instance.activity = activity;
         return instance;
     }
 
@@ -27,7 +28,7 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Replaces the stored activity, so showAd uses the one from the latest load.
+     * Replaces the stored activity, so showAd uses the one from the latest load or getInstance.
      */
     public void loadAd(Activity activity) {
         this.activity = activity;

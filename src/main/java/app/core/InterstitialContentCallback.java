@@ -17,16 +17,17 @@ class InterstitialContentCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Clearing before reloading stops showAd from reusing this ad while the next one loads.
+        // Clearing before reloading stops showAd from reusing this ad while the next one loads. The
+        // next load keeps the manager's current activity, not the one this ad was loaded with.
         loadCallback.adManager.interstitialAd = null;
-        loadCallback.adManager.loadAd(loadCallback.activity);
+        loadCallback.adManager.loadAd(loadCallback.adManager.activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Same clear-then-reload as above, so a failure also leads to a fresh load.
         loadCallback.adManager.interstitialAd = null;
-        loadCallback.adManager.loadAd(loadCallback.activity);
+        loadCallback.adManager.loadAd(loadCallback.adManager.activity);
     }
 
     @Override

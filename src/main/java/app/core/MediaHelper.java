@@ -31,6 +31,7 @@ import app.crop.CropPresetLabels;
 import app.crop.VideoItem;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,14 +81,19 @@ public class MediaHelper {
      * parseInt as null, which throws NumberFormatException and is caught below.
      */
     public static int getVideoRotation(Activity context, Uri videoUri) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, videoUri);
             int rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            mediaMetadataRetriever.release();
             return rotation;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }
@@ -380,6 +386,11 @@ public class MediaHelper {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return hasAudio != null && hasAudio.equals("yes");
     }
 
@@ -484,10 +495,10 @@ public class MediaHelper {
             }
 
             // Second pass copies each collected video into a new CropPresetLabels and adds it to
-            // an album.
+            // its album, one place after its bucket's index, since "Recent" comes first.
             for (int l = 0; l < videoItems.size(); l++) {
                 if (listOfAllImages.contains(videoItems.get(l).getTitle() + "")) {
-                    int ind = listOfAllImages.indexOf(videoItems.get(l).getTitle() + "");
+                    int ind = listOfAllImages.indexOf(videoItems.get(l).getTitle() + "") + 1;
                     CropPresetLabels s = new CropPresetLabels();
                     s.setCaption(videoItems.get(l).getHint());
                     s.setSubtitle(videoItems.get(l).getSubtitle());
@@ -620,14 +631,12 @@ public class MediaHelper {
         }
         Uri content = data.getData();
         String path = null;
-        try {
-            // The Images DATA constant names the same "_data" column that video rows use.
-            String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(content, proj, null, null, null);
+        // The Images DATA constant names the same "_data" column that video rows use.
+        String[] proj = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(content, proj, null, null, null)) {
             cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
             path = cursor.getString(column_index);
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

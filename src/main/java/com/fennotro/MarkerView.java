@@ -94,7 +94,7 @@ public class MarkerView extends ImageView {
         if ( listener != null ) {
             listener.onKeyRelease();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
     
     @Override

@@ -10,9 +10,11 @@ import android.provider.MediaStore;
 import com.erikagtierrez.multiple_media_picker.GalleryNew;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public abstract class MediaLoader {
@@ -233,10 +235,9 @@ public abstract class MediaLoader {
                     File file = new File(_data);
 
                     // Rows with a zero size, width or height are dropped before the file is
-                    // touched. The gif test is case-sensitive, so a path ending in ".GIF" still
-                    // passes.
+                    // touched. The gif test ignores case, so a path ending in ".GIF" is dropped too.
                     if (date != 0 && width != 0 && height != 0) {
-                        if (!(_data.endsWith("gif"))) {
+                        if (!(_data.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                             if (file.exists()) {
                                 // Same per-call de-duplication by path as in the audio query: the
                                 // newest row for a path wins.
@@ -323,38 +324,50 @@ public abstract class MediaLoader {
                     if (date != 0 && width != 0 && height != 0) {
                         if (!(_data.endsWith("gif"))) {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            // setDataSource throws on a path it cannot open. The outer catch then
-                            // ends the whole scan, and the items gathered so far are returned.
-                            retriever.setDataSource(_data);
-                            String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            // A null video width means the file has no video track, so it is
-                            // skipped without being listed.
-                            if (videoWidth != null) {
-                                // extractMetadata returns null when the rotation key is absent.
-                                // parseInt then throws, and that also ends the scan through the
-                                // outer catch.
-                                int retriever_orientation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-                                // The rotation comes from the file's own metadata, but the swapped
-                                // values are the MediaStore width and height.
-                                if (retriever_orientation == 90 || retriever_orientation == 270) {
-                                    width = videos.getInt(col_height);
-                                    height = videos.getInt(col_width);
+                            try {
+                                // setDataSource throws on a path it cannot open. The catch below
+                                // then skips that file, and the scan goes on with the next one.
+                                retriever.setDataSource(_data);
+                                String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                // A null video width means the file has no video track, so it is
+                                // skipped without being listed.
+                                if (videoWidth != null) {
+                                    // extractMetadata returns null when the rotation key is absent;
+                                    // such a video is taken as upright.
+                                    String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                    int retriever_orientation = rotation == null ? 0 : Integer.parseInt(rotation);
+                                    // The rotation comes from the file's own metadata, but the
+                                    // swapped values are the MediaStore width and height.
+                                    if (retriever_orientation == 90 || retriever_orientation == 270) {
+                                        width = videos.getInt(col_height);
+                                        height = videos.getInt(col_width);
+                                    }
+                                    File file = new File(_data);
+
+                                    if (file.exists()) {
+                                        if (golds.contains(_data)) {
+                                            continue;
+                                        }
+
+                                        boolean on = false;
+
+                                        if (GalleryNew.T.contains(_data)) {
+                                            on = true;
+                                        }
+
+                                        mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Video", MediaScanner.getInstance().formatSize(date), on));
+                                        golds.add(_data);
+                                    }
                                 }
-                                File file = new File(_data);
-
-                                if (file.exists()) {
-                                    if (golds.contains(_data)) {
-                                        continue;
-                                    }
-
-                                    boolean on = false;
-
-                                    if (GalleryNew.T.contains(_data)) {
-                                        on = true;
-                                    }
-
-                                    mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Video", MediaScanner.getInstance().formatSize(date), on));
-                                    golds.add(_data);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                // Each retriever holds a native decoder and the file open until
+                                // released.
+                                try {
+                                    retriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }

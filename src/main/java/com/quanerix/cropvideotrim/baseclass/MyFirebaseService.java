@@ -18,11 +18,13 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
 /**
- * Turns every received message into a notification that opens HomeActivity.
+ * Turns every received message that carries a notification into one that opens HomeActivity; a
+ * data-only message shows nothing.
  */
 public class MyFirebaseService extends FirebaseMessagingService
 {
@@ -57,8 +59,10 @@ public class MyFirebaseService extends FirebaseMessagingService
             if(picture_url != null && !"".equals(picture_url))
             {
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                    builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(notification.getBody()));
+                }
             }
         }
         catch (IOException e) { e.printStackTrace(); }
@@ -88,6 +92,7 @@ public class MyFirebaseService extends FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
         super.onMessageReceived(remoteMessage);
-        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        if (remoteMessage.getNotification() != null)
+            showNotification(remoteMessage.getNotification(), remoteMessage.getData());
     }
 }

@@ -482,6 +482,13 @@ public class FolderActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The banner's AdView is released with the screen.
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed system delete leaves the list unchanged.

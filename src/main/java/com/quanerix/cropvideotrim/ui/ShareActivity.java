@@ -551,6 +551,7 @@ public class ShareActivity extends Activity
             videoPlayer.release();
             videoPlayer = null;
         }
+        adView.destroy();
 
         audioPlayer.stop();
         audioPlayer.release();

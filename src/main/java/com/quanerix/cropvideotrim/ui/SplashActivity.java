@@ -29,7 +29,9 @@ import app.billing.PurchaseManager;
 public class SplashActivity extends AppCompatActivity {
     ImageView splashImage;
 
-    private String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    // From Android 11 the write permission gives nothing more and is refused, so read is asked.
+    private String[] storagePermissions = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+            ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String[] mediaPermissions = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO};
 
     private RelativeLayout parentLayout;
@@ -71,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private static ActivityResultLauncher<String[]> permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
 
     private void registerPermissionLauncher() {
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),

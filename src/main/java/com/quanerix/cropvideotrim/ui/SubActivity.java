@@ -204,5 +204,14 @@ public class SubActivity extends NavigationActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner's AdView is released with the screen.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
 }

@@ -36,5 +36,10 @@ public class MyFirebaseServiceTest {
         assertEquals("New filters", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("picture_url", "");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals("a data-only message shows nothing", 1, shadowOf(nm).getAllNotifications().size());
     }
 }

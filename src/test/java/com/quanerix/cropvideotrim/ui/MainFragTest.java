@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -289,6 +293,20 @@ public class MainFragTest {
 
         assertEquals(2000, Media.probe(new File(frag.musicPath)).durationMs, 200);
         assertEquals(100, ((SeekBar) activity.findViewById(R.id.sbVolumeAudio)).getProgress());
+    }
+
+    @Test
+    public void trackPreviewIsReleasedWhenItEndsAndWhenTheScreenCloses() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<SelectMusicActivity> select = Robolectric.buildActivity(SelectMusicActivity.class).setup();
+        RecyclerView tracks = select.get().findViewById(R.id.rv_music_list);
+        tracks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play_music).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the 2 s track plays to its end
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_play_music).performClick();
+        select.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     /** A 4 s silent video with a 2 s tone chosen as its music (the 301 result), the music bar at musicBar, then Done. */

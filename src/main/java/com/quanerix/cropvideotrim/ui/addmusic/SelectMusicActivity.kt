@@ -360,6 +360,12 @@ class SelectMusicActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        // A preview still playing is released with the screen.
+        musicAdapter.stopPlayer()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // finish without setResult, so the caller gets RESULT_CANCELED.
         finish()
