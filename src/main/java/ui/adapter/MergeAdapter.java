@@ -54,9 +54,12 @@ public class MergeAdapter extends RecyclerView.Adapter {
 
     public void bindMerge(MergeViewHolder holder, int position) {
 
-        // Only rows after the first have their remove button made visible here.
+        // Only rows after the first show their remove button; a recycled row at the first place
+        // hides it again.
         if (position != 0) {
             holder.removeButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.removeButton.setVisibility(View.GONE);
         }
 
         Glide

@@ -46,6 +46,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import base.NavigationActivity;
@@ -153,15 +154,24 @@ public class CropVideoFrag extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        // Without a video width, setup stops here: no listeners are attached and the video is not
-        // loaded.
-        if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) == null) {
-            return;
+        int rotation;
+        try {
+            retriever.setDataSource(videoPath);
+            // Without a video width, setup stops here: no listeners are attached and the video is
+            // not loaded.
+            if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) == null) {
+                return;
+            }
+            videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         // A 90 or 270 degree rotation shows the frame sideways, so the sizes are swapped to match
         // what is displayed. For example, 1920x1080 at 90 becomes 1080x1920.
         if (rotation == 90 || rotation == 270) {
@@ -494,11 +504,11 @@ public class CropVideoFrag extends Fragment {
 
         command.arg(options.inputPath);
 
-        // The total time used for progress. The trimmed length replaces the file duration only
-        // when it is shorter.
+        // The total time used for progress. The trimmed length (the -t value) replaces the file
+        // duration only when it is shorter.
         long durationUs = VideoInfo.getDurationUs(crop.getInputPath());
         if (crop.isTrimmed()) {
-            long newDurationUs = (long) ((crop.getDuration() - crop.getStart()) * 1000000f);
+            long newDurationUs = (long) (crop.getDuration() * 1000000f);
             if (newDurationUs < durationUs) {
                 durationUs = newDurationUs;
             }

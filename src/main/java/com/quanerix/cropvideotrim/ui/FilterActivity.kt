@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -149,8 +150,10 @@ class FilterActivity : AppCompatActivity() {
         try {
             exportFilteredVideo()
         } catch (e: Exception) {
-            // Errors while setting up the export are only printed, and the activity stays open.
+            // An error while setting up the export closes the progress and is shown; the activity
+            // stays open.
             e.printStackTrace()
+            onExportFailed()
         }
     }
 
@@ -178,6 +181,8 @@ class FilterActivity : AppCompatActivity() {
 
     private fun stopPlayback() {
         glSurfaceView!!.onPause()
+        // onResume makes a new surface view for the new player, so this one leaves the screen.
+        filterView.removeView(glSurfaceView)
         player!!.stop()
         player!!.release()
     }
@@ -195,26 +200,31 @@ class FilterActivity : AppCompatActivity() {
                     val layoutWidth = parentLayout.width
 
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(path)
-                    // The file must carry width, height and rotation metadata. A missing value
-                    // makes these conversions throw.
-                    var videoWidth = Integer.valueOf(
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                    )
-                    var videoHeight = Integer.valueOf(
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                    )
-                    val rotation = retriever.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
-                    )!!.toInt()
-                    // At 90 or 270 degrees the frame is shown turned, so width and height swap to
-                    // match what is displayed.
-                    if (rotation == 90 || rotation == 270) {
-                        val tempVideoHeight = videoHeight
-                        videoHeight = videoWidth
-                        videoWidth = tempVideoHeight
+                    var videoWidth: Int
+                    var videoHeight: Int
+                    try {
+                        retriever.setDataSource(path)
+                        // The file must carry width, height and rotation metadata. A missing value
+                        // makes these conversions throw, and the retriever is still released.
+                        videoWidth = Integer.valueOf(
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                        )
+                        videoHeight = Integer.valueOf(
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                        )
+                        val rotation = retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
+                        )!!.toInt()
+                        // At 90 or 270 degrees the frame is shown turned, so width and height swap
+                        // to match what is displayed.
+                        if (rotation == 90 || rotation == 270) {
+                            val tempVideoHeight = videoHeight
+                            videoHeight = videoWidth
+                            videoWidth = tempVideoHeight
+                        }
+                    } finally {
+                        retriever.release()
                     }
-                    retriever.release()
 
                     var height = 0
                     var width = 0
@@ -278,7 +288,7 @@ class FilterActivity : AppCompatActivity() {
 
             // Export failed
             override fun onFailed(exception: Exception?) {
-                runOnUiThread { onExportCancelled() }
+                runOnUiThread { onExportFailed() }
             }
 
             // Export finished
@@ -321,7 +331,8 @@ class FilterActivity : AppCompatActivity() {
             .build()
         player!!.setMediaSource(videoSource)
         player!!.setRepeatMode(2)
-        player!!.setPlayWhenReady(true)
+        // The preview waits behind the play icon shown below until the user taps it.
+        player!!.setPlayWhenReady(false)
         player!!.prepare()
         ivPlayPause.setImageResource(R.drawable.icon_video_play)
         if (ivPlayPause.visibility == View.INVISIBLE) {
@@ -331,6 +342,11 @@ class FilterActivity : AppCompatActivity() {
 
     private fun onExportCancelled() {
         dismissProgressHud()
+    }
+
+    private fun onExportFailed() {
+        onExportCancelled()
+        Toast.makeText(this, R.string.txt_problem, Toast.LENGTH_SHORT).show()
     }
 
     /**

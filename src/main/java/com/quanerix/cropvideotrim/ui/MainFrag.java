@@ -33,6 +33,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -361,6 +362,8 @@ LinearLayout videoToGif;
     private ArrayList mergeList;
     private AnimatorSet outAnimator;
     private AnimatorSet inAnimator;
+    /** Runs the pending watermark swap, so that it can be cancelled with its animators. */
+    private final Handler watermarkHandler = new Handler(Looper.getMainLooper());
     /**
      * Playback position saved in onPause and restored in onResume. 0 means nothing to restore, so a video
      * paused at its very start is not reloaded.
@@ -828,8 +831,8 @@ private boolean mergeWithAudio = true;
 
 
     /**
-     * The PNG and the watermarked export run off the UI thread. If the PNG cannot be written, no
-     * export starts.
+     * The PNG and the watermarked export run off the UI thread. If the PNG cannot be written or the
+     * export cannot start, the bar is hidden and the problem shown.
      */
     private void addWatermarkAsync(final String sourcePath) {
         new Thread(new Runnable() {
@@ -841,10 +844,20 @@ private boolean mergeWithAudio = true;
                     if (!path.equals("")) {
                         final String outfilePath= fileHelper.createVideoFile(k(), ".mp4").getPath();
                         addWatermarkVideo(sourcePath, path, outfilePath);
+                        return;
                     }
                 }   catch (Exception | Error e) {
                     e.printStackTrace();
                 }
+                // No export started: the bar goes and the problem is shown.
+                if (k() == null) return;
+                k().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(k(), getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }).start();
     }
@@ -856,6 +869,7 @@ private boolean mergeWithAudio = true;
         mediaMetaDataRetriever.setDataSource(k(),  Uri.parse(path));
         int width = Integer.valueOf(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.valueOf(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        long exportDurationMs = Long.parseLong(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         mediaMetaDataRetriever.release();
         int orientation = MediaHelper.getVideoRotation(requireActivity(),Uri.parse(path));
         // For 90 and 270 rotation the stored width and height are swapped, so overlay coordinates
@@ -865,9 +879,6 @@ private boolean mergeWithAudio = true;
             height = width;
             width = swap;
         }
-        // This overwrites the videoDuration field that trim, seek and progress math also read, and
-        // it runs on the background thread started by addWatermarkAsync.
-        videoDuration = videoView.getDuration();
         Log.e("MainFrag_VideoView"," Width"+videoView.getWidth()+" Height"+videoView.getHeight());
         Log.e("MainFrag_video"," Width"+width+" Height"+height);
         float ratio = ((float) watermarkBitmap.getWidth()) / ((float) watermarkBitmap.getHeight() );
@@ -889,7 +900,7 @@ private boolean mergeWithAudio = true;
                 + "[scale];[0][scale]overlay=x=" + (width - scaledWidth) + ":y=" + (height - scaledHeight));
         cmd.arg(outfilePath);
         Log.e("cmd", cmd + " ,"+width+" , "+height);
-        runFfmpegWithLog(cmd, videoDuration * 1000, new AnimationCallback() {
+        runFfmpegWithLog(cmd, exportDurationMs * 1000, new AnimationCallback() {
 
             @Override
             public void onFailure() {
@@ -1934,6 +1945,19 @@ private boolean mergeWithAudio = true;
         return binded;
     }
 
+    /**
+     * Ends the running watermark swap chain: its pending swap and its animators, whose listener is
+     * removed first so that the cancel schedules no further swap.
+     */
+    private void stopWatermarkAnimation() {
+        watermarkHandler.removeCallbacksAndMessages(null);
+        if (inAnimator != null) {
+            inAnimator.removeAllListeners();
+            inAnimator.cancel();
+            outAnimator.cancel();
+        }
+    }
+
     public void toggleWatermarkAnimation() {
         if(!watermarkToggle) {
             outAnimator.setTarget(ivWatermark);
@@ -2200,7 +2224,15 @@ private boolean mergeWithAudio = true;
         // Only a non-zero saved position triggers a reload and seek.
         if (savedPosition != 0) {
             playVideoUri(Uri.fromFile(new File(videoPath)));
-            videoView.seekTo((int) savedPosition);
+            // playVideoUri sets the source 100 ms from now, which clears any earlier seek, so the
+            // seek is posted to follow it.
+            final int resumePosition = (int) savedPosition;
+            uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    videoView.seekTo(resumePosition);
+                }
+            }, 100);
             savedPosition = 0;
         }
 
@@ -2570,6 +2602,7 @@ private boolean mergeWithAudio = true;
      * margin.
      */
     public void layoutPreview(Point maxBound) {
+        stopWatermarkAnimation();
         cropSize = fitSize(new Point(previewWidth, previewHeight), maxBound);
         ViewGroup.LayoutParams params = flMain.getLayoutParams();
         params.width = cropSize.x;
@@ -2599,7 +2632,7 @@ private boolean mergeWithAudio = true;
                 public void onAnimationEnd(Animator animator) {
                     // Each finished in-animation schedules the next swap one second later, so the
                     // two watermark views keep alternating.
-                    new Handler().postDelayed(new Runnable() {
+                    watermarkHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                         toggleWatermarkAnimation();
@@ -2675,13 +2708,13 @@ private boolean mergeWithAudio = true;
         // This maps the 0–1000 bar value back to milliseconds: 250 of 120,000 gives 30,000. Only
         // user moves seek, so the setProgress calls made by syncSeekBar do not feed back into a
         // seek.
-        int currentPoss = (int) ((videoDuration) * progress / 1000L);
+        int currentPoss = (int) ((long) videoDuration * progress / 1000L);
         if (fromUser) {
             syncSeekBar(currentPoss);
             videoView.seekTo(currentPoss);
             if (cropLayout.getVisibility() == View.VISIBLE) {
                 if (ratioAdapter != null) {
-                    ratioAdapter.setRatioId(currentPoss*1000);
+                    ratioAdapter.setRatioId(currentPoss * 1000L);
                 }
                     updateCropPreview(currentPoss);
             }
@@ -2912,7 +2945,10 @@ private boolean mergeWithAudio = true;
 
                     TrimVideoUtils.startTrim(input,output, trimStart, trimEnd, progressCallback);
                 } catch (IndexOutOfBoundsException ex) {
-                    Toast.makeText(k(), ((NavigationActivity) k()).getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
+                    // This runs on the trim's worker thread: the listener shows the toast and hides
+                    // the bar on the UI thread.
+                    if (progressCallback != null)
+                        progressCallback.onError(((NavigationActivity) k()).getResources().getString(R.string.txt_problem));
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -2956,6 +2992,8 @@ private boolean mergeWithAudio = true;
                 originalFps = 30;
             }
         mex2.release();
+        // A video track that declares no frame rate also gets the assumed 30 fps.
+        if (originalFps <= 0) originalFps = 30;
         try {
             retriever.release();
         } catch (IOException e) {
@@ -3054,23 +3092,25 @@ private boolean mergeWithAudio = true;
     }
 
     /**
-     * Builds one space-separated string. loopCount 3 gives "-i M -i M -i M -filter_complex
-     * [0:a][1:a][2:a]concat=n=3:v=0:a=1 OUT".
+     * Builds the argument list, each path one argument even when it holds spaces. loopCount 3
+     * gives -i M -i M -i M -filter_complex [0:a][1:a][2:a]concat=n=3:v=0:a=1 OUT.
      */
-    private String buildAudioConcatArgs(String inputPathMusic, int loopCount, String musicPath) {
-        StringBuilder cmd= new StringBuilder();
+    private String[] buildAudioConcatArgs(String inputPathMusic, int loopCount, String musicPath) {
+        FfmpegCommand cmd = new FfmpegCommand();
         for(int x = 0; x < loopCount; x++)
         {
-            cmd.append("-i " + inputPathMusic +" ");
+            cmd.arg("-i").arg(inputPathMusic);
         }
-        cmd.append("-filter_complex ");
+        cmd.arg("-filter_complex");
+        StringBuilder filter = new StringBuilder();
         for (int x= 0; x< loopCount; x++)
         {
-            cmd.append("[").append(x).append(":a]");
+            filter.append("[").append(x).append(":a]");
         }
 
-        cmd.append("concat=n=").append(loopCount).append(":v=0:a=1 ").append(musicPath);
-        return cmd.toString();
+        filter.append("concat=n=").append(loopCount).append(":v=0:a=1");
+        cmd.arg(filter.toString()).arg(musicPath);
+        return cmd.toArray(new String[cmd.size()]);
     }
 
     private File createMusicFile() {
@@ -3171,7 +3211,7 @@ private boolean mergeWithAudio = true;
         int loopCount = (int) Math.ceil(videoDuration / musicDuration);
         if (loopCount > 1 && audioLoop) {
             String musicPathCombine = fileHelper.createImageFile(".mp3").getPath();
-            MediaEditor.execCmd(buildAudioConcatArgs(musicPath, loopCount, musicPathCombine), (long) (videoDuration), new MainFrag$ThumbnailTaskCallback(this, musicPathCombine));
+            FFmpegCmd.exec(buildAudioConcatArgs(musicPath, loopCount, musicPathCombine), (long) (videoDuration) * 1000, new MainFrag$ThumbnailTaskCallback(this, musicPathCombine));
         } else {
             exportWithMusic(videoPath, musicPath);
         }
@@ -3678,15 +3718,17 @@ private boolean mergeWithAudio = true;
                     @Override
                     public void run() {
                         if (k() == null) return;
+                        // The copy runs on this thread; only the screen work goes to the UI thread.
+                        final boolean addWatermark = !MediaHelper.hasActiveSubscription(k()) && watermarkEnabled;
+                        final String outfilePath = addWatermark ? outputPath : fileHelper.createVideoFile(k(), ".mp4").getPath();
+                        AppUtils.getInstance().copyFile(k(), videoPath, outfilePath);
+                        if (k() == null) return;
                         k().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(!MediaHelper.hasActiveSubscription(k()) && watermarkEnabled) {
-                                    AppUtils.getInstance().copyFile(k(),videoPath,outputPath);
+                                if(addWatermark) {
                                     addWatermarkAsync(outputPath);
                                 }else {
-                                    final String outfilePath= fileHelper.createVideoFile(k(), ".mp4").getPath();
-                                    AppUtils.getInstance().copyFile(k(),videoPath,outfilePath);
                                     MediaHelper.getInstance().scanMediaFile(k(), outfilePath);
                                     shareShown=true;
                                     progressBar.setVisibility(View.GONE);
@@ -3788,6 +3830,7 @@ private boolean mergeWithAudio = true;
         // The players are released before the superclass tears the view down; the watermark bitmap
         // is recycled after.
         releasePlayers();
+        stopWatermarkAnimation();
         super.onDestroy();
         if (watermarkBitmap !=null)
             watermarkBitmap.recycle();

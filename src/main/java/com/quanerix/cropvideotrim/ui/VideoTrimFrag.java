@@ -58,23 +58,26 @@ public class VideoTrimFrag extends Fragment {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            // The screen may have closed during the wait.
+                            if (getActivity() == null) return;
                             progressBar.setVisibility(View.GONE);
-                            // The source file is deleted only when deleteVideo was passed and the
-                            // result is a different file, so an output that reuses the source path
-                            // survives.
-                            if (deleteVideo && !videoUrl.equals(uri.getPath())) {
-                                MediaHelper.getInstance().deleteFile(videoUrl);
-                            }
                             mVideoTrimmer.destroy();
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(getActivity(), uri);
                             String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             // A result with no video width is treated as too short: the user is
-                            // told, no result is set, and the activity still finishes.
+                            // told, no result is set, the source is kept, and the activity still
+                            // finishes.
                             if (videoWidth == null) {
                                 Toast.makeText(getActivity(), R.string.videoLengthCannotBeSmaller, Toast.LENGTH_LONG).show();
                             } else {
+                                // The source file is deleted only when deleteVideo was passed and
+                                // the result is a different file, so an output that reuses the
+                                // source path survives.
+                                if (deleteVideo && !videoUrl.equals(uri.getPath())) {
+                                    MediaHelper.getInstance().deleteFile(videoUrl);
+                                }
                                 Intent intent = new Intent();
                                 intent.setData(uri);
                                 getActivity().setResult(Activity.RESULT_OK, intent);
@@ -196,14 +199,18 @@ public class VideoTrimFrag extends Fragment {
 
 
         // The duration is read once here for cancelAction's long-video check; a source without
-        // duration metadata makes parseInt throw.
+        // duration metadata counts as 0, not long.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(getActivity(), Uri.fromFile(new File(videoUrl)));
-        videoDurationMs = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
+            retriever.setDataSource(getActivity(), Uri.fromFile(new File(videoUrl)));
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            videoDurationMs = duration == null ? 0 : Integer.parseInt(duration);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

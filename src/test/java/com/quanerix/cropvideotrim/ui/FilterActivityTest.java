@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -112,6 +114,15 @@ public class FilterActivityTest {
         shadowOf(editor).receiveResult(filters, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(output, mainFrag.videoPath);
+    }
+
+    @Test
+    public void pausedAndResumedScreenKeepsOnePreview() {
+        ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), FilterActivity.class).putExtra("videoPath", source().getAbsolutePath())).setup();
+        controller.pause().resume().pause().resume();
+        ViewGroup preview = controller.get().findViewById(R.id.filterView);
+        assertEquals(1, preview.getChildCount());
     }
 
     @Test

@@ -185,6 +185,32 @@ public class MainFragTest {
     }
 
     @Test
+    public void doneOnAnUnreadableVideoHidesTheBarAndSaysSo() throws Exception {
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "unreadable.mp4");
+        open(video("unreadable.mp4", 2, 320, 240, false));
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        click(R.id.done);
+        waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        assertEquals(activity.getString(R.string.txt_problem), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void watermarkSwapStopsWhenTheEditorCloses() {
+        Media.loadNativeGraphics();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).setAction(MainFrag.class.getName())
+                .putExtras(MainFrag.createArgsBundle(video("swap.mp4", 2, 320, 240, false).getAbsolutePath(), null));
+        ActivityController<SubActivity> editor = Robolectric.buildActivity(SubActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View mark = editor.get().findViewById(R.id.watermark_image);
+        editor.pause().stop().destroy();
+        float alpha = mark.getAlpha();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(alpha, mark.getAlpha(), 0f);
+        }
+    }
+
+    @Test
     public void trimTwoToFiveSecondsOfTenGivesThree() throws Exception {
         File source = video("trim.mp4", 10, 320, 240, true);
         open(source);
@@ -237,6 +263,25 @@ public class MainFragTest {
         assertEquals(720, out.width);
         assertEquals(1280, out.height);
         assertTrue(out.hasAudio);
+    }
+
+    @Test
+    public void mergeRowsScrolledBackShowNoRemoveButtonOnTheCurrentVideo() {
+        File clip = video("rows.mp4", 1, 160, 120, false);
+        open(clip);
+        click(R.id.joinVideo);
+        for (int i = 0; i < 12; i++) {
+            click(R.id.ivAddVideoToMerge);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(clip.getAbsolutePath()))));
+        }
+        idle();
+        RecyclerView rows = activity.findViewById(R.id.rvMergeVideos);
+        rows.scrollToPosition(12);
+        idle();
+        rows.scrollToPosition(0);
+        idle();
+        assertFalse(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRemoveMergeItem).isShown());
     }
 
     @Test
@@ -338,7 +383,7 @@ public class MainFragTest {
 
     @Test
     public void musicIsLoopedToTheVideoLengthAndFollowsItsVolumeBar() throws Exception {
-        double[] full = audio(saveWithMusic("music1", 100)), low = audio(saveWithMusic("music2", 20));
+        double[] full = audio(saveWithMusic("music1", 100)), low = audio(saveWithMusic("music 2", 20));
         assertEquals(4000, full[0], 300);
         assertEquals(4000, low[0], 300);
         assertTrue(low[1] < full[1] - 10);
