@@ -609,7 +609,7 @@ private boolean mergeWithAudio = true;
             cmd.arg(path);
             // The duration in milliseconds is scaled by 1000 here as at every other FFmpegCmd.exec
             // call: 12,500 ms passes 12,500,000.
-            runFfmpegCommand(cmd, videoDuration * 1000, new MainFrag$CropTaskCallback(this, sourcePath, path, cropBounds));
+            runFfmpegCommand(cmd, videoDuration * 1000L, new MainFrag$CropTaskCallback(this, sourcePath, path, cropBounds));
         }
     }
 
@@ -1138,7 +1138,7 @@ private boolean mergeWithAudio = true;
                         loadVideo(originalPath, true, false);
                         if (ratioAdapter != null) {
                             ratioAdapter.selectedPosition = 0;
-                            ratioAdapter.setImageAndRatio(originalPath, (videoView.getCurrentPosition() * 1000));
+                            ratioAdapter.setImageAndRatio(originalPath, (videoView.getCurrentPosition() * 1000L));
                             ratioAdapter.setTransform(rotation, flipHorizontal, flipVertical);
                         }
                         // Viewing the original resets the crop preset to index 0 but leaves
@@ -1153,7 +1153,7 @@ private boolean mergeWithAudio = true;
                         Glide
                                 .with(k())
                                 .load(originalPath)
-                                .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000)
+                                .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000L)
                                         .transform(new RotateFlipTransformation(rotation, flipHorizontal)))
                                 .into(cropImage);
 
@@ -1163,7 +1163,7 @@ private boolean mergeWithAudio = true;
                         mCropView.setImageBitmap(previewBitmap);
                         if (ratioAdapter != null) {
                             ratioAdapter.selectedPosition = ratioIndex;
-                            ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000));
+                            ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000L));
                             ratioAdapter.setTransform(rotation, flipHorizontal, flipVertical);
                         }
                         CropPreset cropPreset = CropPresets.PRESETS[ratioIndex];
@@ -1175,7 +1175,7 @@ private boolean mergeWithAudio = true;
                         Glide
                                 .with(k())
                                 .load(videoPath)
-                                .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000)
+                                .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000L)
                                         .transform(new RotateFlipTransformation(rotation, flipHorizontal)))
                                 .into(cropImage);
 
@@ -1197,13 +1197,13 @@ private boolean mergeWithAudio = true;
                     ((HomeActivity) k()).setAdVisible(false);
                 else if (k() instanceof SubActivity)
                     ((SubActivity) k()).updateAdVisibility(false);
-                ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000));
+                ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000L));
                 mCropView.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.INVISIBLE);
                 Glide
                         .with(k())
                         .load(videoPath)
-                        .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000))
+                        .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000L))
                         .thumbnail(1f)
                         .into(cropImage);
                 cropImage.setVisibility(View.VISIBLE);
@@ -2552,7 +2552,7 @@ private boolean mergeWithAudio = true;
             path = cropOriginal.getText().equals(getString(R.string.crop_original_video)) ? videoPath : originalPath;
         Glide.with(k())
                 .load(path)
-                .apply(new RequestOptions().frame(posMs * 1000).transform(new RotateFlipTransformation(rotation, flipHorizontal)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .apply(new RequestOptions().frame(posMs * 1000L).transform(new RotateFlipTransformation(rotation, flipHorizontal)).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(cropImage);
         cropImage.requestLayout();
     }

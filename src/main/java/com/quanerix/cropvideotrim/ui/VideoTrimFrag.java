@@ -125,11 +125,13 @@ public class VideoTrimFrag extends Fragment {
         @Override
         public void onError(final String message) {
             if (getActivity() == null) return;
-            progressBar.setVisibility(View.GONE);
 
+            // The trim reports errors from its worker thread, so the bar too is changed on the UI
+            // thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    progressBar.setVisibility(View.GONE);
 
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     mVideoTrimmer.destroy();

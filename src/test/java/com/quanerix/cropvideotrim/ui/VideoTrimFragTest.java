@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.quanerix.cropvideotrim.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import host.Media;
@@ -78,5 +80,23 @@ public class VideoTrimFragTest {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(MainFrag.class.getName(), editor.getAction());
         assertEquals(3000, Media.probe(new File(editor.getStringExtra("pathVid"))).durationMs, 250);
+    }
+
+    @Test
+    public void aTrimThatFailsClosesTheScreenWithItsError() throws Exception {
+        File clip = Media.video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "in/gone.mp4"), 3, 320, 240, false);
+        Intent trim = new Intent(ApplicationProvider.getApplicationContext(), SubActivity.class).setAction(VideoTrimFrag.class.getName())
+                .putExtra("url", clip.getAbsolutePath()).putExtra("deleteVideo", false);
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, trim).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag((RangeSeekBarView) find(activity.findViewById(R.id.videoTrimView), RangeSeekBarView.class), 0f, 20f);
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.done, 0);
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 }
