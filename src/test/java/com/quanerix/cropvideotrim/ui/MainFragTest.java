@@ -182,14 +182,8 @@ public class MainFragTest {
 
         assertFalse(frag.hasOriginalVideo);
         assertEquals(broken.getAbsolutePath(), frag.videoPath);
-    }
 
-    @Test
-    public void doneOnAnUnreadableVideoHidesTheBarAndSaysSo() throws Exception {
-        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "unreadable.mp4");
-        open(video("unreadable.mp4", 2, 320, 240, false));
-        Files.write(broken.toPath(), new byte[]{1, 2, 3});
-        click(R.id.done);
+        click(R.id.done); // the watermarked save cannot read it either
         waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         assertEquals(activity.getString(R.string.txt_problem), ShadowToast.getTextOfLatestToast());
     }
