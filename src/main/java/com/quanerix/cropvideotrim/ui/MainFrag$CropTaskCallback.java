@@ -11,25 +11,25 @@ import ffmpeg.AnimationCallback;
     class MainFrag$CropTaskCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new HideProgressRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new HideProgressRunnable());
         }
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new CleanupAndApplyRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new CleanupAndApplyRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
             // A progress value above 1.0 gives a percent over 100, which is shown as 0. For
             // example, 0.57 becomes 57.
             int percent = (int) (progress * 100);
             if (percent > 100) percent = 0;
             final int finalPercent = percent;
-            frag.k().runOnUiThread(new CropProgressRunnable(finalPercent));
+            frag.getActivity().runOnUiThread(new CropProgressRunnable(finalPercent));
         }
 
         final MainFrag frag;

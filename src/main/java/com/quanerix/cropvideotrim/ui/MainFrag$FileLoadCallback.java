@@ -10,20 +10,20 @@ import java.io.File;
     class MainFrag$FileLoadCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new FileLoadFailureRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new FileLoadFailureRunnable());
         }
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new FileLoadSuccessRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new FileLoadSuccessRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new FileLoadProgressRunnable(progress));
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new FileLoadProgressRunnable(progress));
         }
 
         final MainFrag frag;
@@ -33,7 +33,7 @@ import java.io.File;
             final float fraction;
             public FileLoadProgressRunnable(float progress) { fraction = progress; }
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 // The cast truncates toward zero, so 0.999 gives 99. Anything above 1.0 shows as
                 // 0.
                 int percent = (int) (fraction * 100);
@@ -44,7 +44,7 @@ import java.io.File;
 
         private class FileLoadFailureRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
 
                 try {
@@ -61,7 +61,7 @@ import java.io.File;
 
         private class FileLoadSuccessRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
                 // Success requires a non-null file, because getPath is called here without a
                 // check.

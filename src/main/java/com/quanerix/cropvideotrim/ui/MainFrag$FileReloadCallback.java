@@ -10,20 +10,20 @@ import java.io.File;
     class MainFrag$FileReloadCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; // 防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new FileReloadFailureRunnable());
+            if (frag.getActivity() == null) return; // 防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new FileReloadFailureRunnable());
         }
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; // 防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new FileReloadSuccessRunnable());
+            if (frag.getActivity() == null) return; // 防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new FileReloadSuccessRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; // 防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new FileReloadProgressRunnable(progress));
+            if (frag.getActivity() == null) return; // 防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new FileReloadProgressRunnable(progress));
         }
 
         final MainFrag frag;
@@ -33,7 +33,7 @@ import java.io.File;
             final float fraction;
             public FileReloadProgressRunnable(float progress) { fraction = progress; }
             @Override public void run() {
-                if (frag.k() == null) return; // 防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; // 防止在Fragment销毁后继续执行UI更新
                 // The percent is computed on the UI thread. 0.5 gives 50, and values over 1.0 give
                 // over 100, which are shown as 0.
                 int percent = (int) (fraction * 100);
@@ -44,7 +44,7 @@ import java.io.File;
 
         private class FileReloadFailureRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; // 防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; // 防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
 
                 // 失败时删除文件
@@ -62,7 +62,7 @@ import java.io.File;
 
         private class FileReloadSuccessRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; // 防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; // 防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
                 // Unlike failure, success does not check file for null before calling getPath.
                 frag.loadVideo(file.getPath(), true, true);

@@ -10,20 +10,20 @@ import ffmpeg.AnimationCallback;
     class MainFrag$PathLoadCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathLoadFailureRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathLoadFailureRunnable());
         }
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathLoadSuccessRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathLoadSuccessRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathLoadProgressRunnable(progress));
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathLoadProgressRunnable(progress));
         }
 
         final MainFrag frag;
@@ -34,7 +34,7 @@ import ffmpeg.AnimationCallback;
             public PathLoadProgressRunnable(float progress) { fraction = progress; }
             private class PathLoadProgressPostRunnable implements Runnable {
                 @Override public void run() {
-                    if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                    if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                     int percent = (int) (fraction * 100);
                     // 0.42 gives 42. A value above 1.0 gives over 100, which is shown as 0.
                     if (percent > 100) percent = 0;
@@ -42,16 +42,16 @@ import ffmpeg.AnimationCallback;
                 }
             }
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 // This runnable already runs through runOnUiThread and posts a second one.
-                // frag.k() is checked again at each hop because it can become null in between.
-                frag.k().runOnUiThread(new PathLoadProgressPostRunnable());
+                // frag.getActivity() is checked again at each hop because it can become null in between.
+                frag.getActivity().runOnUiThread(new PathLoadProgressPostRunnable());
             }
         }
 
         private class PathLoadFailureRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
 
                 try {
@@ -69,7 +69,7 @@ import ffmpeg.AnimationCallback;
 
         private class PathLoadSuccessRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
                 // A successful load hands path straight to loadVideo and refreshes mCropView from
                 // previewBitmap.

@@ -10,20 +10,20 @@ import ffmpeg.AnimationCallback;
     class MainFrag$PathRetryCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathRetryFailureRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathRetryFailureRunnable());
         }
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathRetrySuccessRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathRetrySuccessRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathRetryProgressRunnable(progress));
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathRetryProgressRunnable(progress));
         }
 
         final MainFrag frag;
@@ -34,7 +34,7 @@ import ffmpeg.AnimationCallback;
             public PathRetryProgressRunnable(float progress) { fraction = progress; }
             private class PathRetryProgressPostRunnable implements Runnable {
                 @Override public void run() {
-                    if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                    if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                     // The cast truncates, so 0.999 gives 99. Above 1.0 the value exceeds 100 and
                     // is shown as 0.
                     int percent = (int) (fraction * 100);
@@ -43,16 +43,16 @@ import ffmpeg.AnimationCallback;
                 }
             }
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 // This runnable is itself run through runOnUiThread and then posts the actual
-                // update. Each hop re-checks frag.k(), which may become null between them.
-                frag.k().runOnUiThread(new PathRetryProgressPostRunnable());
+                // update. Each hop re-checks frag.getActivity(), which may become null between them.
+                frag.getActivity().runOnUiThread(new PathRetryProgressPostRunnable());
             }
         }
 
         private class PathRetryFailureRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
 
                 try {
@@ -70,7 +70,7 @@ import ffmpeg.AnimationCallback;
 
         private class PathRetrySuccessRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
                 // The preview bitmap is applied only after loadVideo has run for this path.
                 frag.loadVideo(path, true,true);

@@ -10,20 +10,20 @@ import ffmpeg.AnimationCallback;
     class MainFrag$PathSyncCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathSyncFailureRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathSyncFailureRunnable());
         }
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathSyncSuccessRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathSyncSuccessRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new PathSyncProgressRunnable(progress));
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new PathSyncProgressRunnable(progress));
         }
 
         final MainFrag frag;
@@ -33,7 +33,7 @@ import ffmpeg.AnimationCallback;
             final float fraction;
             public PathSyncProgressRunnable(float progress) { fraction = progress; }
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 // Unlike the load and retry callbacks, the update is posted only once. 0.75 gives
                 // 75, and anything over 1.0 shows as 0.
                 int percent = (int) (fraction * 100);
@@ -44,7 +44,7 @@ import ffmpeg.AnimationCallback;
 
         private class PathSyncFailureRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
 
                 try {
@@ -62,7 +62,7 @@ import ffmpeg.AnimationCallback;
 
         private class PathSyncSuccessRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
                 // Success does not delete anything. It loads path and refreshes the crop view's
                 // image.

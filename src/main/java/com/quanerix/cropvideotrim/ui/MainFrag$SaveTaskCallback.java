@@ -14,8 +14,8 @@ import base.NavigationActivity;
     class MainFrag$SaveTaskCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new SaveFailureRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new SaveFailureRunnable());
             Log.d("onFailure", "onFailure");
         }
 
@@ -23,19 +23,19 @@ import base.NavigationActivity;
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new SaveSuccessRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new SaveSuccessRunnable());
             Log.d("onSuccess", "onSuccess");
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
             int percent = (int) (progress * 100);
             // Values above 100 are shown as 0, the same rule as the crop step.
             if (percent > 100) percent = 0;
             final int finalPercent = percent;
-            frag.k().runOnUiThread(new SaveProgressRunnable(finalPercent));
+            frag.getActivity().runOnUiThread(new SaveProgressRunnable(finalPercent));
             Log.d("onProgress", String.valueOf(finalPercent));
         }
 
@@ -51,7 +51,7 @@ import base.NavigationActivity;
 
         private class SaveSuccessRunnable implements Runnable {
             @Override public void run() {
-                if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+                if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
                 frag.progressBar.setVisibility(View.GONE);
 
                 // A temp path equal to originalPath is never deleted, so saving in place keeps the
@@ -100,14 +100,14 @@ import base.NavigationActivity;
 
                     // The ad call depends on the host's type. The NavigationActivity check below
                     // is a separate if, so a host matching both runs both.
-                    if (frag.k() instanceof HomeActivity) {
-                        ((HomeActivity) frag.k()).setAdVisible(false);
-                    } else if (frag.k() instanceof SubActivity) {
-                        ((SubActivity) frag.k()).updateAdVisibility(false);
+                    if (frag.getActivity() instanceof HomeActivity) {
+                        ((HomeActivity) frag.getActivity()).setAdVisible(false);
+                    } else if (frag.getActivity() instanceof SubActivity) {
+                        ((SubActivity) frag.getActivity()).updateAdVisibility(false);
                     }
 
-                    if (frag.k() instanceof NavigationActivity) {
-                        ((NavigationActivity) frag.k()).onEditFinished();
+                    if (frag.getActivity() instanceof NavigationActivity) {
+                        ((NavigationActivity) frag.getActivity()).onEditFinished();
                     }
 
                 }

@@ -9,21 +9,21 @@ import ffmpeg.AnimationCallback;
     class MainFrag$ThumbnailTaskCallback implements AnimationCallback {
         @Override
         public void onFailure() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new ThumbnailHideProgressRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new ThumbnailHideProgressRunnable());
         }
 
 
 
         @Override
         public void onSuccess() {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
-            frag.k().runOnUiThread(new ThumbnailSuccessRunnable());
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            frag.getActivity().runOnUiThread(new ThumbnailSuccessRunnable());
         }
 
         @Override
         public void onProgress(float progress) {
-            if (frag.k() == null) return; //  防止在Fragment销毁后继续执行UI更新
+            if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
             int percent = (int) (progress * 100);
             if (percent > 100) percent = 0;
             final int finalPercent = percent;

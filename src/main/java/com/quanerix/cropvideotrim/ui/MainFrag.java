@@ -62,7 +62,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -434,9 +433,6 @@ private boolean mergeWithAudio = true;
 
     OnTrimVideoListener progressCallback;
 
-    FragmentActivity k() {
-        return getActivity();
-    }
     private ActivityResultLauncher<Intent> pickerLauncher = null;
     private void registerVideoPicker() {
         pickerLauncher = registerForActivityResult(
@@ -467,7 +463,7 @@ private boolean mergeWithAudio = true;
      * null launcher throws inside the try and nothing opens.
      */
     private void openGalleryPicker() {
-        Intent intent = new Intent(k(), GalleryNew.class);
+        Intent intent = new Intent(getActivity(), GalleryNew.class);
         intent.putExtra("mode", 1);
         intent.putExtra("max", 1);
         try {
@@ -569,7 +565,7 @@ private boolean mergeWithAudio = true;
             usesFfmpegCrop = true;
             new CropConfig(sourcePath).setRotation(rotation, flipHorizontal);
 
-            String path = fileHelper.createVideoFile(k(), ".mp4").getPath();
+            String path = fileHelper.createVideoFile(getActivity(), ".mp4").getPath();
             new ExportOptions(outputPath);
 
             FfmpegCommand cmd = new FfmpegCommand();
@@ -648,7 +644,7 @@ private boolean mergeWithAudio = true;
         final float tx = actualCropRect.left, ty = actualCropRect.top, tw = actualCropRect.right - actualCropRect.left, th = actualCropRect.bottom - actualCropRect.top;
         CropConfig cropSpec = new CropConfig(sourcePath);
         cropSpec.setCropRect(tw, th, tx, ty);
-        outputPath = fileHelper.createTempVideoFile(k(), ".mp4").getPath();
+        outputPath = fileHelper.createTempVideoFile(getActivity(), ".mp4").getPath();
         ExportOptions cropOptions = new ExportOptions(outputPath);
         runTranscode(cropSpec, cropOptions, new MainFrag$SaveTaskCallback(this, sourcePath));
     }
@@ -778,11 +774,11 @@ private boolean mergeWithAudio = true;
         String path = "";
         if(watermarkBitmap==null)
         {
-            Toast.makeText(k(),k().getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
             return "";
         }
 
-        File dir = new File(k().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "CropVideo/.Temp");
+        File dir = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "CropVideo/.Temp");
         if (!dir.exists() && !dir.mkdirs()) {
             return "";
         }
@@ -799,7 +795,7 @@ private boolean mergeWithAudio = true;
             out.flush();
             out.close();
             success = true;
-            k().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -842,7 +838,7 @@ private boolean mergeWithAudio = true;
                     Log.e("outfilePath2",""+sourcePath);
                     String path = saveWatermarkPng();
                     if (!path.equals("")) {
-                        final String outfilePath= fileHelper.createVideoFile(k(), ".mp4").getPath();
+                        final String outfilePath= fileHelper.createVideoFile(getActivity(), ".mp4").getPath();
                         addWatermarkVideo(sourcePath, path, outfilePath);
                         return;
                     }
@@ -850,12 +846,12 @@ private boolean mergeWithAudio = true;
                     e.printStackTrace();
                 }
                 // No export started: the bar goes and the problem is shown.
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(k(), getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.txt_problem), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -866,7 +862,7 @@ private boolean mergeWithAudio = true;
 
     private void  addWatermarkVideo(final String path,final String watermarkPath,final String outfilePath) throws IOException {
         MediaMetadataRetriever mediaMetaDataRetriever = new MediaMetadataRetriever();
-        mediaMetaDataRetriever.setDataSource(k(),  Uri.parse(path));
+        mediaMetaDataRetriever.setDataSource(getActivity(),  Uri.parse(path));
         int width = Integer.valueOf(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.valueOf(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         long exportDurationMs = Long.parseLong(mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -904,8 +900,8 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onFailure() {
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -924,21 +920,21 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onSuccess() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
 
                         try {
-                            Intent intent = new Intent(((NavigationActivity) k()), ShareActivity.class);
+                            Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
                             intent.putExtra("imagePath", outfilePath);
                             intent.putExtra("mediaType", "video");
                             startActivity(intent);
 
-                            if (k()instanceof NavigationActivity) {
-                                ((NavigationActivity) k()).onEditFinished();
+                            if (getActivity()instanceof NavigationActivity) {
+                                ((NavigationActivity) getActivity()).onEditFinished();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -950,11 +946,11 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onProgress(final float progress) {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
                 final int progressInt = (int) (progress * 100);
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Progress arrives as a fraction: 0.37 shows as 37. Values above 100 are
@@ -1093,10 +1089,10 @@ private boolean mergeWithAudio = true;
         Animation anim1;
         switch (v.getId()) {
             case R.id.addMusic: {
-                Intent intent = new Intent(k(), SelectMusicActivity.class);
+                Intent intent = new Intent(getActivity(), SelectMusicActivity.class);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                intent.putExtra("isAdShow", MediaHelper.hasActiveSubscription(k()));
-                k().startActivityForResult(intent, 301);
+                intent.putExtra("isAdShow", MediaHelper.hasActiveSubscription(getActivity()));
+                getActivity().startActivityForResult(intent, 301);
                 return;
             }
             case R.id.back:
@@ -1151,7 +1147,7 @@ private boolean mergeWithAudio = true;
                         }
                         mCropView.invalidate();
                         Glide
-                                .with(k())
+                                .with(getActivity())
                                 .load(originalPath)
                                 .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000L)
                                         .transform(new RotateFlipTransformation(rotation, flipHorizontal)))
@@ -1173,7 +1169,7 @@ private boolean mergeWithAudio = true;
                         }
                         mCropView.invalidate();
                         Glide
-                                .with(k())
+                                .with(getActivity())
                                 .load(videoPath)
                                 .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000L)
                                         .transform(new RotateFlipTransformation(rotation, flipHorizontal)))
@@ -1193,15 +1189,15 @@ private boolean mergeWithAudio = true;
                     videoView.pause();
                     handler.removeCallbacks(progressRunnable);
                 }
-                if (k() instanceof HomeActivity)
-                    ((HomeActivity) k()).setAdVisible(false);
-                else if (k() instanceof SubActivity)
-                    ((SubActivity) k()).updateAdVisibility(false);
+                if (getActivity() instanceof HomeActivity)
+                    ((HomeActivity) getActivity()).setAdVisible(false);
+                else if (getActivity() instanceof SubActivity)
+                    ((SubActivity) getActivity()).updateAdVisibility(false);
                 ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000L));
                 mCropView.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.INVISIBLE);
                 Glide
-                        .with(k())
+                        .with(getActivity())
                         .load(videoPath)
                         .apply(new RequestOptions().frame(videoView.getCurrentPosition() * 1000L))
                         .thumbnail(1f)
@@ -1467,7 +1463,7 @@ private boolean mergeWithAudio = true;
             }
             // Request code 1923 is the one onActivityResult matches for the premium result.
             case R.id.watermark_rel: {
-                Intent purcahseintent = new Intent(k(), PurchasePremiumActivity.class);
+                Intent purcahseintent = new Intent(getActivity(), PurchasePremiumActivity.class);
                 purcahseintent.putExtra("fromActivity", "Watermark");
                 startActivityForResult(purcahseintent, 1923);
                 return;
@@ -1555,16 +1551,16 @@ private boolean mergeWithAudio = true;
             @Override
             public void onClick(View v) {
                 speedMode = "slow";
-                tvSlow.setBackgroundColor(ContextCompat.getColor(k(), R.color.colorAccent));
-                tvFast.setBackgroundColor(ContextCompat.getColor(k(), R.color.darkblueColor));
+                tvSlow.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                tvFast.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.darkblueColor));
             }
         });
         tvFast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 speedMode = "fast";
-                tvFast.setBackgroundColor(ContextCompat.getColor(k(), R.color.colorAccent));
-                tvSlow.setBackgroundColor(ContextCompat.getColor(k(), R.color.darkblueColor));
+                tvFast.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                tvSlow.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.darkblueColor));
             }
         });
         ivSpeedMinus.setOnClickListener(new View.OnClickListener() {
@@ -1663,7 +1659,7 @@ private boolean mergeWithAudio = true;
                     setBackDoneVisible(true);
                     updatePlayPauseIcon();
                 } else {
-                    Toast.makeText(k(), "" + getResources().getString(R.string.merge_warning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "" + getResources().getString(R.string.merge_warning), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1713,7 +1709,7 @@ private boolean mergeWithAudio = true;
                 if(MediaHelper.hasAudio(videoPath)) {
                     extractAudioTrack(videoPath);
                 }else{
-                    Toast.makeText(k(), "" + getResources().getString(R.string.video_sound_warning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "" + getResources().getString(R.string.video_sound_warning), Toast.LENGTH_SHORT).show();
                 }
                 ObjectAnimator animator = ObjectAnimator.ofFloat(llayoutExtractAudio, "translationY", audioLayoutHeight);
                 animator.setDuration(100);
@@ -1737,7 +1733,7 @@ private boolean mergeWithAudio = true;
         videoFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(k(), FilterActivity.class);
+                Intent i = new Intent(getActivity(), FilterActivity.class);
                 i.putExtra("videoPath", videoPath);
                 startActivityForResult(i, 8989);
             }
@@ -1745,7 +1741,7 @@ private boolean mergeWithAudio = true;
     }
 
     private void setupMergeList() {
-        mergeAdapter = new MergeAdapter(k(), mergeList, new DualResultListener() {
+        mergeAdapter = new MergeAdapter(getActivity(), mergeList, new DualResultListener() {
             @Override
             public void onSuccess(Object positionM, Object action) {
                 int position=(Integer) positionM;
@@ -1764,7 +1760,7 @@ private boolean mergeWithAudio = true;
                 loadVideo((String) mergeList.get(0), true,true);
             }
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvMergeVideos.setLayoutManager(linearLayoutManager);
         rvMergeVideos.setAdapter(mergeAdapter);
     }
@@ -1809,8 +1805,8 @@ private boolean mergeWithAudio = true;
         videoVolume = 0f;
         audioLoop = true;
         needsReload = true;
-        slideDownAnim = AnimationUtils.loadAnimation(k(), R.anim.slide_down);
-        slideUpAnim = AnimationUtils.loadAnimation(k(), R.anim.slide_up);
+        slideDownAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
+        slideUpAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
     }
 
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
@@ -1846,10 +1842,10 @@ private boolean mergeWithAudio = true;
         }
     };
     public void setActivityChromeHidden() {
-        if (k() instanceof HomeActivity)
-            ((HomeActivity) k()).setAdVisible(false);
-        else if (k() instanceof SubActivity)
-            ((SubActivity) k()).updateAdVisibility(false);
+        if (getActivity() instanceof HomeActivity)
+            ((HomeActivity) getActivity()).setAdVisible(false);
+        else if (getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).updateAdVisibility(false);
     }
     /**
      * The music is rewound so it restarts together with the video. Progress polling stops and the
@@ -1888,17 +1884,17 @@ private boolean mergeWithAudio = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((NavigationActivity) k()).getSupportActionBar().hide();
-        ((NavigationActivity) k()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((NavigationActivity) k()).getSupportActionBar().setTitle(R.string.app_name);
-        ((NavigationActivity) k()).setEditorActive(true);
-        if (k() instanceof HomeActivity)
-            ((HomeActivity) k()).setAdVisible(false);
-        else if (k() instanceof SubActivity)
-            ((SubActivity) k()).updateAdVisibility(false);
+        ((NavigationActivity) getActivity()).getSupportActionBar().hide();
+        ((NavigationActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((NavigationActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((NavigationActivity) getActivity()).setEditorActive(true);
+        if (getActivity() instanceof HomeActivity)
+            ((HomeActivity) getActivity()).setAdVisible(false);
+        else if (getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         View binded= inflater.inflate(R.layout.frag_main, container, false);
         new MainFrag_ViewBinding(this, binded);
-        ivForward.setColorFilter(ContextCompat.getColor(k(), R.color.white));
+        ivForward.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
         iconTinter = PulseAnimator.getInstance();
         iconTinter.playPulse(ivForward, null);
         // Consuming every touch on the GIF panel keeps touches from reaching the views behind it.
@@ -1976,7 +1972,7 @@ private boolean mergeWithAudio = true;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(! MediaHelper.hasActiveSubscription(k()))
+        if(! MediaHelper.hasActiveSubscription(getActivity()))
         {
             watermarkEnabled= true;
         }else
@@ -1984,7 +1980,7 @@ private boolean mergeWithAudio = true;
             watermarkEnabled =false;
         }
 
-        cropRecycle.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.HORIZONTAL, false));
+        cropRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         OverScrollDecoratorHelper.setUpOverScroll(cropRecycle, 1);
         setupRatioAdapter();
         cropFragControl.setVisibility(View.GONE);
@@ -2092,9 +2088,9 @@ private boolean mergeWithAudio = true;
         progressCallback = new OnTrimVideoListener() {
             @Override
             public void onTrimStarted() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showProgressBar();
@@ -2104,9 +2100,9 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void getResult(final Uri contentUri) {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -2134,8 +2130,8 @@ private boolean mergeWithAudio = true;
                         mRangeSeekBarView.setVisibility(View.GONE);
                         setBackDoneVisible(true);
                         updatePlayPauseIcon();
-                        if (k() instanceof NavigationActivity) {
-                            ((NavigationActivity) k()).onEditFinished();
+                        if (getActivity() instanceof NavigationActivity) {
+                            ((NavigationActivity) getActivity()).onEditFinished();
                         }
                     }
                 });
@@ -2143,9 +2139,9 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void cancelAction() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -2155,13 +2151,13 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onError(final String reason) {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(k(), reason, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -2205,10 +2201,10 @@ private boolean mergeWithAudio = true;
     }
 
     private void highlightQuality(TextView selectedQualityView) {
-        tvNormal.setBackgroundColor(ContextCompat.getColor(k(), R.color.lightblueColor));
-        tvMedium.setBackgroundColor(ContextCompat.getColor(k(), R.color.lightblueColor));
-        tvHigh.setBackgroundColor(ContextCompat.getColor(k(), R.color.lightblueColor));
-        selectedQualityView.setBackgroundColor(ContextCompat.getColor(k(), R.color.colorAccent));
+        tvNormal.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.lightblueColor));
+        tvMedium.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.lightblueColor));
+        tvHigh.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.lightblueColor));
+        selectedQualityView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
     }
 
@@ -2301,10 +2297,10 @@ private boolean mergeWithAudio = true;
             mainFragControl.setVisibility(View.VISIBLE);
             cropFragControl.setVisibility(View.GONE);
             updatePlayPauseIcon();
-            if (k() instanceof HomeActivity)
-                ((HomeActivity) k()).setAdVisible(false);
-            else if (k() instanceof SubActivity)
-                ((SubActivity) k()).updateAdVisibility(false);
+            if (getActivity() instanceof HomeActivity)
+                ((HomeActivity) getActivity()).setAdVisible(false);
+            else if (getActivity() instanceof SubActivity)
+                ((SubActivity) getActivity()).updateAdVisibility(false);
         } else if (trimLayout.getVisibility() == View.VISIBLE) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(trimLayout, "translationY", trimLayoutHeight);
             animator.setDuration(100);
@@ -2326,7 +2322,7 @@ private boolean mergeWithAudio = true;
                     audioPlayer = null;
                 }
                 musicPath = null;
-                addMusic.setText(((NavigationActivity) k()).getResources().getString(R.string.add_music));
+                addMusic.setText(((NavigationActivity) getActivity()).getResources().getString(R.string.add_music));
             }
             sbVolumeAudio.setEnabled(false);
             videoView.setVolume(videoVolume);
@@ -2408,17 +2404,17 @@ private boolean mergeWithAudio = true;
      * Only builds the dialog into the dialog field; showDialog shows it.
      */
     public void showExitDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(false);
 
-        View view = View.inflate(k(), R.layout.dialogexit, null);
+        View view = View.inflate(getActivity(), R.layout.dialogexit, null);
         dialogBuilder.setView(view);
         View cancel = (CardView) view.findViewById(R.id.cancel);
         View yes = (CardView) view.findViewById(R.id.yes);
         RelativeLayout air = (RelativeLayout) view.findViewById(R.id.adlayout);
         air.setVisibility(View.GONE);
         TextView txtMsg = (TextView) view.findViewById(R.id.txtMsg);
-        txtMsg.setText(k().getResources().getString(R.string.txt_leave));
+        txtMsg.setText(getActivity().getResources().getString(R.string.txt_leave));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2430,7 +2426,7 @@ private boolean mergeWithAudio = true;
             @Override
             public void onClick(View v) {
                 dismissDialog();
-                k().supportFinishAfterTransition();
+                getActivity().supportFinishAfterTransition();
             }
         });
         dialog = dialogBuilder.create();
@@ -2441,10 +2437,10 @@ private boolean mergeWithAudio = true;
      * hidden. The caller shows it.
      */
     public void showErrorDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(false);
 
-        View view = View.inflate(k(), R.layout.dialogexit, null);
+        View view = View.inflate(getActivity(), R.layout.dialogexit, null);
         dialogBuilder.setView(view);
         TextView txtHeader = (TextView) view.findViewById(R.id.txtHeader);
         TextView txtMsg = (TextView) view.findViewById(R.id.txtMsg);
@@ -2452,10 +2448,10 @@ private boolean mergeWithAudio = true;
         View yes = (CardView) view.findViewById(R.id.yes);
         RelativeLayout air = (RelativeLayout) view.findViewById(R.id.adlayout);
         air.setVisibility(View.GONE);
-        txtHeader.setText(k().getResources().getString(R.string.txtError));
-        txtMsg.setText(k().getResources().getString(R.string.txt_error_des));
+        txtHeader.setText(getActivity().getResources().getString(R.string.txtError));
+        txtMsg.setText(getActivity().getResources().getString(R.string.txt_error_des));
         TextView txtYes = (TextView) view.findViewById(R.id.txtYes);
-        txtYes.setText(k().getResources().getString(R.string.ok));
+        txtYes.setText(getActivity().getResources().getString(R.string.ok));
         cancel.setVisibility(View.GONE);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2550,7 +2546,7 @@ private boolean mergeWithAudio = true;
         String path = videoPath;
         if (hasOriginalVideo)
             path = cropOriginal.getText().equals(getString(R.string.crop_original_video)) ? videoPath : originalPath;
-        Glide.with(k())
+        Glide.with(getActivity())
                 .load(path)
                 .apply(new RequestOptions().frame(posMs * 1000L).transform(new RotateFlipTransformation(rotation, flipHorizontal)).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(cropImage);
@@ -2558,7 +2554,7 @@ private boolean mergeWithAudio = true;
     }
 
     public void hideWatermarkIfPremium(boolean justPrem) {
-        if (MediaHelper.hasActiveSubscription(k()) || justPrem){
+        if (MediaHelper.hasActiveSubscription(getActivity()) || justPrem){
             watermarkEnabled = false;
             watermark_rel.clearAnimation();
             watermark_rel.setVisibility(View.GONE);
@@ -2586,7 +2582,7 @@ private boolean mergeWithAudio = true;
         }
         // Starting playback is posted to the UI thread, so this can be called from a callback
         // thread.
-        k().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -2608,8 +2604,8 @@ private boolean mergeWithAudio = true;
         params.width = cropSize.x;
         params.height = cropSize.y;
         flMain.setLayoutParams(params);
-        if (!MediaHelper.hasActiveSubscription(k()) && watermarkEnabled) {
-            watermarkBitmap = MediaHelper.createWatermarkBitmap(k(),cropSize.x,1.0f);
+        if (!MediaHelper.hasActiveSubscription(getActivity()) && watermarkEnabled) {
+            watermarkBitmap = MediaHelper.createWatermarkBitmap(getActivity(),cropSize.x,1.0f);
             ivWatermark.setImageBitmap(watermarkBitmap);
             watermark_rel.setVisibility(View.VISIBLE);
             float ratio = ((float) watermarkBitmap.getWidth()) / ((float) watermarkBitmap.getHeight() );
@@ -2620,8 +2616,8 @@ private boolean mergeWithAudio = true;
             watermark_rel.setX(cropSize.x - scaledWidth - getResources().getDimension(R.dimen.pir_watermark_margin));
             watermark_rel.setY(cropSize.y - scaledHeight - getResources().getDimension(R.dimen.pir_watermark_margin));
             watermark_text.setText(getResources().getString(R.string.tap_to_remove));
-            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(k(), R.animator.out_animation);
-            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(k(), R.animator.in_animation);
+            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
             inAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -2694,9 +2690,9 @@ private boolean mergeWithAudio = true;
         sbVolumeAudio.setProgress((int) (volume * 100));
         musicPath = path;
         if (path != null) {
-            addMusic.setText(((NavigationActivity) k()).getResources().getString(R.string.txt_changeMusic));
+            addMusic.setText(((NavigationActivity) getActivity()).getResources().getString(R.string.txt_changeMusic));
         } else {
-            addMusic.setText(((NavigationActivity) k()).getResources().getString(R.string.txt_addMusic));
+            addMusic.setText(((NavigationActivity) getActivity()).getResources().getString(R.string.txt_addMusic));
         }
         savedPosition = 0;
         videoView.seekTo(0);
@@ -2786,7 +2782,7 @@ private boolean mergeWithAudio = true;
             loadingRunnable = new ProgressTextUpdater();
         }
         loadingRunnable.percent = progress;
-        k().runOnUiThread(loadingRunnable);
+        getActivity().runOnUiThread(loadingRunnable);
     }
 
     private void onRangeThumbMoved(int pos, float trigger) {
@@ -2888,7 +2884,7 @@ private boolean mergeWithAudio = true;
      */
     private void setupRatioAdapter() {
         if (ratioAdapter == null) {
-            ratioAdapter = new RatioAdapter(k(), new View.OnClickListener() {
+            ratioAdapter = new RatioAdapter(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ratioIndex = (Integer) view.getTag(R.string.action_settings);
@@ -2936,7 +2932,7 @@ private boolean mergeWithAudio = true;
                 progressCallback.onTrimStarted();
             // The trimmed output goes to a temp file. IndexOutOfBoundsException shows the problem
             // toast; anything else goes to the default uncaught-exception handler.
-            final File output = fileHelper.createTempVideoFile(k(), ".mp4");
+            final File output = fileHelper.createTempVideoFile(getActivity(), ".mp4");
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
@@ -2948,7 +2944,7 @@ private boolean mergeWithAudio = true;
                     // This runs on the trim's worker thread: the listener shows the toast and hides
                     // the bar on the UI thread.
                     if (progressCallback != null)
-                        progressCallback.onError(((NavigationActivity) k()).getResources().getString(R.string.txt_problem));
+                        progressCallback.onError(((NavigationActivity) getActivity()).getResources().getString(R.string.txt_problem));
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -3013,8 +3009,8 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onFailure() {
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -3034,21 +3030,21 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onSuccess() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
 
                         try {
-                            Intent intent = new Intent(((NavigationActivity) k()), ShareActivity.class);
+                            Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
                             intent.putExtra("imagePath", gifFile.getPath());
                             intent.putExtra("mediaType", "gif");
                             startActivity(intent);
 
-                            if (k()instanceof NavigationActivity) {
-                                ((NavigationActivity) k()).onEditFinished();
+                            if (getActivity()instanceof NavigationActivity) {
+                                ((NavigationActivity) getActivity()).onEditFinished();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3060,9 +3056,9 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onProgress(final float progress) {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int progressInt = (int) (progress * 100);
@@ -3078,7 +3074,7 @@ private boolean mergeWithAudio = true;
         try {
             gifFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CropVideo");
         } catch (Exception e) {
-            Toast.makeText(k(), e.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
         if (!gifFile.exists()) {
             gifFile.mkdirs();
@@ -3118,7 +3114,7 @@ private boolean mergeWithAudio = true;
         try {
             musicFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "CropVideo");
         } catch (Exception e) {
-            Toast.makeText(k(), e.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
         if (!musicFile.exists()) {
             musicFile.mkdirs();
@@ -3141,8 +3137,8 @@ private boolean mergeWithAudio = true;
                 totalTimeMs * 1000, new AnimationCallback() {
             @Override
             public void onFailure() {
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -3160,19 +3156,19 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onSuccess() {
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
                         try {
-                            Intent intent = new Intent(((NavigationActivity) k()), ShareActivity.class);
+                            Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
                             intent.putExtra("imagePath", musicFile.getPath());
                             intent.putExtra("mediaType", "audio");
                             startActivity(intent);
 
-                            if (k() instanceof NavigationActivity) {
-                                ((NavigationActivity) k()).onEditFinished();
+                            if (getActivity() instanceof NavigationActivity) {
+                                ((NavigationActivity) getActivity()).onEditFinished();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3183,8 +3179,8 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onProgress(final float progress) {
-                if (k() == null) return;
-                k().runOnUiThread(new Runnable() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int progressInt = (int) (progress * 100);
@@ -3218,13 +3214,13 @@ private boolean mergeWithAudio = true;
     }
     final void exportWithMusic(final String inputPath, final String musicPath) {
         showProgressBar();
-        outputPath = fileHelper.createVideoFile(k(), ".mp4").getPath();
+        outputPath = fileHelper.createVideoFile(getActivity(), ".mp4").getPath();
         MediaEditor.mixMusic(inputPath, musicPath, outputPath, videoVolume, audioVolume, new AnimationCallback() {
             @Override
             public void onFailure() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -3235,11 +3231,11 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onSuccess() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
-                fileHelper.scanMediaFile(k(), outputPath);
+                fileHelper.scanMediaFile(getActivity(), outputPath);
 
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -3249,25 +3245,25 @@ private boolean mergeWithAudio = true;
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (k() == null) return;
+                                if (getActivity() == null) return;
 
                                 setProgress(100);
                                 if (outputPath != null && !shareShown) {
                                     shareShown = true;
-                                    if (!MediaHelper.hasActiveSubscription(k()) && watermarkEnabled) {
+                                    if (!MediaHelper.hasActiveSubscription(getActivity()) && watermarkEnabled) {
                                         addWatermarkAsync(outputPath);
                                         return;
                                     }
                                     progressBar.setVisibility(View.GONE);
 
                                     try {
-                                        Intent intent = new Intent(((NavigationActivity) k()), ShareActivity.class);
+                                        Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
                                         intent.putExtra("imagePath", outputPath);
                                         intent.putExtra("mediaType", "video");
                                         startActivity(intent);
 
-                                        if (k()instanceof NavigationActivity) {
-                                            ((NavigationActivity) k()).onEditFinished();
+                                        if (getActivity()instanceof NavigationActivity) {
+                                            ((NavigationActivity) getActivity()).onEditFinished();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -3283,7 +3279,7 @@ private boolean mergeWithAudio = true;
 
             @Override
             public void onProgress(final float progress) {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
                 int progressInt = (int) (progress * 100);
                 if (progressInt > 100) {
@@ -3302,13 +3298,13 @@ private boolean mergeWithAudio = true;
      * Set the new video source
      */
     private void playVideoUri(final Uri uri) {
-        // The current playback stops at once, and the new URI is set 100 ms later. The k() check
+        // The current playback stops at once, and the new URI is set 100 ms later. The getActivity() check
         // skips it when the fragment has been detached in the meantime.
         videoView.stopPlayback();
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (k() == null) return;
+                if (getActivity() == null) return;
 
                 try {
                     videoView.setVideoURI(uri);
@@ -3342,7 +3338,7 @@ private boolean mergeWithAudio = true;
     private void loadVideoInfo(String path, boolean animate) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(k(), Uri.fromFile(new File(path)));
+            retriever.setDataSource(getActivity(), Uri.fromFile(new File(path)));
             videoDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -3400,7 +3396,7 @@ private boolean mergeWithAudio = true;
      * portrait: Normal 480×854, Medium 720×1280, High 1080×1920.
      */
     private void showMergeOptions(ArrayList list) {
-        final File mergeFile = fileHelper.createTempVideoFile(k(), ".mp4");
+        final File mergeFile = fileHelper.createTempVideoFile(getActivity(), ".mp4");
         mergeWidth = 480;
         mergeHeight = 854;
         mergeHasAudio = false;
@@ -3427,9 +3423,9 @@ private boolean mergeWithAudio = true;
         AlertDialog.Builder dialogBuilder;
         if (mergeHasAudio) {
 
-            dialogBuilder = new AlertDialog.Builder(k());
+            dialogBuilder = new AlertDialog.Builder(getActivity());
             dialogBuilder.setCancelable(true);
-            View dialogView = View.inflate(k(), R.layout.dialog_merge, null);
+            View dialogView = View.inflate(getActivity(), R.layout.dialog_merge, null);
             dialogBuilder.setView(dialogView);
             CardView cvWithAudio = dialogView.findViewById(R.id.cv_with_audio);
             CardView cvWithoutAudio = dialogView.findViewById(R.id.cv_without_audio);
@@ -3485,9 +3481,9 @@ private boolean mergeWithAudio = true;
             });
 
         } else {
-            dialogBuilder = new AlertDialog.Builder(k());
+            dialogBuilder = new AlertDialog.Builder(getActivity());
             dialogBuilder.setCancelable(true);
-            View dialogView = View.inflate(k(), R.layout.dialog_merge_without_audio_case, null);
+            View dialogView = View.inflate(getActivity(), R.layout.dialog_merge_without_audio_case, null);
             dialogBuilder.setView(dialogView);
             CardView cvCancel = dialogView.findViewById(R.id.cv_cancel);
             CardView cvContinue = dialogView.findViewById(R.id.cv_continue);
@@ -3709,38 +3705,38 @@ private boolean mergeWithAudio = true;
             // The folder is everything before the last separator: "/a/b/c.mp4" gives "/a/b". A
             // video already in the save folder is shared in place; any other is copied out first.
             String srcPath= videoPath.substring(0,videoPath.lastIndexOf(File.separator));
-            if(!srcPath.equals(AppPreferences.getInstance().getSaveDirectory(k())))
+            if(!srcPath.equals(AppPreferences.getInstance().getSaveDirectory(getActivity())))
             {
-               outputPath =fileHelper.createTempVideoFile(k(),".mp4").getPath();
+               outputPath =fileHelper.createTempVideoFile(getActivity(),".mp4").getPath();
                 Log.e("outfilePath1",""+outputPath);
                 showProgressBar();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (k() == null) return;
+                        if (getActivity() == null) return;
                         // The copy runs on this thread; only the screen work goes to the UI thread.
-                        final boolean addWatermark = !MediaHelper.hasActiveSubscription(k()) && watermarkEnabled;
-                        final String outfilePath = addWatermark ? outputPath : fileHelper.createVideoFile(k(), ".mp4").getPath();
-                        AppUtils.getInstance().copyFile(k(), videoPath, outfilePath);
-                        if (k() == null) return;
-                        k().runOnUiThread(new Runnable() {
+                        final boolean addWatermark = !MediaHelper.hasActiveSubscription(getActivity()) && watermarkEnabled;
+                        final String outfilePath = addWatermark ? outputPath : fileHelper.createVideoFile(getActivity(), ".mp4").getPath();
+                        AppUtils.getInstance().copyFile(getActivity(), videoPath, outfilePath);
+                        if (getActivity() == null) return;
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(addWatermark) {
                                     addWatermarkAsync(outputPath);
                                 }else {
-                                    MediaHelper.getInstance().scanMediaFile(k(), outfilePath);
+                                    MediaHelper.getInstance().scanMediaFile(getActivity(), outfilePath);
                                     shareShown=true;
                                     progressBar.setVisibility(View.GONE);
 
                                     try {
-                                        Intent intent = new Intent((NavigationActivity) k(), ShareActivity.class);
+                                        Intent intent = new Intent((NavigationActivity) getActivity(), ShareActivity.class);
                                         intent.putExtra("imagePath", outfilePath);
                                         intent.putExtra("mediaType", "video");
                                         startActivity(intent);
 
-                                        if (k() instanceof NavigationActivity) {
-                                            ((NavigationActivity) k()).onEditFinished();
+                                        if (getActivity() instanceof NavigationActivity) {
+                                            ((NavigationActivity) getActivity()).onEditFinished();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -3755,21 +3751,21 @@ private boolean mergeWithAudio = true;
                 // there, or watermarked when a watermark is due.
                 String outputPath= videoPath;
                 shareShown=true;
-                MediaHelper.getInstance().scanMediaFile(k(), outputPath);
-                if(!MediaHelper.hasActiveSubscription(k()) && watermarkEnabled) {
+                MediaHelper.getInstance().scanMediaFile(getActivity(), outputPath);
+                if(!MediaHelper.hasActiveSubscription(getActivity()) && watermarkEnabled) {
                     showProgressBar();
                     addWatermarkAsync(outputPath);
                 }else {
 
 
                     try {
-                        Intent intent = new Intent((NavigationActivity) k(), ShareActivity.class);
+                        Intent intent = new Intent((NavigationActivity) getActivity(), ShareActivity.class);
                         intent.putExtra("imagePath", outputPath);
                         intent.putExtra("mediaType", "video");
                         startActivity(intent);
 
-                        if (k() instanceof NavigationActivity) {
-                            ((NavigationActivity) k()).onEditFinished();
+                        if (getActivity() instanceof NavigationActivity) {
+                            ((NavigationActivity) getActivity()).onEditFinished();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3783,7 +3779,7 @@ private boolean mergeWithAudio = true;
     }
     private void applySpeedChange(final String sourceVideoPath) {
         showProgressBar();
-        File audioVideoOut = fileHelper.createTempVideoFile(k(), ".mp4");
+        File audioVideoOut = fileHelper.createTempVideoFile(getActivity(), ".mp4");
         boolean isVideoWithAudio = MediaHelper.hasAudio(sourceVideoPath);
         // Speed table: slow 2, 3 and 4 give 0.5, 0.33 and 0.25; fast 2, 3 and 4 give 2, 3 and 4.
         // Step 1 stays 1.0 in either mode.
@@ -3826,7 +3822,7 @@ private boolean mergeWithAudio = true;
     @Override
     public void onDestroy() {
 
-        ((NavigationActivity) k()).setEditorActive(false);
+        ((NavigationActivity) getActivity()).setEditorActive(false);
         // The players are released before the superclass tears the view down; the watermark bitmap
         // is recycled after.
         releasePlayers();
