@@ -98,7 +98,6 @@ import life.knowledge4.videotrimmer.utils.BackgroundExecutor;
 import life.knowledge4.videotrimmer.utils.TrimVideoUtils;
 import life.knowledge4.videotrimmer.view.ProgressBarView;
 import life.knowledge4.videotrimmer.view.RangeSeekBarView;
-import life.knowledge4.videotrimmer.view.Thumb;
 import life.knowledge4.videotrimmer.view.TimeLineView;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
@@ -614,7 +613,7 @@ private boolean mergeWithAudio = true;
      * through unchanged. The joined string is only for the log and has no separators.
      */
     private static void runFfmpegCommand(FfmpegCommand cmd, long totalTimeMs, AnimationCallback callback) {
-        String[] strings2 = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] strings2 = cmd.toArray(new String[cmd.size()]);
         String subStr = "";
         for(String strings1:strings2) {
             subStr = subStr + strings1;
@@ -928,7 +927,7 @@ private boolean mergeWithAudio = true;
                         progressBar.setVisibility(View.GONE);
 
                         try {
-                            Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
+                            Intent intent = new Intent(getActivity(), ShareActivity.class);
                             intent.putExtra("imagePath", outfilePath);
                             intent.putExtra("mediaType", "video");
                             startActivity(intent);
@@ -970,7 +969,7 @@ private boolean mergeWithAudio = true;
      * are.
      */
     private static void runFfmpegWithLog(FfmpegCommand cmd, long totalTimeMs, AnimationCallback callback) {
-        String[] strings2 = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] strings2 = cmd.toArray(new String[cmd.size()]);
 
         Log.e("cmds", "" + strings2);
         FFmpegCmd.exec(strings2, totalTimeMs, new AnimationCallback() {
@@ -2322,7 +2321,7 @@ private boolean mergeWithAudio = true;
                     audioPlayer = null;
                 }
                 musicPath = null;
-                addMusic.setText(((NavigationActivity) getActivity()).getResources().getString(R.string.add_music));
+                addMusic.setText(getActivity().getResources().getString(R.string.add_music));
             }
             sbVolumeAudio.setEnabled(false);
             videoView.setVolume(videoVolume);
@@ -2409,11 +2408,11 @@ private boolean mergeWithAudio = true;
 
         View view = View.inflate(getActivity(), R.layout.dialogexit, null);
         dialogBuilder.setView(view);
-        View cancel = (CardView) view.findViewById(R.id.cancel);
-        View yes = (CardView) view.findViewById(R.id.yes);
-        RelativeLayout air = (RelativeLayout) view.findViewById(R.id.adlayout);
+        View cancel = view.findViewById(R.id.cancel);
+        View yes = view.findViewById(R.id.yes);
+        RelativeLayout air = view.findViewById(R.id.adlayout);
         air.setVisibility(View.GONE);
-        TextView txtMsg = (TextView) view.findViewById(R.id.txtMsg);
+        TextView txtMsg = view.findViewById(R.id.txtMsg);
         txtMsg.setText(getActivity().getResources().getString(R.string.txt_leave));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2442,15 +2441,15 @@ private boolean mergeWithAudio = true;
 
         View view = View.inflate(getActivity(), R.layout.dialogexit, null);
         dialogBuilder.setView(view);
-        TextView txtHeader = (TextView) view.findViewById(R.id.txtHeader);
-        TextView txtMsg = (TextView) view.findViewById(R.id.txtMsg);
-        View cancel = (CardView) view.findViewById(R.id.cancel);
-        View yes = (CardView) view.findViewById(R.id.yes);
-        RelativeLayout air = (RelativeLayout) view.findViewById(R.id.adlayout);
+        TextView txtHeader = view.findViewById(R.id.txtHeader);
+        TextView txtMsg = view.findViewById(R.id.txtMsg);
+        View cancel = view.findViewById(R.id.cancel);
+        View yes = view.findViewById(R.id.yes);
+        RelativeLayout air = view.findViewById(R.id.adlayout);
         air.setVisibility(View.GONE);
         txtHeader.setText(getActivity().getResources().getString(R.string.txtError));
         txtMsg.setText(getActivity().getResources().getString(R.string.txt_error_des));
-        TextView txtYes = (TextView) view.findViewById(R.id.txtYes);
+        TextView txtYes = view.findViewById(R.id.txtYes);
         txtYes.setText(getActivity().getResources().getString(R.string.ok));
         cancel.setVisibility(View.GONE);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -2690,9 +2689,9 @@ private boolean mergeWithAudio = true;
         sbVolumeAudio.setProgress((int) (volume * 100));
         musicPath = path;
         if (path != null) {
-            addMusic.setText(((NavigationActivity) getActivity()).getResources().getString(R.string.txt_changeMusic));
+            addMusic.setText(getActivity().getResources().getString(R.string.txt_changeMusic));
         } else {
-            addMusic.setText(((NavigationActivity) getActivity()).getResources().getString(R.string.txt_addMusic));
+            addMusic.setText(getActivity().getResources().getString(R.string.txt_addMusic));
         }
         savedPosition = 0;
         videoView.seekTo(0);
@@ -2722,7 +2721,7 @@ private boolean mergeWithAudio = true;
      * range ends.
      */
     private void  alignSeekBars() {
-        int rsoTrim = ((Thumb) mRangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
+        int rsoTrim = mRangeSeekBarView.getThumbs().get(0).getWidthBitmap();
         int SeekTrim = mHolderTopView.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mHolderTopView.getLayoutParams();
         lp.setMargins(rsoTrim - SeekTrim, 0, rsoTrim - SeekTrim, 0);//set margin
@@ -2944,7 +2943,7 @@ private boolean mergeWithAudio = true;
                     // This runs on the trim's worker thread: the listener shows the toast and hides
                     // the bar on the UI thread.
                     if (progressCallback != null)
-                        progressCallback.onError(((NavigationActivity) getActivity()).getResources().getString(R.string.txt_problem));
+                        progressCallback.onError(getActivity().getResources().getString(R.string.txt_problem));
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
@@ -3038,7 +3037,7 @@ private boolean mergeWithAudio = true;
                         progressBar.setVisibility(View.GONE);
 
                         try {
-                            Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
+                            Intent intent = new Intent(getActivity(), ShareActivity.class);
                             intent.putExtra("imagePath", gifFile.getPath());
                             intent.putExtra("mediaType", "gif");
                             startActivity(intent);
@@ -3162,7 +3161,7 @@ private boolean mergeWithAudio = true;
                     public void run() {
                         progressBar.setVisibility(View.GONE);
                         try {
-                            Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
+                            Intent intent = new Intent(getActivity(), ShareActivity.class);
                             intent.putExtra("imagePath", musicFile.getPath());
                             intent.putExtra("mediaType", "audio");
                             startActivity(intent);
@@ -3257,7 +3256,7 @@ private boolean mergeWithAudio = true;
                                     progressBar.setVisibility(View.GONE);
 
                                     try {
-                                        Intent intent = new Intent(((NavigationActivity) getActivity()), ShareActivity.class);
+                                        Intent intent = new Intent(getActivity(), ShareActivity.class);
                                         intent.putExtra("imagePath", outputPath);
                                         intent.putExtra("mediaType", "video");
                                         startActivity(intent);
@@ -3590,7 +3589,7 @@ private boolean mergeWithAudio = true;
         cmd.arg("veryfast");
         cmd.arg("-y");
         cmd.arg(outfilePath);
-        String[] strings = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] strings = cmd.toArray(new String[cmd.size()]);
         String command = "";
         for (String c : strings) {
             command += c;
@@ -3634,7 +3633,7 @@ private boolean mergeWithAudio = true;
         cmd.arg("veryfast");
         cmd.arg("-y");
         cmd.arg(outfilePath);
-        String[] strings = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] strings = cmd.toArray(new String[cmd.size()]);
         String command = "";
         for (String c : strings) {
             command += c;
@@ -3679,7 +3678,7 @@ private boolean mergeWithAudio = true;
         cmd.arg("-map");
         cmd.arg("[a]");
         cmd.arg(outfilePath);
-        String[] strings = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] strings = cmd.toArray(new String[cmd.size()]);
         String command = "";
         for (String c : strings) {
             command += c;
@@ -3730,7 +3729,7 @@ private boolean mergeWithAudio = true;
                                     progressBar.setVisibility(View.GONE);
 
                                     try {
-                                        Intent intent = new Intent((NavigationActivity) getActivity(), ShareActivity.class);
+                                        Intent intent = new Intent(getActivity(), ShareActivity.class);
                                         intent.putExtra("imagePath", outfilePath);
                                         intent.putExtra("mediaType", "video");
                                         startActivity(intent);
@@ -3759,7 +3758,7 @@ private boolean mergeWithAudio = true;
 
 
                     try {
-                        Intent intent = new Intent((NavigationActivity) getActivity(), ShareActivity.class);
+                        Intent intent = new Intent(getActivity(), ShareActivity.class);
                         intent.putExtra("imagePath", outputPath);
                         intent.putExtra("mediaType", "video");
                         startActivity(intent);
