@@ -28,8 +28,7 @@ import ffmpeg.AnimationCallback;
             // example, 0.57 becomes 57.
             int percent = (int) (progress * 100);
             if (percent > 100) percent = 0;
-            final int finalPercent = percent;
-            frag.getActivity().runOnUiThread(new CropProgressRunnable(finalPercent));
+            frag.getActivity().runOnUiThread(new CropProgressRunnable(percent));
         }
 
         final MainFrag frag;

@@ -34,9 +34,8 @@ import base.NavigationActivity;
             int percent = (int) (progress * 100);
             // Values above 100 are shown as 0, the same rule as the crop step.
             if (percent > 100) percent = 0;
-            final int finalPercent = percent;
-            frag.getActivity().runOnUiThread(new SaveProgressRunnable(finalPercent));
-            Log.d("onProgress", String.valueOf(finalPercent));
+            frag.getActivity().runOnUiThread(new SaveProgressRunnable(percent));
+            Log.d("onProgress", String.valueOf(percent));
         }
 
         final MainFrag frag;

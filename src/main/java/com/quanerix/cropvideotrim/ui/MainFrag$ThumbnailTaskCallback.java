@@ -26,10 +26,9 @@ import ffmpeg.AnimationCallback;
             if (frag.getActivity() == null) return; //  防止在Fragment销毁后继续执行UI更新
             int percent = (int) (progress * 100);
             if (percent > 100) percent = 0;
-            final int finalPercent = percent;
             // The bar is halved into 0 to 50, while the log prints the unhalved percent.
-            frag.setProgress(finalPercent / 2);
-            Log.d("onProgress", String.valueOf(finalPercent));
+            frag.setProgress(percent / 2);
+            Log.d("onProgress", String.valueOf(percent));
         }
 
         final MainFrag frag;

@@ -1980,7 +1980,7 @@ private boolean mergeWithAudio = true;
         }
 
         cropRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        OverScrollDecoratorHelper.setUpOverScroll(cropRecycle, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(cropRecycle, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         setupRatioAdapter();
         cropFragControl.setVisibility(View.GONE);
         mainFragControl.setVisibility(View.VISIBLE);
