@@ -613,14 +613,14 @@ private boolean mergeWithAudio = true;
      * through unchanged. The joined string is only for the log and has no separators.
      */
     private static void runFfmpegCommand(FfmpegCommand cmd, long totalTimeMs, AnimationCallback callback) {
-        String[] strings2 = cmd.toArray(new String[cmd.size()]);
-        String subStr = "";
-        for(String strings1:strings2) {
-            subStr = subStr + strings1;
+        String[] args = cmd.toArray(new String[cmd.size()]);
+        String joined = "";
+        for(String arg:args) {
+            joined = joined + arg;
 
         }
-        Log.v("EpMediaF", "cmd:" + subStr);
-        FFmpegCmd.exec(strings2, totalTimeMs, new AnimationCallback() {
+        Log.v("EpMediaF", "cmd:" + joined);
+        FFmpegCmd.exec(args, totalTimeMs, new AnimationCallback() {
             @Override
             public void onFailure() {
                 callback.onFailure();
@@ -969,10 +969,10 @@ private boolean mergeWithAudio = true;
      * are.
      */
     private static void runFfmpegWithLog(FfmpegCommand cmd, long totalTimeMs, AnimationCallback callback) {
-        String[] strings2 = cmd.toArray(new String[cmd.size()]);
+        String[] args = cmd.toArray(new String[cmd.size()]);
 
-        Log.e("cmds", "" + strings2);
-        FFmpegCmd.exec(strings2, totalTimeMs, new AnimationCallback() {
+        Log.e("cmds", "" + args);
+        FFmpegCmd.exec(args, totalTimeMs, new AnimationCallback() {
 
 
             @Override
@@ -2410,8 +2410,8 @@ private boolean mergeWithAudio = true;
         dialogBuilder.setView(view);
         View cancel = view.findViewById(R.id.cancel);
         View yes = view.findViewById(R.id.yes);
-        RelativeLayout air = view.findViewById(R.id.adlayout);
-        air.setVisibility(View.GONE);
+        RelativeLayout adLayout = view.findViewById(R.id.adlayout);
+        adLayout.setVisibility(View.GONE);
         TextView txtMsg = view.findViewById(R.id.txtMsg);
         txtMsg.setText(getActivity().getResources().getString(R.string.txt_leave));
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -2445,8 +2445,8 @@ private boolean mergeWithAudio = true;
         TextView txtMsg = view.findViewById(R.id.txtMsg);
         View cancel = view.findViewById(R.id.cancel);
         View yes = view.findViewById(R.id.yes);
-        RelativeLayout air = view.findViewById(R.id.adlayout);
-        air.setVisibility(View.GONE);
+        RelativeLayout adLayout = view.findViewById(R.id.adlayout);
+        adLayout.setVisibility(View.GONE);
         txtHeader.setText(getActivity().getResources().getString(R.string.txtError));
         txtMsg.setText(getActivity().getResources().getString(R.string.txt_error_des));
         TextView txtYes = view.findViewById(R.id.txtYes);
@@ -2530,12 +2530,12 @@ private boolean mergeWithAudio = true;
             ratioAdapter.setTransform(rotation, flipHorizontal, flipVertical);
     }
 
-    private void syncSeekBar(int p) {
+    private void syncSeekBar(int positionMs) {
         if (videoDuration > 0) {
             // The seek bar works in thousandths of the duration: 30,000 ms of 120,000 gives 250.
-            // The product is computed as long because p × 1000 in int overflows past 2,147,483 ms.
+            // The product is computed as long because positionMs × 1000 in int overflows past 2,147,483 ms.
             // A duration of 0 leaves the bar untouched.
-            long position = (p * 1000L) / videoDuration;
+            long position = (positionMs * 1000L) / videoDuration;
             mHolderTopView.setProgress((int) position);
         }
     }
@@ -2703,15 +2703,15 @@ private boolean mergeWithAudio = true;
         // This maps the 0–1000 bar value back to milliseconds: 250 of 120,000 gives 30,000. Only
         // user moves seek, so the setProgress calls made by syncSeekBar do not feed back into a
         // seek.
-        int currentPoss = (int) ((long) videoDuration * progress / 1000L);
+        int positionMs = (int) ((long) videoDuration * progress / 1000L);
         if (fromUser) {
-            syncSeekBar(currentPoss);
-            videoView.seekTo(currentPoss);
+            syncSeekBar(positionMs);
+            videoView.seekTo(positionMs);
             if (cropLayout.getVisibility() == View.VISIBLE) {
                 if (ratioAdapter != null) {
-                    ratioAdapter.setRatioId(currentPoss * 1000L);
+                    ratioAdapter.setRatioId(positionMs * 1000L);
                 }
-                    updateCropPreview(currentPoss);
+                    updateCropPreview(positionMs);
             }
         }
     }
@@ -2721,13 +2721,13 @@ private boolean mergeWithAudio = true;
      * range ends.
      */
     private void  alignSeekBars() {
-        int rsoTrim = mRangeSeekBarView.getThumbs().get(0).getWidthBitmap();
-        int SeekTrim = mHolderTopView.getThumb().getMinimumWidth() / 2;
+        int rangeThumbWidth = mRangeSeekBarView.getThumbs().get(0).getWidthBitmap();
+        int seekThumbHalfWidth = mHolderTopView.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mHolderTopView.getLayoutParams();
-        lp.setMargins(rsoTrim - SeekTrim, 0, rsoTrim - SeekTrim, 0);//set margin
+        lp.setMargins(rangeThumbWidth - seekThumbHalfWidth, 0, rangeThumbWidth - seekThumbHalfWidth, 0);//set margin
         mHolderTopView.setLayoutParams(lp);
         lp = (RelativeLayout.LayoutParams) mTimeLineView.getLayoutParams();
-        lp.setMargins(rsoTrim, 0, rsoTrim, 0);//set margin
+        lp.setMargins(rangeThumbWidth, 0, rangeThumbWidth, 0);//set margin
         mTimeLineView.setLayoutParams(lp);
     }
 
@@ -2967,14 +2967,14 @@ private boolean mergeWithAudio = true;
         if (videoRotation == 90 || videoRotation == 270) {
             width = height;
         }
-        MediaExtractor mex2 = new MediaExtractor();
+        MediaExtractor extractor = new MediaExtractor();
         int originalFps;
         try {
-            mex2.setDataSource(path);
-            int numTracksj = mex2.getTrackCount();
+            extractor.setDataSource(path);
+            int trackCount = extractor.getTrackCount();
             originalFps = 0;
-            for (int i = 0; i < numTracksj; ++i) {
-                MediaFormat format = mex2.getTrackFormat(i);
+            for (int i = 0; i < trackCount; ++i) {
+                MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime != null && mime.startsWith("video/") && format.containsKey("frame-rate")) {
                     originalFps = format.getInteger("frame-rate");
@@ -2986,7 +2986,7 @@ private boolean mergeWithAudio = true;
                 // declares a frame rate wins.
                 originalFps = 30;
             }
-        mex2.release();
+        extractor.release();
         // A video track that declares no frame rate also gets the assumed 30 fps.
         if (originalFps <= 0) originalFps = 30;
         try {
