@@ -117,10 +117,10 @@ import base.NavigationActivity;
             final int percent;
             public SaveProgressRunnable(int percent) { this.percent = percent; }
             /**
-             * With usesFfmpegCrop the save fills the second half of the bar after cropping, so 40
+             * With transformBeforeCrop the save fills the second half of the bar after cropping, so 40
              * percent shows as 70. Without it the save uses the full 0 to 100 range.
              */
-            @Override public void run() { frag.setProgress(frag.usesFfmpegCrop ? 50 + percent / 2 : percent); }
+            @Override public void run() { frag.setProgress(frag.transformBeforeCrop ? 50 + percent / 2 : percent); }
         }
 
         MainFrag$SaveTaskCallback(MainFrag frag, String tempPath) {

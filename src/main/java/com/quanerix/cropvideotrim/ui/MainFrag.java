@@ -367,7 +367,7 @@ LinearLayout videoToGif;
      * paused at its very start is not reloaded.
      */
     private long savedPosition;
-    private PulseAnimator iconTinter;
+    private PulseAnimator pulseAnimator;
 
     private boolean isProcessing;
     private Runnable resetRunnable = new Runnable() {
@@ -392,7 +392,7 @@ LinearLayout videoToGif;
      * Records which path applyCropFilters took: false for a direct crop, true when a rotated or
      * flipped copy is rendered first.
      */
-    boolean usesFfmpegCrop = false;
+    boolean transformBeforeCrop = false;
 
 @BindView(R.id.radioGroup)
  RadioGroup radioGroupWithOrWithoutAudio;
@@ -558,10 +558,10 @@ private boolean mergeWithAudio = true;
         // or flipped copy is rendered first, and CropTaskCallback receives the source, that copy's
         // path and the crop bounds.
         if (rotation == 0 && !flipVertical && !flipHorizontal) {
-            usesFfmpegCrop = false;
+            transformBeforeCrop = false;
             cropOnly(sourcePath, cropBounds);
         } else {
-            usesFfmpegCrop = true;
+            transformBeforeCrop = true;
             new CropConfig(sourcePath).setRotation(rotation, flipHorizontal);
 
             String path = fileHelper.createVideoFile(getActivity(), ".mp4").getPath();
@@ -909,7 +909,7 @@ private boolean mergeWithAudio = true;
                         if (errorDialog == null || errorDialog.isShowing()) {
                             if(errorDialog != null)
                                 return;
-                            showErrorDialog();
+                            buildErrorDialog();
                         }
                         errorDialog.show();
 
@@ -1840,7 +1840,7 @@ private boolean mergeWithAudio = true;
             }
         }
     };
-    public void setActivityChromeHidden() {
+    public void hideAdBanner() {
         if (getActivity() instanceof HomeActivity)
             ((HomeActivity) getActivity()).setAdVisible(false);
         else if (getActivity() instanceof SubActivity)
@@ -1894,8 +1894,8 @@ private boolean mergeWithAudio = true;
         View binded= inflater.inflate(R.layout.frag_main, container, false);
         new MainFrag_ViewBinding(this, binded);
         ivForward.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
-        iconTinter = PulseAnimator.getInstance();
-        iconTinter.playPulse(ivForward, null);
+        pulseAnimator = PulseAnimator.getInstance();
+        pulseAnimator.playPulse(ivForward, null);
         // Consuming every touch on the GIF panel keeps touches from reaching the views behind it.
         llayoutGif.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -2214,7 +2214,7 @@ private boolean mergeWithAudio = true;
     public void onResume() {
         super.onResume();
         shareShown = false;
-        setActivityChromeHidden();
+        hideAdBanner();
 
         // Only a non-zero saved position triggers a reload and seek.
         if (savedPosition != 0) {
@@ -2395,14 +2395,14 @@ private boolean mergeWithAudio = true;
                 handler.removeCallbacks(progressRunnable);
             }
             updatePlayPauseIcon();
-            showExitDialog();
+            buildExitDialog();
             showDialog();
         }
     }
     /**
      * Only builds the dialog into the dialog field; showDialog shows it.
      */
-    public void showExitDialog() {
+    public void buildExitDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(false);
 
@@ -2435,7 +2435,7 @@ private boolean mergeWithAudio = true;
      * Builds the error dialog into errorDialog, reusing the exit layout with the cancel button
      * hidden. The caller shows it.
      */
-    public void showErrorDialog() {
+    public void buildErrorDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setCancelable(false);
 
@@ -2561,10 +2561,10 @@ private boolean mergeWithAudio = true;
     }
 
 
-    public void loadVideo(String path, boolean mIsMerge, boolean mIsActivityRunning) {
+    public void loadVideo(String path, boolean relayout, boolean makeCurrent) {
         // false keeps videoPath unchanged, which the crop panel uses to preview the original
         // without replacing the edited video.
-        if(mIsActivityRunning) {
+        if(makeCurrent) {
             needsReload = true;
             videoPath = path;
         }
@@ -2576,7 +2576,7 @@ private boolean mergeWithAudio = true;
             e.printStackTrace();
         }
         renderPreviewBitmap();
-        if (mIsMerge) {
+        if (relayout) {
             layoutPreview(previewSize);
         }
         // Starting playback is posted to the UI thread, so this can be called from a callback
