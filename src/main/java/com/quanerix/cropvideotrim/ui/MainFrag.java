@@ -430,7 +430,7 @@ private boolean mergeWithAudio = true;
  int ratioIndex = 0;
 
 
-    OnTrimVideoListener progressCallback;
+    OnTrimVideoListener trimListener;
 
     private ActivityResultLauncher<Intent> pickerLauncher = null;
     private void registerVideoPicker() {
@@ -1014,7 +1014,7 @@ private boolean mergeWithAudio = true;
     long totalDurationMs;
     String positionText, durationText;
     private Point previewSize;
-    Point cropSize;
+    Point frameSize;
     Bitmap previewBitmap = null;
     boolean layoutFlag = false;
 
@@ -1051,7 +1051,7 @@ private boolean mergeWithAudio = true;
     /**
      * Adjust the media volume
      */
-    private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener volumeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             float volume = (float) progress / 100;
@@ -2047,10 +2047,10 @@ private boolean mergeWithAudio = true;
         // preparedListener enables the video bar and prepareMusicPlayer enables the music bar.
         sbVolumeAudio.setProgress(100);
         sbVolumeAudio.setEnabled(false);
-        sbVolumeAudio.setOnSeekBarChangeListener(seekListener);
+        sbVolumeAudio.setOnSeekBarChangeListener(volumeListener);
         sbVolumeVideo.setProgress(100);
         sbVolumeVideo.setEnabled(false);
-        sbVolumeVideo.setOnSeekBarChangeListener(seekListener);
+        sbVolumeVideo.setOnSeekBarChangeListener(volumeListener);
         // This replaces the 0 set in onCreate, so the video starts at full volume.
         videoVolume = 1f;
         videoView.setVolume(videoVolume);
@@ -2084,7 +2084,7 @@ private boolean mergeWithAudio = true;
         });
 
 
-        progressCallback = new OnTrimVideoListener() {
+        trimListener = new OnTrimVideoListener() {
             @Override
             public void onTrimStarted() {
                 if (getActivity() == null) return;
@@ -2598,22 +2598,22 @@ private boolean mergeWithAudio = true;
      */
     public void layoutPreview(Point maxBound) {
         stopWatermarkAnimation();
-        cropSize = fitSize(new Point(previewWidth, previewHeight), maxBound);
+        frameSize = fitSize(new Point(previewWidth, previewHeight), maxBound);
         ViewGroup.LayoutParams params = flMain.getLayoutParams();
-        params.width = cropSize.x;
-        params.height = cropSize.y;
+        params.width = frameSize.x;
+        params.height = frameSize.y;
         flMain.setLayoutParams(params);
         if (!MediaHelper.hasActiveSubscription(getActivity()) && watermarkEnabled) {
-            watermarkBitmap = MediaHelper.createWatermarkBitmap(getActivity(),cropSize.x,1.0f);
+            watermarkBitmap = MediaHelper.createWatermarkBitmap(getActivity(),frameSize.x,1.0f);
             ivWatermark.setImageBitmap(watermarkBitmap);
             watermark_rel.setVisibility(View.VISIBLE);
             float ratio = ((float) watermarkBitmap.getWidth()) / ((float) watermarkBitmap.getHeight() );
-            float scaledWidth = (float) (cropSize.x * 30.00 / 100);
+            float scaledWidth = (float) (frameSize.x * 30.00 / 100);
             float scaledHeight = scaledWidth / ratio;
             FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams((int)scaledWidth, (int)scaledHeight);
             watermark_rel.setLayoutParams(thumbParams);
-            watermark_rel.setX(cropSize.x - scaledWidth - getResources().getDimension(R.dimen.pir_watermark_margin));
-            watermark_rel.setY(cropSize.y - scaledHeight - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermark_rel.setX(frameSize.x - scaledWidth - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermark_rel.setY(frameSize.y - scaledHeight - getResources().getDimension(R.dimen.pir_watermark_margin));
             watermark_text.setText(getResources().getString(R.string.tap_to_remove));
             outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
             inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
@@ -2904,10 +2904,10 @@ private boolean mergeWithAudio = true;
 
     public void trimVideo() {
         // A range that already covers the whole video skips the trim. It reports success with the
-        // current file, and progressCallback then reloads the same path without deleting anything.
+        // current file, and trimListener then reloads the same path without deleting anything.
         if (trimStart <= 0 && trimEnd >= videoDuration) {
-            if (progressCallback != null)
-                progressCallback.getResult(Uri.fromFile(new File(videoPath)));
+            if (trimListener != null)
+                trimListener.getResult(Uri.fromFile(new File(videoPath)));
         } else {
 
         if (videoView.isPlaying()) {
@@ -2927,8 +2927,8 @@ private boolean mergeWithAudio = true;
                 else if (trimStart > 1000 - trimLength)
                     trimStart -= 1000 - trimLength;
             }
-            if (progressCallback != null)
-                progressCallback.onTrimStarted();
+            if (trimListener != null)
+                trimListener.onTrimStarted();
             // The trimmed output goes to a temp file. IndexOutOfBoundsException shows the problem
             // toast; anything else goes to the default uncaught-exception handler.
             final File output = fileHelper.createTempVideoFile(getActivity(), ".mp4");
@@ -2938,12 +2938,12 @@ private boolean mergeWithAudio = true;
             public void execute() {
                 try {
 
-                    TrimVideoUtils.startTrim(input,output, trimStart, trimEnd, progressCallback);
+                    TrimVideoUtils.startTrim(input,output, trimStart, trimEnd, trimListener);
                 } catch (IndexOutOfBoundsException ex) {
                     // This runs on the trim's worker thread: the listener shows the toast and hides
                     // the bar on the UI thread.
-                    if (progressCallback != null)
-                        progressCallback.onError(getActivity().getResources().getString(R.string.txt_problem));
+                    if (trimListener != null)
+                        trimListener.onError(getActivity().getResources().getString(R.string.txt_problem));
                 } catch (Throwable ex) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                 }
