@@ -562,10 +562,8 @@ private boolean mergeWithAudio = true;
             cropOnly(sourcePath, cropBounds);
         } else {
             transformBeforeCrop = true;
-            new CropConfig(sourcePath).setRotation(rotation, flipHorizontal);
 
             String path = fileHelper.createVideoFile(getActivity(), ".mp4").getPath();
-            new ExportOptions(outputPath);
 
             FfmpegCommand cmd = new FfmpegCommand();
             cmd.arg("ffmpeg");
