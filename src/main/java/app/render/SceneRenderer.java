@@ -9,8 +9,6 @@ import java.util.Queue;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import x2.FrameBuffer;
-
 public abstract class SceneRenderer implements GLSurfaceView.Renderer {
 
 	private final Queue<Runnable> q = new LinkedList<Runnable>();

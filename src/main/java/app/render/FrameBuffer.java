@@ -1,4 +1,4 @@
-package x2;
+package app.render;
 
 import android.opengl.GLES20;
 
