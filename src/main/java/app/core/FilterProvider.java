@@ -5,7 +5,6 @@ import com.quanerix.cropvideotrim.R;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import r3.FilterItem;
 
 /**
  * Eager singleton, created when the class loads, so getInstance never returns null.

@@ -14,7 +14,7 @@ import com.quanerix.cropvideotrim.R;
 import java.util.ArrayList;
 
 import app.crop.ItemClickListener;
-import r3.FilterItem;
+import app.core.FilterItem;
 
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 

@@ -1,4 +1,4 @@
-package r3;
+package app.core;
 
 /**
  * One entry of the filter list: its label and its thumbnail drawable.
