@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,13 +198,13 @@ public class CropVideoFrag extends Fragment {
             }
         });
 
-        rvRatio.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false));
+        rvRatio.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         OverScrollDecoratorHelper.setUpOverScroll(rvRatio, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         // Created only once, so the playback position passed in is the one at first creation, even
         // if the view is recreated later.
         if (ratioAdapter == null) {
-            ratioAdapter = new RatioAdapter(k(), new View.OnClickListener() {
+            ratioAdapter = new RatioAdapter(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position tag is stored under the R.string.action_settings key, and the
@@ -253,22 +252,22 @@ public class CropVideoFrag extends Fragment {
 
         crop.setCropRect(width, height, x, y);
 
-        outputPath = fileManager.createTempVideoFile(k(), ".mp4").getPath();
+        outputPath = fileManager.createTempVideoFile(getActivity(), ".mp4").getPath();
 
         // outputPath goes into FfmpegOptions, whose inputPath is written as the last ffmpeg
         // argument, which is the output file.
         startCropping(crop, new FfmpegOptions(outputPath), new AnimationCallback() {
             public void onSuccess() {
-                // Each callback returns early when k() is null. Views are changed only inside
+                // Each callback returns early when getActivity() is null. Views are changed only inside
                 // runOnUiThread, so the thread the callback comes from does not matter.
-                if (k() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                fileManager.scanMediaFile(k(), outputPath);
-                k().runOnUiThread(new Runnable() {
+                fileManager.scanMediaFile(getActivity(), outputPath);
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (k() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         progressBar.setVisibility(View.GONE);
@@ -276,8 +275,8 @@ public class CropVideoFrag extends Fragment {
                         if (outputPath != null) {
                             Intent intent = new Intent();
                             intent.putExtra("path", outputPath);
-                            k().setResult(Activity.RESULT_OK, intent);
-                            k().supportFinishAfterTransition();
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                            getActivity().supportFinishAfterTransition();
                         }
                     }
                 });
@@ -287,10 +286,10 @@ public class CropVideoFrag extends Fragment {
             // Only the progress views are hidden. No result is set, and a new crop is allowed
             // again because onCropClick checks progressBar.
             public void onFailure() {
-                if (k() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);
@@ -301,7 +300,7 @@ public class CropVideoFrag extends Fragment {
             }
 
             public void onProgress(float progress) {
-                if (k() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // A fraction becomes a whole percent, e.g. 0.426 gives 42. Any value above 100 is
@@ -310,7 +309,7 @@ public class CropVideoFrag extends Fragment {
                 if (showProgress > 100)
                     showProgress = 0;
                 int finalShowProgress = showProgress;
-                k().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressUpdate.setText(finalShowProgress + "%");
@@ -658,15 +657,15 @@ public class CropVideoFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((NavigationActivity) k()).getSupportActionBar().show();
-        ((NavigationActivity) k()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((NavigationActivity) k()).getSupportActionBar().setTitle(R.string.cropVideo);
-        ((NavigationActivity) k()).setEditorActive(true);
+        ((NavigationActivity) getActivity()).getSupportActionBar().show();
+        ((NavigationActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((NavigationActivity) getActivity()).getSupportActionBar().setTitle(R.string.cropVideo);
+        ((NavigationActivity) getActivity()).setEditorActive(true);
 
-        if (k() instanceof HomeActivity) {
-            ((HomeActivity) k()).setAdVisible(false);
-        } else if (k() instanceof SubActivity) {
-            ((SubActivity) k()).updateAdVisibility(false);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdVisibility(false);
         }
 
         View view = inflater.inflate(R.layout.frag_crop_vid, container, false);
@@ -676,13 +675,9 @@ public class CropVideoFrag extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ((NavigationActivity) k()).setEditorActive(false);
+        ((NavigationActivity) getActivity()).setEditorActive(false);
 
         super.onDestroyView();
-    }
-
-    private FragmentActivity k() {
-        return getActivity();
     }
 
     /**
