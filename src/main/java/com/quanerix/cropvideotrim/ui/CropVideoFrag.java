@@ -254,7 +254,7 @@ public class CropVideoFrag extends Fragment {
 
         outputPath = fileManager.createTempVideoFile(getActivity(), ".mp4").getPath();
 
-        // outputPath goes into FfmpegOptions, whose inputPath is written as the last ffmpeg
+        // outputPath goes into FfmpegOptions, whose outputPath is written as the last ffmpeg
         // argument, which is the output file.
         startCropping(crop, new FfmpegOptions(outputPath), new AnimationCallback() {
             public void onSuccess() {
@@ -324,7 +324,7 @@ public class CropVideoFrag extends Fragment {
      * A zero or empty field means its flag is left out. A width of 0 means no scaling.
      */
     public static class FfmpegOptions {
-        String inputPath;
+        String outputPath;
         public int frameRate = 0; //默认0
         public int bitrate = 0;
         public String format = ""; //输出格式
@@ -333,8 +333,8 @@ public class CropVideoFrag extends Fragment {
         private int height = 0;
         private int ratioIndex = 6;
 
-        public FfmpegOptions(String inputPath) {
-            this.inputPath = inputPath;
+        public FfmpegOptions(String outputPath) {
+            this.outputPath = outputPath;
         }
 
         /**
@@ -407,7 +407,7 @@ public class CropVideoFrag extends Fragment {
         command.arg("-i").arg(crop.getInputPath());
 
         //filter
-        boolean flag = false;
+        boolean hasFilter = false;
         // Stays true on the overlay path. Otherwise it is true only when a filter or scaling is
         // applied.
         boolean needConverted = true;
@@ -454,7 +454,7 @@ public class CropVideoFrag extends Fragment {
             if (crop.getFilter() != null) {
                 command.arg("-filter_complex");
                 filterBuilder.append(crop.getFilter());
-                flag = true;
+                hasFilter = true;
             }
 
             // -filter_complex is added exactly once, either with the filter above or here when
@@ -480,7 +480,7 @@ public class CropVideoFrag extends Fragment {
             if (!filterBuilder.toString().equals("")) {
                 command.arg(filterBuilder.toString());
             }
-            needConverted = flag || options.width != 0;
+            needConverted = hasFilter || options.width != 0;
         }
 
         String convertParam = options.buildFlags();
@@ -501,7 +501,7 @@ public class CropVideoFrag extends Fragment {
         command.arg("-max_muxing_queue_size");
         command.arg("9999");
 
-        command.arg(options.inputPath);
+        command.arg(options.outputPath);
 
         // The total time used for progress. The trimmed length (the -t value) replaces the file
         // duration only when it is shorter.
@@ -553,13 +553,13 @@ public class CropVideoFrag extends Fragment {
     private Point fitSizeToView(Point videoSize, Point viewSize) {
         float w1 = videoSize.x;
         float h1 = videoSize.y;
-        float mod1 = w1 / h1;
+        float aspectRatio = w1 / h1;
 
         float w = viewSize.x;
-        float h = w / mod1;
+        float h = w / aspectRatio;
         if (h > viewSize.y) {
             h = viewSize.y;
-            w = h * mod1;
+            w = h * aspectRatio;
         }
         Log.d("ViewWidth:ViewHeight- ", w + ":" + h);
         Log.d("VideoWid:VideoHeig- ", w1 + ":" + h1);
