@@ -24,7 +24,7 @@ import app.crop.CropPreset;
 import app.crop.CropPresets;
 
 /**
- * One cell per crop preset. Every cell draws the same image with the shared ratioId, rotation and
+ * One cell per crop preset. Every cell draws the same image with the shared frameTime, rotation and
  * flips, plus the preset's own icon and name.
  */
 public class RatioAdapter extends RecyclerView.Adapter
@@ -35,19 +35,19 @@ public class RatioAdapter extends RecyclerView.Adapter
     int iconSize, itemWidth, itemHeight;
     RequestOptions requestOptions;
     String imageUrl;
-    long ratioId;
+    long frameTime;
     public int selectedPosition;
     boolean flipHorizontal = false;
     boolean flipVertical = false;
     int rotation = 0;
 
 
-    public RatioAdapter(Context context, View.OnClickListener clickListener,long ratioId,String imageUrll)
+    public RatioAdapter(Context context, View.OnClickListener clickListener,long frameTime,String imageUrl)
     {
         this.context = context;
         this.clickListener = clickListener;
         this.ratioItems = CropPresets.PRESETS;
-        this.ratioId=ratioId;
+        this.frameTime=frameTime;
         // Item sizes are derived from the screen width.
         itemWidth = MediaHelper.getInstance().getScreenSize(context)[0];
         // Cells are a quarter of the screen wide and a fifth of it tall, and icons are two thirds
@@ -56,18 +56,18 @@ public class RatioAdapter extends RecyclerView.Adapter
         itemWidth = itemWidth/4;
         itemHeight= MediaHelper.getInstance().getScreenSize(context)[0]/5;
         iconSize=itemHeight-(itemHeight/3);
-        this.imageUrl=imageUrll;
-        // requestOptions is rebuilt every time ratioId changes, so image loads always use the
+        this.imageUrl=imageUrl;
+        // requestOptions is rebuilt every time frameTime changes, so image loads always use the
         // current value.
-        this.requestOptions = new RequestOptions().frame(ratioId);
+        this.requestOptions = new RequestOptions().frame(frameTime);
     }
     /**
-     * Every cell draws imageUrl and ratioId, so a change here affects all items, not just one.
+     * Every cell draws imageUrl and frameTime, so a change here affects all items, not just one.
      */
-    public void setImageAndRatio(String imageUrlll,long ratioIdd){
-        this.imageUrl=imageUrlll;
-        this.ratioId=ratioIdd;
-        this.requestOptions = new RequestOptions().frame(ratioId);
+    public void setImageAndFrameTime(String imageUrl,long frameTime){
+        this.imageUrl=imageUrl;
+        this.frameTime=frameTime;
+        this.requestOptions = new RequestOptions().frame(frameTime);
         notifyDataSetChanged();
     }
 
@@ -77,9 +77,9 @@ public class RatioAdapter extends RecyclerView.Adapter
         flipVertical=vertical;
         notifyDataSetChanged();
     }
-    public void setRatioId(long ratioId) {
-        this.ratioId = ratioId;
-        this.requestOptions = new RequestOptions().frame(ratioId);
+    public void setFrameTime(long frameTime) {
+        this.frameTime = frameTime;
+        this.requestOptions = new RequestOptions().frame(frameTime);
         notifyDataSetChanged();
     }
 

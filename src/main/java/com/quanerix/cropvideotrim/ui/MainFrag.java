@@ -1131,7 +1131,7 @@ private boolean mergeWithAudio = true;
                         loadVideo(originalPath, true, false);
                         if (ratioAdapter != null) {
                             ratioAdapter.selectedPosition = 0;
-                            ratioAdapter.setImageAndRatio(originalPath, (videoView.getCurrentPosition() * 1000L));
+                            ratioAdapter.setImageAndFrameTime(originalPath, (videoView.getCurrentPosition() * 1000L));
                             ratioAdapter.setTransform(rotation, flipHorizontal, flipVertical);
                         }
                         // Viewing the original resets the crop preset to index 0 but leaves
@@ -1156,7 +1156,7 @@ private boolean mergeWithAudio = true;
                         mCropView.setImageBitmap(previewBitmap);
                         if (ratioAdapter != null) {
                             ratioAdapter.selectedPosition = ratioIndex;
-                            ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000L));
+                            ratioAdapter.setImageAndFrameTime(videoPath, (videoView.getCurrentPosition() * 1000L));
                             ratioAdapter.setTransform(rotation, flipHorizontal, flipVertical);
                         }
                         CropPreset cropPreset = CropPresets.PRESETS[ratioIndex];
@@ -1190,7 +1190,7 @@ private boolean mergeWithAudio = true;
                     ((HomeActivity) getActivity()).setAdVisible(false);
                 else if (getActivity() instanceof SubActivity)
                     ((SubActivity) getActivity()).updateAdVisibility(false);
-                ratioAdapter.setImageAndRatio(videoPath, (videoView.getCurrentPosition() * 1000L));
+                ratioAdapter.setImageAndFrameTime(videoPath, (videoView.getCurrentPosition() * 1000L));
                 mCropView.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.INVISIBLE);
                 Glide
@@ -2707,7 +2707,7 @@ private boolean mergeWithAudio = true;
             videoView.seekTo(positionMs);
             if (cropLayout.getVisibility() == View.VISIBLE) {
                 if (ratioAdapter != null) {
-                    ratioAdapter.setRatioId(positionMs * 1000L);
+                    ratioAdapter.setFrameTime(positionMs * 1000L);
                 }
                     updateCropPreview(positionMs);
             }
