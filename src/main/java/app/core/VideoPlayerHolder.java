@@ -87,8 +87,8 @@ public class VideoPlayerHolder {
     /**
      * Requires preparePlayer first. Unlike the other methods, it does not check for a null player.
      */
-    public void setSpeed(float speed) {
-        player.setVolume(speed);
+    public void setVolume(float volume) {
+        player.setVolume(volume);
     }
 
 }

@@ -607,7 +607,7 @@ public class ShareActivity extends Activity
                 videoPlayer.seekTo(0L);
                 // Reapplies the mute chosen earlier so playback matches the mute button drawable.
                 if (muted) {
-                    videoPlayer.setSpeed(0f);
+                    videoPlayer.setVolume(0f);
                 }
                 if (resumePlayback)
                     videoPlayer.play();
@@ -667,7 +667,7 @@ public class ShareActivity extends Activity
     View.OnClickListener muteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            videoPlayer.setSpeed(0.0f);
+            videoPlayer.setVolume(0.0f);
             // drawable shown while the video is muted
             muteButton.setBackgroundResource(R.drawable.ic_mute);
             muteButton.setOnClickListener(unmuteClickListener);
@@ -677,7 +677,7 @@ public class ShareActivity extends Activity
     View.OnClickListener unmuteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            videoPlayer.setSpeed(1.0f);
+            videoPlayer.setVolume(1.0f);
             muteButton.setBackgroundResource(R.drawable.ic_unmute);
             muteButton.setOnClickListener(muteClickListener);
             muted = false;
