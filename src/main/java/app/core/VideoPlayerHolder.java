@@ -51,7 +51,7 @@ public class VideoPlayerHolder {
         player.setPlayWhenReady(false);
         player.setVolume(1.0f);
 
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
         videoSurfaceView.setShowMultiWindowTimeBar(false);
     }
 

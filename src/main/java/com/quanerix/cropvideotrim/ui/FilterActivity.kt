@@ -28,6 +28,7 @@ import com.daasuu.mp4compose.FillMode
 import com.daasuu.mp4compose.Rotation
 import com.daasuu.mp4compose.composer.Mp4Composer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -330,7 +331,7 @@ class FilterActivity : AppCompatActivity() {
             .setTrackSelector(trackSelector)
             .build()
         player!!.setMediaSource(videoSource)
-        player!!.setRepeatMode(2)
+        player!!.setRepeatMode(Player.REPEAT_MODE_ALL)
         // The preview waits behind the play icon shown below until the user taps it.
         player!!.setPlayWhenReady(false)
         player!!.prepare()
