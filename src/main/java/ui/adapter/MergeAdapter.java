@@ -79,18 +79,18 @@ public class MergeAdapter extends RecyclerView.Adapter {
         holder.removeButton.setTag(position);
         // A row tap calls onSuccess with the position and then highlights that row. A tap on the
         // remove button calls onFailure with the position.
-        holder.itemView.setOnClickListener(view -> onRemoveClicked(view));
-        holder.removeButton.setOnClickListener(view -> onItemClicked(view));
+        holder.itemView.setOnClickListener(view -> onItemClicked(view));
+        holder.removeButton.setOnClickListener(view -> onRemoveClicked(view));
 
     }
 
-    private void onRemoveClicked(View v) {
+    private void onItemClicked(View v) {
         // The tag is the row position as an Integer, and the message passed is always empty.
         listener.onSuccess(v.getTag(), "");
         setSelectedPosition((int) v.getTag());
     }
 
-    private void onItemClicked(View v) {
+    private void onRemoveClicked(View v) {
         listener.onFailure(v.getTag(), "");
     }
 
