@@ -475,10 +475,10 @@ public class MediaHelper {
                 Uri contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
                 CropPresetLabels videoItem = new CropPresetLabels();
-                videoItem.setTag(String.valueOf(id));
-                videoItem.setName(bucketName);
-                videoItem.setTitle(bucketId);
-                videoItem.setSubtitle(mimeType);
+                videoItem.setId(String.valueOf(id));
+                videoItem.setBucketName(bucketName);
+                videoItem.setBucketId(bucketId);
+                videoItem.setMimeType(mimeType);
                 videoItem.setUri(contentUri.toString());
                 videoItems.add(videoItem);
 
@@ -497,14 +497,14 @@ public class MediaHelper {
             // Second pass copies each collected video into a new CropPresetLabels and adds it to
             // its album, one place after its bucket's index, since "Recent" comes first.
             for (int l = 0; l < videoItems.size(); l++) {
-                if (listOfAllImages.contains(videoItems.get(l).getTitle() + "")) {
-                    int ind = listOfAllImages.indexOf(videoItems.get(l).getTitle() + "") + 1;
+                if (listOfAllImages.contains(videoItems.get(l).getBucketId() + "")) {
+                    int ind = listOfAllImages.indexOf(videoItems.get(l).getBucketId() + "") + 1;
                     CropPresetLabels s = new CropPresetLabels();
                     s.setCaption(videoItems.get(l).getHint());
-                    s.setSubtitle(videoItems.get(l).getSubtitle());
-                    s.setTitle(videoItems.get(l).getTitle());
-                    s.setName(videoItems.get(l).getName());
-                    s.setTag(videoItems.get(l).getTag());
+                    s.setMimeType(videoItems.get(l).getMimeType());
+                    s.setBucketId(videoItems.get(l).getBucketId());
+                    s.setBucketName(videoItems.get(l).getBucketName());
+                    s.setId(videoItems.get(l).getId());
                     albumItems.get(ind).addVideo(s);
                 }
             }

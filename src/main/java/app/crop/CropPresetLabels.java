@@ -5,53 +5,53 @@ package app.crop;
  */
 public class CropPresetLabels {
 
-	private String title;
-	private String name;
-	private String tag;
-	private String subtitle;
+	private String bucketId;
+	private String bucketName;
+	private String id;
+	private String mimeType;
 	private String caption;
 	private String hint;
 	private String uri;
 	
 	
-	public String getTitle() {
-		return title;
+	public String getBucketId() {
+		return bucketId;
 	}
 	
-	public String getName() {
-		return name;
+	public String getBucketName() {
+		return bucketName;
 	}
 	
-	public String getTag() {
-		return tag;
+	public String getId() {
+		return id;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getMimeType() {
+		return mimeType;
 	}
 
 	public String getHint() {
 		return hint;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setBucketId(String bucketId) {
+		this.bucketId = bucketId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setBucketName(String bucketName) {
+		this.bucketName = bucketName;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setMimeType(String mimeType) {
+		this.mimeType = mimeType;
 	}
 
-	public void setCaption(String desc) {
-		this.caption = desc;
+	public void setCaption(String caption) {
+		this.caption = caption;
 	}
 
 	public void setHint(String hint) {
