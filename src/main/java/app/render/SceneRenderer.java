@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public abstract class SceneRenderer implements GLSurfaceView.Renderer {
 
-	private final Queue<Runnable> q = new LinkedList<Runnable>();
+	private final Queue<Runnable> pendingTasks = new LinkedList<Runnable>();
 	private Scene scene;
 	private FrameBuffer fb;
 
@@ -29,12 +29,12 @@ public abstract class SceneRenderer implements GLSurfaceView.Renderer {
 	public abstract void onSizeChanged(int w, int h);
 
 	@Override
-	public final void onDrawFrame(GL10 g) {
+	public final void onDrawFrame(GL10 gl) {
 		// Queued tasks run on the GL thread before the scene is drawn. The lock is held for the
 		// whole drain.
-		synchronized (q) {
-			while (!q.isEmpty()) {
-				q.poll().run();
+		synchronized (pendingTasks) {
+			while (!pendingTasks.isEmpty()) {
+				pendingTasks.poll().run();
 			}
 		}
 
@@ -50,7 +50,7 @@ public abstract class SceneRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public final void onSurfaceChanged(GL10 g, int w, int h) {
+	public final void onSurfaceChanged(GL10 gl, int w, int h) {
 		scene.setSize(w, h);
 		fb.setSize(w, h);
 		onSizeChanged(w, h);
@@ -59,7 +59,7 @@ public abstract class SceneRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public final void onSurfaceCreated(GL10 g, EGLConfig config) {
+	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// Rebuilt on every new GL context, because GL objects from an earlier context are gone.
 		scene = new Scene();
 		fb = new FrameBuffer();
