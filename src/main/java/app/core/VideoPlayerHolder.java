@@ -44,8 +44,8 @@ public class VideoPlayerHolder {
         playerView.setShowMultiWindowTimeBar(false);
         videoSurfaceView.setPlayer(player);
 
-        MediaItem mediaSource = new MediaItem.Builder().setUri(Uri.parse(Uri.encode(videoUrl))).build();
-        player.setMediaItem(mediaSource);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse(Uri.encode(videoUrl))).build();
+        player.setMediaItem(mediaItem);
         player.seekTo(position);
         player.prepare();
         player.setPlayWhenReady(false);

@@ -179,11 +179,11 @@ public class VideoTrimFrag extends Fragment {
         }
 
 
-        View dialogView = inflater.inflate(R.layout.frag_video_trim, container, false);
-        new VideoTrimFrag_ViewBinding(this, dialogView);
+        View rootView = inflater.inflate(R.layout.frag_video_trim, container, false);
+        new VideoTrimFrag_ViewBinding(this, rootView);
 
 
-        return dialogView;
+        return rootView;
     }
 
     @Override
