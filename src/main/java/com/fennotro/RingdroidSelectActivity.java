@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanerix.cropvideotrim.R;
+
 import media.AudioEntry;
 import media.FileLister;
 import media.FolderEntry;
@@ -45,10 +47,10 @@ public class RingdroidSelectActivity extends AppCompatActivity{
 	private void showError(CharSequence infoText) {
 		// The dialog cannot be dismissed without the button, and the button closes the activity.
 		new AlertDialog.Builder(this)
-		.setTitle(getResources().getText(res.Strings.alert_title_failure))
+		.setTitle(getResources().getText(R.string.alert_title_failure))
 		.setMessage(infoText)
 		.setPositiveButton(
-				res.Strings.alert_ok_button,
+				R.string.alert_ok_button,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						finish();
@@ -111,13 +113,13 @@ public class RingdroidSelectActivity extends AppCompatActivity{
         // These checks return before setContentView, so no views or load tasks exist when storage
         // is not mounted read-write.
         if (status.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
-        	showError(getResources().getText(res.Strings.sdcard_readonly));
+        	showError(getResources().getText(R.string.sdcard_readonly));
             return;
         } else if (status.equals(Environment.MEDIA_SHARED)) {
-        	showError(getResources().getText(res.Strings.sdcard_shared));
+        	showError(getResources().getText(R.string.sdcard_shared));
             return;
         } else if (!status.equals(Environment.MEDIA_MOUNTED)) {
-        	showError(getResources().getText(res.Strings.no_sdcard));
+        	showError(getResources().getText(R.string.no_sdcard));
             return;
         }
 
@@ -126,23 +128,23 @@ public class RingdroidSelectActivity extends AppCompatActivity{
         if (intent.getAction() != null) {
         	isPickMode = intent.getAction().equals(Intent.ACTION_GET_CONTENT);
         }
-        setContentView(res.Layouts.activity_audio_pick);
-        toolbar = findViewById(res.Ids.toolbar);
-        toolbar.setTitleTextColor(getResources().getColor(res.Colors.share_bar_text_color));
+        setContentView(R.layout.activity_audio_pick);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.share_bar_text_color));
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(res.Drawables.ic_effect_back);
+        toolbar.setNavigationIcon(R.drawable.ic_effect_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        folderRecycler = findViewById(res.Ids.folderName_recycler);
-        mediaRecycler = findViewById(res.Ids.media_recycler);
-        TextView selectTxt = findViewById(res.Ids.select_storage);
-		selectTxt.setText(getResources().getString(res.Strings.select_storage)+" :- ");
-        folderLayout = findViewById(res.Ids.lay_folder);
-        storageSpinner = findViewById(res.Ids.spinner1);
+        folderRecycler = findViewById(R.id.folderName_recycler);
+        mediaRecycler = findViewById(R.id.media_recycler);
+        TextView selectTxt = findViewById(R.id.select_storage);
+		selectTxt.setText(getResources().getString(R.string.select_storage)+" :- ");
+        folderLayout = findViewById(R.id.lay_folder);
+        storageSpinner = findViewById(R.id.spinner1);
 		storageSpinner.setOnItemSelectedListener(new StorageSelectListener());
         // This must be set before the first load, because the task reads storageType in the
         // background. Matching position 0 also keeps the spinner's initial selection from starting
@@ -165,7 +167,7 @@ public class RingdroidSelectActivity extends AppCompatActivity{
 				String fileName=audioEntries.get(position).getPath();
 				File file=new File(fileName);
 				if(!file.exists()){
-					Toast.makeText(RingdroidSelectActivity.this,res.Strings.fileNotFound, Toast.LENGTH_SHORT).show();
+					Toast.makeText(RingdroidSelectActivity.this,R.string.fileNotFound, Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(fileName));
 					intent.putExtra("was_get_content_intent", isPickMode);
@@ -232,7 +234,7 @@ public class RingdroidSelectActivity extends AppCompatActivity{
 				showFolderList(folderEntries);
 			} else {
 				Toast.makeText(RingdroidSelectActivity.this,
-						RingdroidSelectActivity.this.getResources().getString(res.Strings.fileNotFound),
+						RingdroidSelectActivity.this.getResources().getString(R.string.fileNotFound),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -267,7 +269,7 @@ public class RingdroidSelectActivity extends AppCompatActivity{
 				showMediaList(audioEntries);
 			} else {
 				Toast.makeText(RingdroidSelectActivity.this,
-						RingdroidSelectActivity.this.getResources().getString(res.Strings.fileNotFound),
+						RingdroidSelectActivity.this.getResources().getString(R.string.fileNotFound),
 						Toast.LENGTH_SHORT).show();
 
 			}
