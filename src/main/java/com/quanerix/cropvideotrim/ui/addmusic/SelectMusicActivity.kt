@@ -24,7 +24,7 @@ import java.io.InputStream
 
 import model.AudioItem
 import model.AudioListCallback
-import app.audio2.AudioListAdapter
+import app.audio.AudioListAdapter
 
 /**
  * Lets the user pick a bundled track or an audio file from the gallery, then returns it to the

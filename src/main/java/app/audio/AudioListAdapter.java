@@ -1,4 +1,4 @@
-package app.audio2;
+package app.audio;
 
 import android.content.Context;
 import android.media.MediaPlayer;
