@@ -47,7 +47,7 @@ public class MyFirebaseService extends FirebaseMessagingService
                 .setLargeIcon(bitmap)
                 .setColor(Color.RED)
                 .setLights(Color.RED, 1000, 300)
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setSmallIcon(R.drawable.icon_notification)
                 ;
 

@@ -122,7 +122,7 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_purchase_premium);
         // The portrait lock is requested only below API 26.
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         billingManager = BillingManagerBuilder.create(this, this)
@@ -133,7 +133,7 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
                 .build();
         // init() runs before the manager's view is added to the container.
         billingManager.init();
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.premiumViewContainer);
+        RelativeLayout layout = findViewById(R.id.premiumViewContainer);
         layout.addView(billingManager.getView());
         // Without extras, fromActivity stays "", which counts as dialog mode.
         if(getIntent().getExtras()!=null)
@@ -156,8 +156,8 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
         RewardedAd.load(this, getResources().getString(R.string.rewarded_ad_unit_id),
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(RewardedAd o) {
-                        handleLoadedAd(o);
+                    public void onAdLoaded(RewardedAd ad) {
+                        handleLoadedAd(ad);
                     }
 
                     @Override
@@ -321,10 +321,10 @@ public class PurchasePremiumActivity extends Activity implements BillingManager.
         wlmp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlmp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView headerText = (TextView) dialog.findViewById(R.id.headertext);
-        TextView msgText = (TextView) dialog.findViewById(R.id.remove_watermark_msg);
-        Button notNow = (Button) dialog.findViewById(R.id.no_thanks);
-        Button watchnow = (Button) dialog.findViewById(R.id.watch_ad);
+        TextView headerText = dialog.findViewById(R.id.headertext);
+        TextView msgText = dialog.findViewById(R.id.remove_watermark_msg);
+        Button notNow = dialog.findViewById(R.id.no_thanks);
+        Button watchnow = dialog.findViewById(R.id.watch_ad);
 
         // Any value other than "Watermark", including "", gets the sticker texts.
         if(fromActivity.equals("Watermark")) {

@@ -83,8 +83,8 @@ public class SplashActivity extends AppCompatActivity {
                         // Any single denial blocks navigation; the splash stays with a snackbar
                         // and nothing asks again. An empty result counts as granted.
                         boolean granted = true;
-                        for (Map.Entry<String, Boolean> x : result.entrySet()) {
-                            if (!x.getValue()) granted = false;
+                        for (Map.Entry<String, Boolean> entry : result.entrySet()) {
+                            if (!entry.getValue()) granted = false;
                         }
                         if (!granted) {
                             Snackbar.make(parentLayout, getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).show();
