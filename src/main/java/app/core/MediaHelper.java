@@ -103,11 +103,11 @@ public class MediaHelper {
      * strokeSize in each dimension. heightMultiplier scales the dp paddings to the target size.
      */
     public static Bitmap createWatermarkBitmap(Context c, int width, float heightMultiplier) {
-        int vintSmallWidth = width / 3;
-        int vintSmallHeight = (int) ((float) vintSmallWidth * 0.20f);
-        // Text area is the badge minus a vintSmallHeight square on the left that is kept for the
+        int badgeWidth = width / 3;
+        int badgeHeight = (int) ((float) badgeWidth * 0.20f);
+        // Text area is the badge minus a badgeHeight square on the left that is kept for the
         // logo. The text is shifted right by the same amount below.
-        Rect mTextBounds = new Rect(0, 0, vintSmallWidth - vintSmallHeight, vintSmallHeight);
+        Rect mTextBounds = new Rect(0, 0, badgeWidth - badgeHeight, badgeHeight);
         String text = c.getResources().getString(R.string.app_name1);
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -131,13 +131,13 @@ public class MediaHelper {
 
         Bitmap baseBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_notification);
 
-        // The logo is a (vintSmallHeight - pad) square. width must be large enough that
-        // vintSmallHeight exceeds pad, since a non-positive size makes createScaledBitmap throw.
-        Bitmap logo = Bitmap.createScaledBitmap(baseBitmap, vintSmallHeight - pad, vintSmallHeight - pad, true);
+        // The logo is a (badgeHeight - pad) square. width must be large enough that
+        // badgeHeight exceeds pad, since a non-positive size makes createScaledBitmap throw.
+        Bitmap logo = Bitmap.createScaledBitmap(baseBitmap, badgeHeight - pad, badgeHeight - pad, true);
 
         Bitmap bitmap = null;
         try {
-            bitmap = Bitmap.createBitmap(vintSmallWidth + (strokeSize), mTextBounds.height() + (strokeSize), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(badgeWidth + (strokeSize), mTextBounds.height() + (strokeSize), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
@@ -158,11 +158,11 @@ public class MediaHelper {
             canvas.save();
             // Centres the layout vertically. With a height of 72 and a layout of 50, textY is 11.
             int textY = (mTextBounds.height() - mTextLayout.getHeight()) / 2;
-            canvas.translate(mTextBounds.left + vintSmallHeight, textY);
+            canvas.translate(mTextBounds.left + badgeHeight, textY);
             mTextLayout.draw(canvas);
             canvas.restore();
 
-            // An offset of pad / 2 with a size of vintSmallHeight - pad leaves about pad / 2 of
+            // An offset of pad / 2 with a size of badgeHeight - pad leaves about pad / 2 of
             // margin above and below the logo.
             canvas.drawBitmap(logo, pad / 2, pad / 2, null);
             logo.recycle();
@@ -181,20 +181,20 @@ public class MediaHelper {
 
         while (minSize <= highSize) {
             // The unsigned shift keeps the midpoint non-negative even if the sum overflows int.
-            int lastSize = (minSize + highSize) >>> 1;
+            int midSize = (minSize + highSize) >>> 1;
             // A negative result means the text fits, so larger sizes are tried. A positive result
             // means it is too big, so smaller sizes are tried.
-            int viewFit = checkTextFits(lastSize, text, bounds, paint);
+            int viewFit = checkTextFits(midSize, text, bounds, paint);
             if (viewFit < 0) {
                 resultSize = minSize;
-                minSize = lastSize + 1;
+                minSize = midSize + 1;
             } else {
                 if (viewFit <= 0) {
-                    resultSize = lastSize;
+                    resultSize = midSize;
                     break;
                 }
 
-                highSize = lastSize - 1;
+                highSize = midSize - 1;
                 resultSize = highSize;
             }
         }
@@ -282,7 +282,7 @@ public class MediaHelper {
             int columnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID);
             // getCount is the row total, so every item carries the total including rows skipped
             // below.
-            int columnCount = cursor.getCount();
+            int rowCount = cursor.getCount();
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(columnIndex);
                 String date_modified = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED));
@@ -298,7 +298,7 @@ public class MediaHelper {
                     videoItem.setName(null);
                     videoItem.setDateModified(date_modified);
                     videoItem.setDuration(durationFormat);
-                    videoItem.setCount(String.valueOf(columnCount));
+                    videoItem.setCount(String.valueOf(rowCount));
                     videoItems.add(videoItem);
                 }
             }
@@ -313,10 +313,10 @@ public class MediaHelper {
     }
 
     /**
-     * order is used as the BUCKET_ID to match. Rows come back newest-added first, and the final
+     * bucketId is the BUCKET_ID to match. Rows come back newest-added first, and the final
      * reverse makes the list oldest-added first.
      */
-    public static ArrayList loadVideosInBucket(Context context, String sort, String order) {
+    public static ArrayList loadVideosInBucket(Context context, String sort, String bucketId) {
         ArrayList videoItems = new ArrayList<>();
 
         if (context == null) {
@@ -328,7 +328,7 @@ public class MediaHelper {
         String[] projection = {MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.DISPLAY_NAME, MediaStore.Video.VideoColumns.DATE_MODIFIED, MediaStore.Video.VideoColumns.DURATION};
 
         String selection = MediaStore.Video.VideoColumns.BUCKET_ID + " = ? ";
-        String[] selectionArgs = {order + ""};
+        String[] selectionArgs = {bucketId + ""};
         try {
             Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Video.Media.DATE_ADDED + " DESC");
             int columnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID);
@@ -448,7 +448,7 @@ public class MediaHelper {
     public ArrayList loadAlbums(Context context) {
         ArrayList<AlbumItem> albumItems = new ArrayList<>();
         ArrayList<CropPresetLabels> videoItems = new ArrayList<>();
-        ArrayList<String> listOfAllImages = new ArrayList<String>();
+        ArrayList<String> bucketIds = new ArrayList<String>();
 
         if (context == null) {
             return albumItems;
@@ -482,9 +482,9 @@ public class MediaHelper {
                 videoItem.setUri(contentUri.toString());
                 videoItems.add(videoItem);
 
-                // listOfAllImages holds bucket ids, not images, and is the dedupe set for albums.
-                if (!listOfAllImages.contains(bucketId)) {
-                    listOfAllImages.add(bucketId);
+                // bucketIds is the dedupe set for albums.
+                if (!bucketIds.contains(bucketId)) {
+                    bucketIds.add(bucketId);
                     AlbumItem allRoller = new AlbumItem();
                     allRoller.setBucketId(bucketId);
                     allRoller.setBucketName(bucketName);
@@ -497,8 +497,8 @@ public class MediaHelper {
             // Second pass copies each collected video into a new CropPresetLabels and adds it to
             // its album, one place after its bucket's index, since "Recent" comes first.
             for (int l = 0; l < videoItems.size(); l++) {
-                if (listOfAllImages.contains(videoItems.get(l).getBucketId() + "")) {
-                    int ind = listOfAllImages.indexOf(videoItems.get(l).getBucketId() + "") + 1;
+                if (bucketIds.contains(videoItems.get(l).getBucketId() + "")) {
+                    int ind = bucketIds.indexOf(videoItems.get(l).getBucketId() + "") + 1;
                     CropPresetLabels s = new CropPresetLabels();
                     s.setCaption(videoItems.get(l).getHint());
                     s.setMimeType(videoItems.get(l).getMimeType());
