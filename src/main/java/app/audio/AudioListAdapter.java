@@ -60,107 +60,106 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
       } else if (Intrinsics.areEqual(audioItem.getName(), "christmas")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         // 0 is View.VISIBLE, showing the pause button at once, before the rebind from
-         // setSelectedPosition draws it.
-         holder.getPauseButton().setVisibility(0);
+         // The pause button shows at once, before the rebind from setSelectedPosition draws it.
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.christmas);
       } else if (Intrinsics.areEqual(audioItem.getName(), "happybirthday")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.happybirthday);
       } else if (Intrinsics.areEqual(audioItem.getName(), "confusion")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.confusion);
       } else if (Intrinsics.areEqual(audioItem.getName(), "cute")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.cute);
       } else if (Intrinsics.areEqual(audioItem.getName(), "dance")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.dance);
       } else if (Intrinsics.areEqual(audioItem.getName(), "dancehouse")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.dancehouse);
       } else if (Intrinsics.areEqual(audioItem.getName(), "dramatic")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.dramatic);
       } else if (Intrinsics.areEqual(audioItem.getName(), "fundance")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.fundance);
       } else if (Intrinsics.areEqual(audioItem.getName(), "happychildren")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.happychildren);
       } else if (Intrinsics.areEqual(audioItem.getName(), "happychristmas")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.happychristmas);
       } else if (Intrinsics.areEqual(audioItem.getName(), "inspiring")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.inspiring);
       } else if (Intrinsics.areEqual(audioItem.getName(), "love")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.love);
       } else if (Intrinsics.areEqual(audioItem.getName(), "mylife")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.mylife);
       } else if (Intrinsics.areEqual(audioItem.getName(), "relax")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.relax);
       } else if (Intrinsics.areEqual(audioItem.getName(), "summerdance")) {
          adapter.stopPlayer();
          adapter.setSelectedPosition(position);
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
          Context context = holder.getView().getContext();
          Intrinsics.checkNotNullExpressionValue(context, "holder.view.context");
          adapter.playRaw(context, R.raw.summerdance);
@@ -176,9 +175,9 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
       Intrinsics.checkNotNullParameter(holder, "$holder");
       adapter.stopPlayer();
       adapter.selectedPosition = -1;
-      // 8 is View.GONE and 0 is View.VISIBLE, so the pause button gives way to the play button.
-      holder.getPauseButton().setVisibility(8);
-      holder.getPlayButton().setVisibility(0);
+      // The pause button gives way to the play button.
+      holder.getPauseButton().setVisibility(View.GONE);
+      holder.getPlayButton().setVisibility(View.VISIBLE);
    }
 
    // Stops the preview and reports a known track to the callback; unknown names are ignored.
@@ -280,7 +279,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
     */
    public final void setAudioListCallBack(AudioListCallback audioListCallBack) {
       Intrinsics.checkNotNullParameter(audioListCallBack, "audioListCallBack");
-      this.audioListCallback = (AudioListCallback)audioListCallBack;
+      this.audioListCallback = audioListCallBack;
    }
 
    /**
@@ -301,9 +300,9 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
       // A null or non-matching selection hides the pause button, so a recycled holder does not
       // carry over a previous row's state.
       if (selected == null || selected != position) {
-         holder.getPauseButton().setVisibility(8);
+         holder.getPauseButton().setVisibility(View.GONE);
       } else {
-         holder.getPauseButton().setVisibility(0);
+         holder.getPauseButton().setVisibility(View.VISIBLE);
       }
 
       AudioListAdapter adapter = this;

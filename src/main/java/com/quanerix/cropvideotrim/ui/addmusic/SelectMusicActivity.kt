@@ -102,7 +102,7 @@ class SelectMusicActivity : AppCompatActivity() {
                 // Every track is copied to the same file, so each selection overwrites the
                 // previous copy.
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.summerdance, audioPath!!, this).toString()
+                copyRawResource(R.raw.summerdance, audioPath!!, this)
                 // The Uri is parsed from a bare absolute path, so it has no scheme.
                 intent.setData(Uri.parse(audioPath))
                 // Here volume is put as an Int 100; the editor branch in onActivityResult forwards
@@ -114,7 +114,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "mylife" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.mylife, audioPath!!, this).toString()
+                copyRawResource(R.raw.mylife, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -123,7 +123,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "dramatic" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.dramatic, audioPath!!, this).toString()
+                copyRawResource(R.raw.dramatic, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -132,7 +132,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "confusion" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.confusion, audioPath!!, this).toString()
+                copyRawResource(R.raw.confusion, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -141,7 +141,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "christmas" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.christmas, audioPath!!, this).toString()
+                copyRawResource(R.raw.christmas, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -150,7 +150,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "happychristmas" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.happychristmas, audioPath!!, this).toString()
+                copyRawResource(R.raw.happychristmas, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -159,7 +159,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "inspiring" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.inspiring, audioPath!!, this).toString()
+                copyRawResource(R.raw.inspiring, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -168,7 +168,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "cute" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.cute, audioPath!!, this).toString()
+                copyRawResource(R.raw.cute, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -177,7 +177,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "love" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.love, audioPath!!, this).toString()
+                copyRawResource(R.raw.love, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -186,7 +186,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "dance" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.dance, audioPath!!, this).toString()
+                copyRawResource(R.raw.dance, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -195,7 +195,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "relax" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.relax, audioPath!!, this).toString()
+                copyRawResource(R.raw.relax, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -204,7 +204,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "catwalk" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.catwalk, audioPath!!, this).toString()
+                copyRawResource(R.raw.catwalk, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -213,7 +213,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "happybirthday" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.happybirthday, audioPath!!, this).toString()
+                copyRawResource(R.raw.happybirthday, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -222,7 +222,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "happychildren" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.happychildren, audioPath!!, this).toString()
+                copyRawResource(R.raw.happychildren, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -231,7 +231,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "fundance" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.fundance, audioPath!!, this).toString()
+                copyRawResource(R.raw.fundance, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -240,7 +240,7 @@ class SelectMusicActivity : AppCompatActivity() {
             }
             "dancehouse" -> {
                 audioPath = getTempAudioPath()
-                copyRawResource(R.raw.dancehouse, audioPath!!, this).toString()
+                copyRawResource(R.raw.dancehouse, audioPath!!, this)
                 intent.setData(Uri.parse(audioPath))
                 intent.putExtra("volume", 100)
                 intent.putExtra("loop", true)
@@ -330,10 +330,10 @@ class SelectMusicActivity : AppCompatActivity() {
         if (requestCode != 1) {
             if (requestCode == 112) {
                 // Only the first picked entry is used.
-                val stringArrayListExtra = data.getStringArrayListExtra("result") as ArrayList<String>
-                audioPath = stringArrayListExtra[0]
+                val pickedPaths = data.getStringArrayListExtra("result") as ArrayList<String>
+                audioPath = pickedPaths[0]
                 if (audioPath != null) {
-                    val intent = Intent("android.intent.action.EDIT", Uri.parse(audioPath))
+                    val intent = Intent(Intent.ACTION_EDIT, Uri.parse(audioPath))
                     // wasGetContentIntent is never changed from false in this class.
                     intent.putExtra("was_get_content_intent", wasGetContentIntent)
                     intent.putExtra("audioKey", "editAudio")
@@ -350,11 +350,11 @@ class SelectMusicActivity : AppCompatActivity() {
         // When the editor omits them, volume defaults to 1.0 and loop to true before being
         // forwarded.
         audioPath = data.getStringExtra("path")
-        val fExtra = data.getFloatExtra("volume", 1.0f)
+        val volume = data.getFloatExtra("volume", 1.0f)
         val loop = data.getBooleanExtra("loop", true)
         val intent2 = Intent()
         intent2.setData(Uri.parse(audioPath))
-        intent2.putExtra("volume", fExtra)
+        intent2.putExtra("volume", volume)
         intent2.putExtra("loop", loop)
         setResult(RESULT_OK, intent2)
         finish()
