@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class MediaLoader {
 
     // Adds one folder entry per distinct parent directory of the given file path.
-    private static void addFolder(String _data, String catergory, String name, ArrayList keysArray, int id, Uri data_uri, Date date, ArrayList folderArray, String mimeType) {
+    private static void addFolder(String _data, String category, String name, ArrayList keysArray, int id, Uri data_uri, Date date, ArrayList folderArray, String mimeType) {
         String key = "";
 
         // A null path throws here. The calling query's catch then stops its loop and returns the
@@ -64,7 +64,7 @@ public abstract class MediaLoader {
             folder.setName(name);
             // The folder's path is the full file path of that first file, not the directory key.
             folder.setPath(_data);
-            folder.setCategory(catergory);
+            folder.setCategory(category);
 
             folderArray.add(folder);
         }
@@ -105,40 +105,40 @@ public abstract class MediaLoader {
             int width = 0;
             int height = 0;
             int orientation = 0;
-            long date = 0;
+            long size = 0;
 
             int col_data = 0;
             int col_width = 0;
             int col_height = 0;
             int col_orientration = 0;
-            int col_date = 0;
+            int col_size = 0;
 
-            HashSet<String> golds = new HashSet<>();
+            HashSet<String> addedPaths = new HashSet<>();
 
             if (count > 0) {
                 while (audios.moveToNext()) {
 
-                    // proj[8] is SIZE, not DATE_ADDED, so the value read into date below is the
+                    // proj[8] is SIZE, not DATE_ADDED, so the value read into size below is the
                     // file size in bytes, and that is what formatSize receives.
                     col_data = audios.getColumnIndex(proj[4]);
                     col_width = audios.getColumnIndex(proj[5]);
                     col_height = audios.getColumnIndex(proj[6]);
                     col_orientration = audios.getColumnIndex(proj[7]);
-                    col_date = audios.getColumnIndex(proj[8]);
+                    col_size = audios.getColumnIndex(proj[8]);
 
                     _data = audios.getString(col_data);
 
                     width = audios.getInt(col_width);
                     height = audios.getInt(col_height);
                     orientation = audios.getInt(col_orientration);
-                    date = audios.getLong(col_date);
+                    size = audios.getLong(col_size);
 
                     File file = new File(_data);
 
                     if (file.exists()) {
                         // Duplicates are checked only after the file is found to exist. Because
                         // rows come newest first, the first row kept for a path is the newest one.
-                        if (golds.contains(_data)) {
+                        if (addedPaths.contains(_data)) {
                             continue;
                         }
 
@@ -151,8 +151,8 @@ public abstract class MediaLoader {
 
                         // The fourth argument is always 0L here, and the label fixes the item's
                         // kind as "Audio".
-                        mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Audio", MediaScanner.getInstance().formatSize(date),on));
-                        golds.add(_data);
+                        mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Audio", MediaScanner.getInstance().formatSize(size),on));
+                        addedPaths.add(_data);
                     }
                 }
             }
@@ -198,33 +198,33 @@ public abstract class MediaLoader {
             int width = 0;
             int height = 0;
             int orientation = 0;
-            long date = 0;
+            long size = 0;
 
             int col_data = 0;
             int col_width = 0;
             int col_height = 0;
             int col_orientration = 0;
-            int col_date = 0;
+            int col_size = 0;
 
-            HashSet<String> golds = new HashSet<>();
+            HashSet<String> addedPaths = new HashSet<>();
 
             if (count > 0) {
                 while (images.moveToNext()) {
 
-                    // As in the audio query, proj[8] is SIZE, so date holds the file size and the
-                    // date != 0 test below means a non-zero size.
+                    // As in the audio query, proj[8] is SIZE, so size holds the file size and the
+                    // size != 0 test below means a non-zero size.
                     col_data = images.getColumnIndex(proj[4]);
                     col_width = images.getColumnIndex(proj[5]);
                     col_height = images.getColumnIndex(proj[6]);
                     col_orientration = images.getColumnIndex(proj[7]);
-                    col_date = images.getColumnIndex(proj[8]);
+                    col_size = images.getColumnIndex(proj[8]);
 
                     _data = images.getString(col_data);
 
                     width = images.getInt(col_width);
                     height = images.getInt(col_height);
                     orientation = images.getInt(col_orientration);
-                    date = images.getLong(col_date);
+                    size = images.getLong(col_size);
                     // For a rotated image, width and height are swapped to give the upright size.
                     // For example, 4000 x 3000 stored at 90 degrees becomes 3000 x 4000.
                     if (orientation == 90 || orientation == 270) {
@@ -236,12 +236,12 @@ public abstract class MediaLoader {
 
                     // Rows with a zero size, width or height are dropped before the file is
                     // touched. The gif test ignores case, so a path ending in ".GIF" is dropped too.
-                    if (date != 0 && width != 0 && height != 0) {
+                    if (size != 0 && width != 0 && height != 0) {
                         if (!(_data.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                             if (file.exists()) {
                                 // Same per-call de-duplication by path as in the audio query: the
                                 // newest row for a path wins.
-                                if (golds.contains(_data)) {
+                                if (addedPaths.contains(_data)) {
                                     continue;
                                 }
 
@@ -251,8 +251,8 @@ public abstract class MediaLoader {
                                     on = true;
                                 }
 
-                                mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Image", MediaScanner.getInstance().formatSize(date), on));
-                                golds.add(_data);
+                                mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Image", MediaScanner.getInstance().formatSize(size), on));
+                                addedPaths.add(_data);
                             }
                         }
                     }
@@ -297,31 +297,31 @@ public abstract class MediaLoader {
             String _data = "";
             int width = 0;
             int height = 0;
-            long date = 0;
+            long size = 0;
 
             int col_data = 0;
             int col_width = 0;
             int col_height = 0;
-            int col_date = 0;
+            int col_size = 0;
 
-            HashSet<String> golds = new HashSet<>();
+            HashSet<String> addedPaths = new HashSet<>();
 
             if (count > 0) {
                 while (videos.moveToNext()) {
-                    // The video projection has no ORIENTATION column, so proj[7] is SIZE and date
+                    // The video projection has no ORIENTATION column, so proj[7] is SIZE and size
                     // holds the file size; proj[6] is HEIGHT.
                     col_data = videos.getColumnIndex(proj[4]);
                     col_width = videos.getColumnIndex(proj[5]);
                     col_height = videos.getColumnIndex(proj[6]);
-                    col_date = videos.getColumnIndex(proj[7]);
+                    col_size = videos.getColumnIndex(proj[7]);
 
                     _data = videos.getString(col_data);
 
                     width = videos.getInt(col_width);
                     height = videos.getInt(col_height);
-                    date = videos.getLong(col_date);
+                    size = videos.getLong(col_size);
 
-                    if (date != 0 && width != 0 && height != 0) {
+                    if (size != 0 && width != 0 && height != 0) {
                         if (!(_data.endsWith("gif"))) {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             try {
@@ -345,7 +345,7 @@ public abstract class MediaLoader {
                                     File file = new File(_data);
 
                                     if (file.exists()) {
-                                        if (golds.contains(_data)) {
+                                        if (addedPaths.contains(_data)) {
                                             continue;
                                         }
 
@@ -355,8 +355,8 @@ public abstract class MediaLoader {
                                             on = true;
                                         }
 
-                                        mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Video", MediaScanner.getInstance().formatSize(date), on));
-                                        golds.add(_data);
+                                        mediaArray.add(new model.MediaItem(_data, width, height, 0L, "Video", MediaScanner.getInstance().formatSize(size), on));
+                                        addedPaths.add(_data);
                                     }
                                 }
                             } catch (Exception e) {
