@@ -68,7 +68,7 @@ public class MarkerView extends ImageView {
         // Counts key-down events, auto-repeats included, since the last key release.
         keyRepeatCount++;
         // Movement speeds up the longer a key is held
-        int velocity = (int) Math.sqrt((double) 1 + (keyRepeatCount / 2));
+        int velocity = (int) Math.sqrt(1 + (keyRepeatCount / 2));
 
         if ( listener != null ) {
             switch ( keyCode ) {

@@ -32,20 +32,20 @@ public final class HashCachedMap extends androidx.collection.ArrayMap {
     }
 
     @Override
-    public Object removeAt(int i) {
+    public Object removeAt(int index) {
         this.cachedHashCode = 0;
-        return super.removeAt(i);
+        return super.removeAt(index);
     }
 
     @Override
-    public Object setValueAt(int i, Object obj) {
+    public Object setValueAt(int index, Object value) {
         this.cachedHashCode = 0;
-        return super.setValueAt(i, obj);
+        return super.setValueAt(index, value);
     }
 
     @Override
-    public Object put(Object obj, Object obj2) {
+    public Object put(Object key, Object value) {
         this.cachedHashCode = 0;
-        return super.put(obj, obj2);
+        return super.put(key, value);
     }
 }
