@@ -84,9 +84,9 @@ class SelectMusicActivity : AppCompatActivity() {
 
         // Set click listener
         musicAdapter.setAudioListCallBack(object : AudioListCallback {
-            // The string passed as path is treated as a track name, not a file path.
-            override fun onAudioSelected(position: Int, path: String) {
-                handleAudioSelection(path)
+            // The name is a track name, not a file path.
+            override fun onAudioSelected(position: Int, name: String) {
+                handleAudioSelection(name)
             }
         })
     }
