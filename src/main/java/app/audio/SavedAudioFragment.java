@@ -39,7 +39,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.quanerix.cropvideotrim.R;
 import com.quanerix.cropvideotrim.ui.ShareActivity;
@@ -53,10 +52,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class SavedAudioFragment extends Fragment {
-
-    private FragmentActivity k() {
-        return getActivity();
-    }
 
     GridView gridView;
     private ArrayList<Uri> audioUris;
@@ -80,15 +75,15 @@ public class SavedAudioFragment extends Fragment {
             // parent; any failure, such as a stale position, shows a toast and nothing opens.
             int position = gridView.getPositionForView((View) v.getParent());
             try {
-                Intent in = new Intent(k(), ShareActivity.class);
+                Intent in = new Intent(getActivity(), ShareActivity.class);
                 in.putExtra("imagePath", audioUris.get(position).getPath());
                 in.putExtra("mediaType", "audio");
                 startActivity(in);
                 // Shown after starting the share screen; showAd itself skips subscribers.
-                adManager.showAd(k());
+                adManager.showAd(getActivity());
 
             } catch (Exception e) {
-                Toast.makeText(k(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -116,18 +111,18 @@ public class SavedAudioFragment extends Fragment {
                     e.printStackTrace();
                 }
                 if (file.exists()) {
-                    isDeleted = k().getApplicationContext().deleteFile(file.getName());
+                    isDeleted = getActivity().getApplicationContext().deleteFile(file.getName());
                 }
             }
             // notify the media scanner about the deleted file
-            k().sendBroadcast(
+            getActivity().sendBroadcast(
                     new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(file)
                     )
             );
         } catch (Exception e) {
-            Toast.makeText(k(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         return isDeleted;
     }
@@ -258,7 +253,7 @@ public class SavedAudioFragment extends Fragment {
     }
 
     public void navigateBack() {
-        k().supportFinishAfterTransition();
+        getActivity().supportFinishAfterTransition();
     }
 
     /**
@@ -272,12 +267,12 @@ public class SavedAudioFragment extends Fragment {
         IntentSenderRequest intentSenderRequest = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ContentResolver resolver = k().getContentResolver();
+            ContentResolver resolver = getActivity().getContentResolver();
 
             // The file path is mapped to a MediaStore Uri, since the delete request takes content
             // Uris.
             java.io.File path = new java.io.File(audioUris.get(position).getPath());
-            Uri audioUri = getMediaUri(k(), path);
+            Uri audioUri = getMediaUri(getActivity(), path);
             if (audioUri == null) {
                 // The file is already gone; the reload drops its cell.
                 audioUris.clear();
@@ -297,10 +292,10 @@ public class SavedAudioFragment extends Fragment {
                     .setFlags(2, 0)
                     .build();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ContentResolver resolver = k().getContentResolver();
+            ContentResolver resolver = getActivity().getContentResolver();
             try {
                 // The resolver takes the file's MediaStore Uri, not its file Uri.
-                Uri audioUri = getMediaUri(k(), new java.io.File(audioUris.get(position).getPath()));
+                Uri audioUri = getMediaUri(getActivity(), new java.io.File(audioUris.get(position).getPath()));
                 // A null Uri means the file is already gone; either way the reload drops its cell.
                 if (audioUri != null) {
                     resolver.delete(audioUri, null, null);
@@ -310,7 +305,7 @@ public class SavedAudioFragment extends Fragment {
                 loadTask.execute("");
             } catch (SecurityException securityException) {
                 if (!(securityException instanceof RecoverableSecurityException)) {
-                    Toast.makeText(k(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 RecoverableSecurityException recoverableSecurityException =
@@ -323,9 +318,9 @@ public class SavedAudioFragment extends Fragment {
                 intentSenderRequest = new IntentSenderRequest.Builder(intentSender).build();
             }
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(k());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setCancelable(false);
-            View subView = View.inflate(k(), R.layout.dialog_delete, null);
+            View subView = View.inflate(getActivity(), R.layout.dialog_delete, null);
             builder.setView(subView);
 
             CardView yes = subView.findViewById(R.id.yes);
@@ -403,7 +398,7 @@ public class SavedAudioFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
                 if (audioUris.size() > 0) {
-                    audioAdapter = new AudioAdapter(k(), audioUris);
+                    audioAdapter = new AudioAdapter(getActivity(), audioUris);
                     gridView.setAdapter(audioAdapter);
                     mainLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
@@ -446,7 +441,7 @@ public class SavedAudioFragment extends Fragment {
 
         // The manager is a singleton, so this context only matters on the first call in the
         // process.
-        adManager = InterstitialAdManager.getInstance(k());
+        adManager = InterstitialAdManager.getInstance(getActivity());
 
         gridView = (GridView) view.findViewById(R.id.gridView1);
         parentLayout = view.findViewById(R.id.parent);
@@ -504,7 +499,7 @@ public class SavedAudioFragment extends Fragment {
             slide.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorLightGray));
 
             // square thumbnail half the screen width
-            int imgWidth = (MediaHelper.getInstance().getScreenSize(k()))[0] / 2;
+            int imgWidth = (MediaHelper.getInstance().getScreenSize(getActivity()))[0] / 2;
             // A 1080 px result gives a 540 × 540 px thumbnail.
             slide.getLayoutParams().width = imgWidth;
             slide.getLayoutParams().height = imgWidth;
