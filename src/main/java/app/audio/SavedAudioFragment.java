@@ -184,11 +184,11 @@ public class SavedAudioFragment extends Fragment {
     }
 
     // Get the MediaStore Uri of an audio file, inserting the file if it is not indexed yet.
-    public static Uri getMediaUri(Context context, java.io.File imageFile) {
+    public static Uri getMediaUri(Context context, java.io.File audioFile) {
 
         // Lookup is an exact match on the stored file path; the id is read as an int and appended
         // to the audio media base URI.
-        String filePath = imageFile.getAbsolutePath();
+        String filePath = audioFile.getAbsolutePath();
         try (Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID},
@@ -202,7 +202,7 @@ public class SavedAudioFragment extends Fragment {
                 Uri baseUri = Uri.parse("content://media/external/audio/media");
                 return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                if (imageFile.exists()) {
+                if (audioFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Audio.Media.DATA, filePath);
                     return context.getContentResolver().insert(
@@ -289,7 +289,7 @@ public class SavedAudioFragment extends Fragment {
             IntentSender sender = pendingIntent.getIntentSender();
             intentSenderRequest = new IntentSenderRequest.Builder(sender)
                     .setFillInIntent(null)
-                    .setFlags(2, 0)
+                    .setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION, 0)
                     .build();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getActivity().getContentResolver();
@@ -443,11 +443,11 @@ public class SavedAudioFragment extends Fragment {
         // process.
         adManager = InterstitialAdManager.getInstance(getActivity());
 
-        gridView = (GridView) view.findViewById(R.id.gridView1);
+        gridView = view.findViewById(R.id.gridView1);
         parentLayout = view.findViewById(R.id.parent);
         mainLayout = view.findViewById(R.id.mainLayout);
         emptyLayout = view.findViewById(R.id.subLayout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         // Hidden until a load task starts; onPreExecute shows it.
         progressBar.setVisibility(View.GONE);
 
@@ -481,20 +481,18 @@ public class SavedAudioFragment extends Fragment {
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup paret) {
-            View gridViewConvertView = view;
-
-            if (gridViewConvertView == null) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                gridViewConvertView = inflater.inflate(R.layout.inflate_audio, paret, false);
+                convertView = inflater.inflate(R.layout.inflate_audio, parent, false);
             }
 
-            ImageView slide = gridViewConvertView.findViewById(R.id.slide);
+            ImageView slide = convertView.findViewById(R.id.slide);
 
             slide.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorLightGray));
 
@@ -504,8 +502,8 @@ public class SavedAudioFragment extends Fragment {
             slide.getLayoutParams().width = imgWidth;
             slide.getLayoutParams().height = imgWidth;
 
-            RelativeLayout layoutItem = gridViewConvertView.findViewById(R.id.layout_item);
-            ImageView imgBtnDelete = gridViewConvertView.findViewById(R.id.delete);
+            RelativeLayout layoutItem = convertView.findViewById(R.id.layout_item);
+            ImageView imgBtnDelete = convertView.findViewById(R.id.delete);
 
             layoutItem.setOnClickListener(shareClickListener);
             // position is captured at each bind, so a recycled view gets a fresh listener every
@@ -517,7 +515,7 @@ public class SavedAudioFragment extends Fragment {
                 }
             });
 
-            return gridViewConvertView;
+            return convertView;
         }
     }
 }

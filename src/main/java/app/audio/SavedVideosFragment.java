@@ -109,8 +109,8 @@ public class SavedVideosFragment extends Fragment {
             ContentResolver resolver = getActivity().getContentResolver();
             // createDeleteRequest takes content URIs, not file paths, so the path is first
             // resolved to its MediaStore row.
-            Uri imageUri = getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath()));
-            if (imageUri == null) {
+            Uri videoUri = getMediaUri(getActivity(), new File(((Uri) mediaUris.get(pos)).getPath()));
+            if (videoUri == null) {
                 // The file is already gone; the reload drops its cell.
                 mediaUris.clear();
                 loadTask = new VideoLoadTask();
@@ -118,14 +118,14 @@ public class SavedVideosFragment extends Fragment {
                 return;
             }
             List<Uri> uris = new ArrayList<>();
-            uris.add(imageUri);
+            uris.add(videoUri);
 
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(resolver, uris);
             IntentSender sender = pendingIntent.getIntentSender();
 
             IntentSenderRequest.Builder intentSenderRequestBuilder = new IntentSenderRequest.Builder(sender);
             intentSenderRequestBuilder.setFillInIntent(null);
-            intentSenderRequestBuilder.setFlags(0x00000002, 0x00000000);
+            intentSenderRequestBuilder.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION, 0x00000000);
 
             IntentSenderRequest request = intentSenderRequestBuilder.build();
 
@@ -162,8 +162,8 @@ public class SavedVideosFragment extends Fragment {
             builder.setView(view);
             CardView yes = view.findViewById(R.id.yes);
             CardView no = view.findViewById(R.id.cancel);
-            TextView view2 = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
-            view2.setText(getResources().getString(R.string.do_you_want_to_delete));
+            TextView title = view.findViewById(R.id.tvBackDilaogTitle);
+            title.setText(getResources().getString(R.string.do_you_want_to_delete));
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,20 +252,20 @@ public class SavedVideosFragment extends Fragment {
     private boolean deleteMediaFile(Uri uri) {
         boolean deleted = false;
         try {
-            File fdelete = new File(uri.getPath());
-            deleted = fdelete.delete();
-            if (fdelete.exists()) {
+            File file = new File(uri.getPath());
+            deleted = file.delete();
+            if (file.exists()) {
                 try {
-                    deleted = fdelete.getCanonicalFile().delete();
+                    deleted = file.getCanonicalFile().delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (fdelete.exists()) {
-                    deleted = getActivity().getApplicationContext().deleteFile(fdelete.getName());
+                if (file.exists()) {
+                    deleted = getActivity().getApplicationContext().deleteFile(file.getName());
                 }
             }
             // The scan broadcast is sent whether or not any delete succeeded.
-            getActivity().sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
+            getActivity().sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
@@ -303,8 +303,7 @@ public class SavedVideosFragment extends Fragment {
         Collections.sort(mapKeys, (a, b) -> Long.compare(items.get(a), items.get(b)));
         // newest files first
         for (int i = mapKeys.size() - 1; i >= 0; i--) {
-            Uri value = (Uri) mapKeys.get(i);
-            mediaUris.add(value);
+            mediaUris.add(mapKeys.get(i));
 
         }
         return mediaUris;
