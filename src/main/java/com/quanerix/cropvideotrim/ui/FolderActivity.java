@@ -79,7 +79,7 @@ public class FolderActivity extends Activity {
         // Must run before adContainerView is used below, because this call is what assigns it.
         new FolderActivity_ViewBinding(this, getWindow().getDecorView());
 
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         parentLayout = findViewById(R.id.parent);
 
         adView = new AdView (this);
@@ -91,7 +91,7 @@ public class FolderActivity extends Activity {
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(v -> finish());
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
 
         loadTask = new LoadVideosTask();
@@ -234,7 +234,7 @@ public class FolderActivity extends Activity {
 
         ArrayList uris = new ArrayList();
 
-        HashMap<Uri, Long> hashMap = new HashMap<Uri, Long>();
+        HashMap<Uri, Long> modifiedTimes = new HashMap<Uri, Long>();
 
         File dir = new File(
                 Environment.getExternalStoragePublicDirectory(
@@ -251,7 +251,7 @@ public class FolderActivity extends Activity {
                             if (file.getName().toLowerCase(Locale.ROOT).endsWith(extensions[i].toLowerCase(Locale.ROOT))) {
                                 // Keyed by the file, valued by its modification time, so files
                                 // with the same time each keep an entry.
-                                hashMap.put(Uri.fromFile(file), file.lastModified());
+                                modifiedTimes.put(Uri.fromFile(file), file.lastModified());
                             }
                         }
                     }
@@ -259,12 +259,12 @@ public class FolderActivity extends Activity {
             }
         }
 
-        String str = Environment.getExternalStoragePublicDirectory(
+        String moviesPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MOVIES).toString();
 
         // This resolves to the same folder as dir. Files seen again overwrite their own keys, so
         // the map does not grow.
-        File dir2 = new File(str + "/CropVideo");
+        File dir2 = new File(moviesPath + "/CropVideo");
         if (dir2.isDirectory()) {
             File[] listFiles = dir2.listFiles();
             if (listFiles != null && listFiles.length > 0) {
@@ -272,7 +272,7 @@ public class FolderActivity extends Activity {
                     if (!file.isDirectory()) {
                         for (int i = 0; i < this.extensions.length; i++) {
                             if (file.getName().toLowerCase(Locale.ROOT).endsWith(extensions[i].toLowerCase(Locale.ROOT))) {
-                                hashMap.put(Uri.fromFile(file), file.lastModified());
+                                modifiedTimes.put(Uri.fromFile(file), file.lastModified());
                             }
                         }
                     }
@@ -282,15 +282,15 @@ public class FolderActivity extends Activity {
         }
 
 
-        List albumName = new ArrayList(hashMap.keySet());
+        List keys = new ArrayList(modifiedTimes.keySet());
 
         // Ascending times; read from the end below. For example, times 100, 300 and 200 sort to
         // 100, 200, 300 and are added as 300, 200, 100.
-        Collections.sort(albumName, (a, b) -> Long.compare(hashMap.get(a), hashMap.get(b)));
+        Collections.sort(keys, (a, b) -> Long.compare(modifiedTimes.get(a), modifiedTimes.get(b)));
 
         // Newest files first
-        for (int i = albumName.size() - 1; i >= 0; i--)
-            uris.add(albumName.get(i));
+        for (int i = keys.size() - 1; i >= 0; i--)
+            uris.add(keys.get(i));
 
         return uris;
     }
@@ -338,7 +338,7 @@ public class FolderActivity extends Activity {
         PendingIntent pendingIntent = null;
         // The only caller in this class invokes this on API 30 and above, where
         // createDeleteRequest exists. Below that, pendingIntent stays null.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             pendingIntent = MediaStore.createDeleteRequest(contentResolver, list);
         }
 
@@ -420,7 +420,7 @@ public class FolderActivity extends Activity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.inflate, parent, false);
             }
 
-            ImageView imgSlide = (ImageView) convertView.findViewById(R.id.slide);
+            ImageView imgSlide = convertView.findViewById(R.id.slide);
 
             Glide.with(FolderActivity.this)
                     .load(videoUris.get(position).toString())
@@ -431,8 +431,8 @@ public class FolderActivity extends Activity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imgSlide);
 
-            RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.layout_item);
-            ImageView imgDelete = (ImageView) convertView.findViewById(R.id.delete);
+            RelativeLayout layout = convertView.findViewById(R.id.layout_item);
+            ImageView imgDelete = convertView.findViewById(R.id.delete);
 
             layout.setOnClickListener(itemClickListener);
 
@@ -441,7 +441,7 @@ public class FolderActivity extends Activity {
                 public void onClick(View v) {
                     // API 30 and above go through the system delete confirmation; older versions
                     // use this activity's own dialog and delete the file directly.
-                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         requestDelete(position);
                     } else {
                         showDeleteDialog(FolderActivity.this.context, getString(R.string.doYouWantToDelete), position);
