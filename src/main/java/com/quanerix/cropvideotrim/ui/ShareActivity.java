@@ -66,9 +66,9 @@ public class ShareActivity extends Activity
     LinearLayout moreAppsLayout;
     SharedPreferences preferences;
     private AppUtils ratingHelper;
-    private PulseAnimator adManager;
+    private PulseAnimator pulseAnimator;
 
-    String imagePath;
+    String mediaPath;
     private String mediaType = "video";
 
     SharedPreferences.Editor prefsEditor;
@@ -108,7 +108,7 @@ public class ShareActivity extends Activity
     boolean isChecked = false;
     boolean isRequested = false;
     int rating = 0;
-    InterstitialAdManager appHelper;
+    InterstitialAdManager interstitialManager;
 
 
     private Uri mediaUri = null;
@@ -163,8 +163,8 @@ public class ShareActivity extends Activity
         // The remaining milliseconds are truncated toward zero, so anything strictly between -1000
         // and 1000 counts as finished. With duration 185400, a position of 184500 leaves 900 and
         // gives 0, while 184300 leaves 1100 and gives 1.
-        int currentPositionInSeconds = (int) ((duration - (double) audioPlayer.getCurrentPosition()) / 1000);
-        if (currentPositionInSeconds == 0) {
+        int remainingSeconds = (int) ((duration - audioPlayer.getCurrentPosition()) / 1000);
+        if (remainingSeconds == 0) {
             savedPosition = 0;
             sBarAudioPlay.setProgress(0);
             ivPlayPauseAudio.setImageResource(R.drawable.play_audio);
@@ -190,10 +190,10 @@ public class ShareActivity extends Activity
         new ShareActivity_ViewBinding(this, getWindow().getDecorView());
         audioPlayer = new MediaPlayer();
         ratingHelper = AppUtils.getInstance();
-        adManager = PulseAnimator.getInstance();
+        pulseAnimator = PulseAnimator.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = preferences.edit();
-        appHelper = InterstitialAdManager.getInstance(this);
+        interstitialManager = InterstitialAdManager.getInstance(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -211,9 +211,9 @@ public class ShareActivity extends Activity
         Intent in = getIntent();
         // Both extras are required. mediaType is compared with equals and imagePath goes to
         // Uri.parse, so a missing extra throws NullPointerException during onCreate.
-        imagePath = in.getStringExtra("imagePath");
+        mediaPath = in.getStringExtra("imagePath");
         mediaType = in.getStringExtra("mediaType");
-        tvPath.setText(imagePath);
+        tvPath.setText(mediaPath);
         playerView = findViewById(R.id.video_view);
         videoPlayer = new VideoPlayerHolder(ShareActivity.this);
         muteButton = findViewById(R.id.mute);
@@ -228,7 +228,7 @@ public class ShareActivity extends Activity
             audioView.setVisibility(View.GONE);
             ivImage.setVisibility(View.VISIBLE);
             Glide.with(ShareActivity.this)
-                    .load(imagePath)
+                    .load(mediaPath)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(ivImage);
@@ -252,7 +252,7 @@ public class ShareActivity extends Activity
         }
 
         setRateVisible(false);
-        mediaUri = Uri.parse(imagePath);
+        mediaUri = Uri.parse(mediaPath);
 
         findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class ShareActivity extends Activity
                     ivPlayPauseAudio.setImageResource(R.drawable.pause_audio);
                     try {
                         audioPlayer.reset();
-                        audioPlayer.setDataSource(imagePath);
+                        audioPlayer.setDataSource(mediaPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -497,7 +497,7 @@ public class ShareActivity extends Activity
     private void shareMedia(String mediaType) {
         try {
             Intent i = new Intent(Intent.ACTION_SEND);
-            File imageFileToShare = new File(imagePath);
+            File fileToShare = new File(mediaPath);
             if (mediaType.equals("video")) {
                 i.setType("video/*");
             } else if (mediaType.equals("gif")) {
@@ -509,32 +509,32 @@ public class ShareActivity extends Activity
             // The promotional subject and text go only to non-subscribers.
             if (!MediaHelper.hasActiveSubscription(ShareActivity.this)) {
                 i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                String sAux = getResources().getString(R.string.sharetext)
+                String shareText = getResources().getString(R.string.sharetext)
                         + " " + getResources().getString(R.string.app_name) + ". "
                         + getResources().getString(R.string.sharetext1) + "\n\n";
-                sAux = sAux + "https://play.google.com/store/apps/details?id="
+                shareText = shareText + "https://play.google.com/store/apps/details?id="
                         + getPackageName();
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                i.putExtra(Intent.EXTRA_TEXT, shareText);
             }
 
             // The authority must equal the provider authority declared for this package.
             // FileProvider throws IllegalArgumentException for an unknown authority or for a file
             // outside its configured paths, and the catch below only logs it.
-            Uri videoURI = FileProvider.getUriForFile(
+            Uri contentUri = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getApplicationContext().getPackageName() + ".provider",
-                    imageFileToShare);
+                    fileToShare);
 
             List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
             // Each app that can take the send intent is granted read access to the URI directly,
             // because the intent itself carries no grant flags.
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, videoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
-            i.putExtra(Intent.EXTRA_STREAM, videoURI);
-            startActivity(Intent.createChooser(i, ShareActivity.this.getString(R.string.share_via).toString()));
+            i.putExtra(Intent.EXTRA_STREAM, contentUri);
+            startActivity(Intent.createChooser(i, ShareActivity.this.getString(R.string.share_via)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,7 +615,7 @@ public class ShareActivity extends Activity
         } else if (mediaType.equals("audio")) {
             try {
                 audioPlayer.reset();
-                audioPlayer.setDataSource(imagePath);
+                audioPlayer.setDataSource(mediaPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
