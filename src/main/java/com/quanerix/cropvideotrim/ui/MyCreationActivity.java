@@ -113,19 +113,19 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         if (viewPager != null) {
 
             // ViewPager2 tags its page fragments as "f" + position
-            Fragment videosFragment = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
+            Fragment currentPage = getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
 
             // A page that is not one of the three saved-media types, or that is not added, lets the
             // activity handle back normally.
-            if (videosFragment != null && videosFragment.isAdded() && videosFragment instanceof SavedVideosFragment) {
+            if (currentPage != null && currentPage.isAdded() && currentPage instanceof SavedVideosFragment) {
 
-                ((SavedVideosFragment) videosFragment).navigateBack();
-            } else if (videosFragment != null && videosFragment.isAdded() && videosFragment instanceof SavedAudioFragment) {
+                ((SavedVideosFragment) currentPage).navigateBack();
+            } else if (currentPage != null && currentPage.isAdded() && currentPage instanceof SavedAudioFragment) {
 
-                ((SavedAudioFragment) videosFragment).navigateBack();
-            } else if (videosFragment != null && videosFragment.isAdded() && videosFragment instanceof SavedImagesFragment) {
+                ((SavedAudioFragment) currentPage).navigateBack();
+            } else if (currentPage != null && currentPage.isAdded() && currentPage instanceof SavedImagesFragment) {
 
-                ((SavedImagesFragment) videosFragment).navigateBack();
+                ((SavedImagesFragment) currentPage).navigateBack();
             } else {
 
                 super.onBackPressed();
