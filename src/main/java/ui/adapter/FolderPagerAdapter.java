@@ -9,8 +9,8 @@ import app.audio.SavedImagesFragment;
 import app.audio.SavedVideosFragment;
 
 public class FolderPagerAdapter extends FragmentStateAdapter {
-    public FolderPagerAdapter(FragmentActivity fm) {
-        super(fm);
+    public FolderPagerAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
     @Override
