@@ -23,7 +23,7 @@ import model.MediaItem;
 
 public class GalleryNew extends Activity {
     /** Paths selected in the picker now open. */
-    public static ArrayList<String> T = new ArrayList<>();
+    public static ArrayList<String> selectedPaths = new ArrayList<>();
 
     private final ArrayList<String> paths = new ArrayList<>();
     private int max;
@@ -31,7 +31,7 @@ public class GalleryNew extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        T.clear();
+        selectedPaths.clear();
         boolean audio = getIntent().getIntExtra("mode", 1) == 3;
         max = Math.max(1, getIntent().getIntExtra("max", 1));
         ArrayList<String> names = new ArrayList<>();
@@ -64,8 +64,8 @@ public class GalleryNew extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String path = paths.get(position);
-                if (!T.remove(path)) T.add(path);
-                if (T.size() >= max) finishWithSelection();
+                if (!selectedPaths.remove(path)) selectedPaths.add(path);
+                if (selectedPaths.size() >= max) finishWithSelection();
             }
         });
         root.addView(title);
@@ -75,10 +75,10 @@ public class GalleryNew extends Activity {
     }
 
     private void finishWithSelection() {
-        if (T.isEmpty()) {
+        if (selectedPaths.isEmpty()) {
             setResult(RESULT_CANCELED);
         } else {
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra("result", new ArrayList<>(T)));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra("result", new ArrayList<>(selectedPaths)));
         }
         finish();
     }

@@ -144,8 +144,8 @@ public abstract class MediaLoader {
 
                         boolean on = false;
 
-                        // on is true only when this exact path string is in GalleryNew.T.
-                        if (GalleryNew.T.contains(_data)) {
+                        // on is true only when this exact path string is in GalleryNew.selectedPaths.
+                        if (GalleryNew.selectedPaths.contains(_data)) {
                             on = true;
                         }
 
@@ -247,7 +247,7 @@ public abstract class MediaLoader {
 
                                 boolean on = false;
 
-                                if (GalleryNew.T.contains(_data)) {
+                                if (GalleryNew.selectedPaths.contains(_data)) {
                                     on = true;
                                 }
 
@@ -351,7 +351,7 @@ public abstract class MediaLoader {
 
                                         boolean on = false;
 
-                                        if (GalleryNew.T.contains(_data)) {
+                                        if (GalleryNew.selectedPaths.contains(_data)) {
                                             on = true;
                                         }
 
