@@ -21,16 +21,6 @@ public class CropConfig {
         return this;
     }
 
-    /** Turns the picture by rotation degrees (multiples of 90), mirrored first when flip is set. */
-    public CropConfig setRotation(int rotation, boolean flip) {
-        StringBuilder sb = new StringBuilder(flip ? "hflip" : "");
-        for (int r = ((rotation % 360) + 360) % 360; r > 0; r -= 90) {
-            sb.append(sb.length() > 0 ? "," : "").append("transpose=1");
-        }
-        if (sb.length() > 0) filter = filter == null ? sb.toString() : filter + "," + sb;
-        return this;
-    }
-
     public String getInputPath() {
         return inputPath;
     }
